@@ -1,0 +1,38 @@
+/*
+ * Pairs a label with an enabled flag and a cg0 info value; toString shows only the label.
+ */
+package unnamed;
+
+public final class AccessibilityKey {
+
+    public final String label;
+
+    public boolean enabled;
+    public final cg0 info;
+
+    public AccessibilityKey(String label) {
+        // Without info, a new so1 built from byte 23 is used, and enabled stays false.
+        this(label, new so1((byte) 23));
+    }
+
+    @Override
+    public final String toString() {
+        return "AccessibilityKey: " + label;
+    }
+
+    public AccessibilityKey(String label, cg0 info) {
+        this.label = label;
+        this.info = info;
+    }
+
+    public AccessibilityKey(String label, int marker) {
+        // Behaves as the one-argument form, then sets enabled to true whatever marker is.
+        this(label);
+        this.enabled = true;
+    }
+
+    public AccessibilityKey(String label, boolean enabled, cg0 info) {
+        this(label, info);
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Maps each upstream item to one value picked by a byte case index and emits it downstream. Cases
+ * 0 to 12 read keys from a Preferences snapshot and fill in defaults, case 13 maps a list of chat
+ * session entities to domain objects, and any other index passes non-null items through unchanged.
+ * Each case casts its input, so the upstream must supply the type its index expects, or the cast
+ * throws ClassCastException. Every call emits exactly one value, except when the fallback case
+ * receives null.
+ */
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+import org.briviza.localguide.data.local.database.entities.ChatSessionEntity
+
+// Turns each upstream item into the value chosen by caseIndex and passes it on to the downstream collector.
+class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private val caseIndex: Byte) :
+    ValueCollector<Any?> {
+    /**
+     * Forwards at most one value per call and suspends until the downstream collector has taken
+     * it.
+     */
+    override suspend fun emit(preferences: Any?) {
+        when (caseIndex.toInt()) {
+            0 -> {
+                val prefs = preferences as Preferences
+                // A missing key yields an empty set, so downstream never sees null here.
+                val value = prefs[PreferencesStore.quickPromptsKey] ?: emptySet()
+                collector.emit(value)
+            }
+
+            1 -> {
+                val prefs = preferences as Preferences
+                val ordinal = prefs[PreferencesStore.layoutDensityKey] ?: 1
+                // The stored int is used as an ordinal into DisplayDensity. A missing key reads as
+                // 1, and an ordinal outside the entries, such as 7 or -1, falls back to
+                // COMFORTABLE.
+                val value = DisplayDensity.entries.getOrElse(ordinal) { DisplayDensity.COMFORTABLE }
+                collector.emit(value)
+            }
+
+            2 -> {
+                val prefs = preferences as Preferences
+                val responseLengthOrdinal = prefs[PreferencesStore.responseLengthKey] ?: 1
+                // Same ordinal lookup as density: a missing key reads as 1, and an out-of-range
+                // value gives STANDARD.
+                val value = ContentStyle.entries.getOrElse(responseLengthOrdinal) { ContentStyle.STANDARD }
+                collector.emit(value)
+            }
+
+            3 -> {
+                val prefs = preferences as Preferences
+                val value = prefs[PreferencesStore.autoScrollKey] ?: true
+                collector.emit(value)
+            }
+
+            4 -> {
+                val prefs = preferences as Preferences
+                val modelPath = prefs[PreferencesStore.verifiedModelPathKey]
+                val modelSize = prefs[PreferencesStore.verifiedModelSizeKey]
+                val modelModified = prefs[PreferencesStore.verifiedModelModifiedKey]
+                // A snapshot is emitted only when path, size and modified time are all present and
+                // the path is not blank. Label and hash may still be null inside it.
+                val value = if (modelPath.isNullOrBlank() || modelSize == null || modelModified == null) {
+                    null
+                } else {
+                    ChatSessionSnapshot(
+                        modelPath = modelPath,
+                        modelSizeBytes = modelSize,
+                        modelModifiedTimeEpochMillis = modelModified,
+                        modelLabel = prefs[PreferencesStore.verifiedModelLabelKey],
+                        modelSha256 = prefs[PreferencesStore.verifiedModelSha256Key]
+                    )
+                }
+                collector.emit(value)
+            }
+
+            5 -> {
+                val prefs = preferences as Preferences
+                val downloadId = prefs[PreferencesStore.directDownloadIdKey]
+                val fileName = prefs[PreferencesStore.directDownloadFileKey]
+                val value =
+                    if (downloadId == null || fileName.isNullOrBlank()) {
+                        null
+                    } else {
+                        DirectDownloadRequest(
+                            downloadId = downloadId,
+                            fileName = fileName,
+                            allowMetered = prefs[PreferencesStore.directDownloadMeteredKey] ?: false
+                        )
+                    }
+                collector.emit(value)
+            }
+
+            6 -> {
+                val prefs = preferences as Preferences
+                val value = prefs[PreferencesStore.liteModeKey] ?: false
+                collector.emit(value)
+            }
+
+            7 -> {
+                val prefs = preferences as Preferences
+                val value = prefs[PreferencesStore.ecoModeKey] ?: false
+                collector.emit(value)
+            }
+
+            8 -> {
+                val prefs = preferences as Preferences
+                val numericValue = prefs[PreferencesStore.fontSizeKey] ?: 1
+                // The value stored under fontSizeKey is used as an ordinal into SortOrder. A
+                // missing key reads as 1, and out of range gives NORMAL.
+                val value = SortOrder.entries.getOrElse(numericValue) { SortOrder.NORMAL }
+                collector.emit(value)
+            }
+
+            9 -> {
+                val prefs = preferences as Preferences
+                val tag = prefs[PreferencesStore.themeModeKey] ?: 0
+                // Unlike the other ordinals, a missing theme key reads as 0. An out-of-range value
+                // gives SYSTEM.
+                val value = ThemeMode.entries.getOrElse(tag) { ThemeMode.SYSTEM }
+                collector.emit(value)
+            }
+
+            10 -> {
+                val prefs = preferences as Preferences
+                val value = prefs[PreferencesStore.localeKey]
+                // No default is applied, so an unset locale is emitted as null.
+                collector.emit(value)
+            }
+
+            11 -> {
+                val prefs = preferences as Preferences
+                val value = prefs[PreferencesStore.onboardingCompletedKey] ?: false
+                collector.emit(value)
+            }
+
+            12 -> {
+                val prefs = preferences as Preferences
+                val flag = prefs[PreferencesStore.highContrastKey] ?: false
+                collector.emit(flag)
+            }
+
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                val value = (preferences as List<ChatSessionEntity>).map { it.toDomain() }
+                collector.emit(value)
+            }
+
+            else -> if (preferences != null) {
+                // A null item is dropped here and nothing is emitted for it.
+                collector.emit(preferences)
+            }
+        }
+    }
+}

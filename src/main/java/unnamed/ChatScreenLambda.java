@@ -1,0 +1,134 @@
+/*
+ * One composable lambda class serves two call sites, chosen by the variant byte that each
+ * constructor sets. Variant 0 renders the chat message list and any other value renders the top
+ * app bar. The two variants store different types in the same fields, so stateB and stateC are
+ * declared Object and cast inside each branch. Both branches run their content only when
+ * shouldExecute allows it and otherwise call skipToGroupEnd.
+ */
+package unnamed;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import org.briviza.localguide.presentation.viewmodel.ChatViewModel;
+
+public final class ChatScreenLambda implements Callback2 {
+    /**
+     * 0 comes from the constructor that takes viewModel first, 1 from the one that takes stateA
+     * first.
+     */
+    public final byte variant;
+    public final ChatViewModel viewModel;
+    public final TaskScope scope;
+    public final UiController action;
+    public final MutableValueState stateA;
+    public final Object stateB;
+    public final Object stateC;
+
+    /**
+     * Variant 1: stateB and stateC are callbacks handed to the app bar actions.
+     */
+    public ChatScreenLambda(MutableValueState stateA, TaskScope scope, UiController action, Callback0 stateB, ChatViewModel viewModel, Callback0 stateC) {
+        this.variant = 1;
+        this.stateA = stateA;
+        this.scope = scope;
+        this.action = action;
+        this.stateB = stateB;
+        this.viewModel = viewModel;
+        this.stateC = stateC;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        byte variant = this.variant;
+        Unit unit = Unit.INSTANCE;
+        Object stateC = this.stateC;
+        ChatViewModel viewModel = this.viewModel;
+        Object stateB = this.stateB;
+        UiController action = this.action;
+        TaskScope scope = this.scope;
+        MutableValueState stateA = this.stateA;
+        switch (variant) {
+            case 0: {
+                ValueState selectedState = (MutableValueState) stateB;
+                ValueState flagState = (MutableValueState) stateC;
+                Composer composer = (Composer) o;
+                int intValue = (Integer) o1;
+                // shouldExecute gets bit 0 of the changed flags and whether the low two bits
+                // differ from 2, and its answer decides between rendering and skipping.
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    // stateA holds the message list, stateB the selected id as a nullable Long,
+                    // and stateC a boolean flag.
+                    List messages = (List) stateA.getValue();
+                    Long selected = (Long) selectedState.getValue();
+                    boolean flag = (Boolean) flagState.getValue();
+                    // A callback is rebuilt only when something it captures has changed, or when
+                    // the slot still holds the EMPTY sentinel on first composition. Otherwise the
+                    // remembered object is reused, so the list receives the same callbacks across
+                    // recompositions. The non-short-circuit | makes every changed call run.
+                    boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
+                    Object firstCallback = composer.rememberedValue();
+                    Sentinel empty = ComposerSentinels.EMPTY;
+                    if (changed || firstCallback == empty) {
+                        // Each rememberedValue call reads the next slot in order, so adding,
+                        // removing or reordering one of these three blocks shifts the slots of the
+                        // ones after it.
+                        firstCallback = new ChatScopeLambda(viewModel, scope, action, (byte) 4);
+                        composer.updateRememberedValue(firstCallback);
+                    }
+                    Callback0 onAction = (Callback0) firstCallback;
+                    boolean changed2 = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
+                    Object secondCallback = composer.rememberedValue();
+                    if (changed2 || secondCallback == empty) {
+                        secondCallback = new ChatScopeCallback(viewModel, scope, action, (byte) 3);
+                        composer.updateRememberedValue(secondCallback);
+                    }
+                    Function1 onScopeCallback = (Function1) secondCallback;
+                    boolean viewModelChanged = composer.changedInstance(viewModel);
+                    Object thirdCallback = composer.rememberedValue();
+                    if (viewModelChanged || thirdCallback == empty) {
+                        // This callback captures only viewModel, so only viewModelChanged is
+                        // checked.
+                        thirdCallback = new ChatViewModelCallback(viewModel, (byte) 0);
+                        composer.updateRememberedValue(thirdCallback);
+                    }
+                    ChatMessageList.render(messages, selected, flag, onAction, onScopeCallback, (Function1) thirdCallback, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                Callback0 firstCallback = (Callback0) stateB;
+                Callback0 secondCallback = (Callback0) stateC;
+                Composer composer = (Composer) o;
+                int intValue = (Integer) o1;
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    // Title, navigation and actions content are each wrapped by
+                    // ComposableLambdas.remember under its own fixed integer key, and the second
+                    // argument is null.
+                    AppBars.topAppBar(ComposableLambdas.remember(1949956200, new StateLambda(stateA, (byte) 4), composer), null,
+                            ComposableLambdas.remember(1414042150, new ScopeLambda(scope, action, (byte) 3), composer),
+                            ComposableLambdas.remember(-2018396579, new ChatActionsLambda(firstCallback, viewModel, secondCallback, (byte) 1), composer), 0.0F, null, null, composer, 3462, 242);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Variant 0: all three states are MutableValueState and are read by the list branch.
+     */
+    public ChatScreenLambda(ChatViewModel viewModel, TaskScope scope, UiController action, MutableValueState stateA, MutableValueState stateB, MutableValueState stateC) {
+        this.variant = 0;
+        this.viewModel = viewModel;
+        this.scope = scope;
+        this.action = action;
+        this.stateA = stateA;
+        this.stateB = stateB;
+        this.stateC = stateC;
+    }
+}

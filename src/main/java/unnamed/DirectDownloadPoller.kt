@@ -1,0 +1,133 @@
+/*
+ * Polls a direct download for one request until it completes, fails or is superseded, running as
+ * an extension on the settings view model and writing its shared state. Each pass waits until
+ * appVisible emits true and checks that deliveryGeneration still matches the caller's generation.
+ * It then queries directLocation on directIo, maps the raw status and network state to a
+ * DirectResult, and logs the description only when it changes. A progress result updates
+ * _modelStatus, _downloadProgress and _directWait before a five-second sleep, while completion
+ * goes to finishDirectDownload and failure to failDirectDownload, and both end the loop.
+ */
+package unnamed
+
+import java.io.File
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
+
+/**
+ * Polls the direct downloader every five seconds on the model's io context until the
+ * download completes, fails, or a newer delivery generation takes over.
+ */
+internal suspend fun SettingsViewModel.pollDirectDownload(
+    request: DirectDownloadRequest,
+    model: DownloadableModel,
+    generation: Int,
+) {
+    // Holds the last description written to deliveryLog, so repeated polls with the same
+    // description add no new log entries.
+    var lastStatus: String? = null
+    // Counts polls in a row with no answer; only a progress result resets it, since completion and
+    // failure both return.
+    var offCount = 0
+    while (currentCoroutineContext().isActive) {
+        // Only poll while the app is visible.
+        appVisible.first { it }
+        if (generation != deliveryGeneration) return
+        val response = withContext(directIo) { directLocation(request) }
+        // The generation is checked again after the suspending query because deliveryGeneration
+        // can change meanwhile; a stale poll returns without touching any state.
+        if (generation != deliveryGeneration) return
+        if (response == null) {
+            // The downloader gave no answer; give up after twelve polls in a row.
+            offCount++
+            if (offCount >= 12) {
+                // With the five-second delay between polls, the twelfth empty answer in a row
+                // comes at least 55 seconds after the first.
+                failDirectDownload(DownloadIssue.DIRECT_DOWNLOADER_OFF)
+                return
+            }
+        } else {
+            val (status, network) = response
+            val wifiOnly = request.wifiOnly
+            val expectedBytes = model.sizeBytes()
+            // Status and reason codes follow the system download manager's values.
+            val result: DirectResult = if (status == null) {
+                // A response without a status is treated as a stopped download.
+                DirectFailure(DownloadIssue.DIRECT_STOPPED)
+            } else {
+                val reason = status.reason
+                when (status.status) {
+                    8 -> {
+                        val path = status.localPath
+                        // Status 8 counts as complete only when the downloader reports a local
+                        // path.
+                        if (path != null) DirectComplete(path) else DirectFailure(DownloadIssue.DIRECT_STOPPED)
+                    }
+                    16 -> DirectFailure(
+                        when {
+                            reason == 1006 -> DownloadIssue.DIRECT_NO_SPACE
+                            reason == 1004 || reason == 1008 || reason == 1005 || reason == 1002 -> DownloadIssue.DIRECT_SERVER
+                            // Any other reason from 400 to 599 is also a server issue; reasons
+                            // matched by none of these fall to DIRECT_STOPPED.
+                            reason in 400 until 600 -> DownloadIssue.DIRECT_SERVER
+                            else -> DownloadIssue.DIRECT_STOPPED
+                        },
+                    )
+                    else -> {
+                        var total = status.totalBytes
+                        // A missing total falls back to the model's expected size; for example, 50
+                        // of an expected 200 bytes gives progress 0.25, and with no size at all
+                        // progress stays 0.
+                        if (total <= 0L) total = expectedBytes
+                        val progress = if (total > 0L) {
+                            (status.downloadedBytes.toFloat() / total).coerceIn(0.0f, 1.0f)
+                        } else {
+                            0.0f
+                        }
+                        // The checks run in order and the first match wins: status 2 never waits,
+                        // the network checks apply to every other in-progress status, and the
+                        // reason checks apply only to status 4.
+                        val wait = when {
+                            status.status == 2 -> null
+                            network == NetworkState.NONE -> DirectWait.NETWORK
+                            !wifiOnly && network == NetworkState.METERED -> DirectWait.WIFI
+                            status.status != 4 -> null
+                            reason == 3 -> if (wifiOnly) DirectWait.WIFI_REQUIRED else DirectWait.WIFI
+                            reason in DirectResult.networkReasons -> DirectWait.NETWORK
+                            else -> null
+                        }
+                        DirectProgress(progress, wait)
+                    }
+                }
+            }
+            val description = describeDirect(status, result)
+            if (description != lastStatus) {
+                deliveryLog.add("direct: $description")
+                lastStatus = description
+            }
+            when (result) {
+                is DirectProgress -> {
+                    _modelStatus.value = ModelStatus.DOWNLOADING
+                    _downloadProgress.value = result.progress
+                    _directWait.value = result.wait
+                    offCount = 0
+                }
+                is DirectComplete -> {
+                    finishDirectDownload(request, model, File(result.path), generation)
+                    return
+                }
+                is DirectFailure -> {
+                    failDirectDownload(result.issue)
+                    return
+                }
+            }
+        }
+        // The delay follows both progress and empty answers, so polls are spaced five seconds
+        // apart while the app is visible.
+        delay(5.seconds)
+    }
+}

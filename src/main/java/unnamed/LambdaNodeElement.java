@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Node element whose nodes run the given block. Equality depends only on the block's identity.
+ */
+final class LambdaNodeElement extends NodeElement {
+    public final SuspendFunction block;
+
+    public LambdaNodeElement(SuspendFunction function) {
+        this.block = function;
+    }
+
+    /**
+     * Each new node gets an observer bound to it before it is returned.
+     */
+    @Override
+    public final Node create() {
+        LambdaNode node = new LambdaNode();
+        node.block = this.block;
+        NodeBinding binding = new NodeBinding(node, (byte) 2);
+        NodeObserver observer = new NodeObserver();
+        observer.binding = binding;
+        node.attachObserver(observer);
+        return node;
+    }
+
+    /**
+     * Reuses the existing node and only swaps its block. The observer stays attached.
+     */
+    @Override
+    public final void update(Node node) {
+        LambdaNode node2 = (LambdaNode) node;
+        node2.block = this.block;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof LambdaNodeElement) {
+            SuspendFunction dv = ((LambdaNodeElement) other).block;
+            if (this.block == dv) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Consistent with equals, because the same block instance always gives the same hash.
+        return this.block.hashCode();
+    }
+}

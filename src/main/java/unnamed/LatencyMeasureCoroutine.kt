@@ -1,0 +1,14 @@
+package unnamed
+
+suspend fun LatencyModel.measureLatency(
+    start: ub2,
+): ub2 {
+    // Each step starts from the previous step's result, so call order matters.
+    val txBegin = ub2.d(start.a, channel.sendOffset(start.a).a)
+    val cipher = transferTime(txBegin)
+    val txDone = ub2.d(txBegin, cipher.a)
+    val rxBegin = channel.receiveOffset(txDone, cipher.a).a
+    val end = ub2.d(start.a, ub2.d(cipher.a, rxBegin))
+
+    return ub2(end)
+}

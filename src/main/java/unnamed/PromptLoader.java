@@ -1,0 +1,93 @@
+/*
+ * Turns a chat feature and an optional language tag into one or two prompt strings. loadPrompt
+ * maps the feature to a category name and offers the loader function up to four file paths,
+ * localized before English. It keeps the first text that is neither null nor blank, then adds the
+ * built-in prompt for that category. The loader is called once per path, and only until one
+ * returns usable text.
+ */
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Builds the system prompts for a feature: the first non-blank prompt file returned by the
+ * loader, followed by a built-in fallback prompt.
+ */
+public final class PromptLoader {
+
+    public static List loadPrompt(final ChatFeature feature, final String text, final Function1 function1) {
+        final String categoryName = categoryName(feature);
+        String substring;
+        if (text != null) {
+            // A null text falls back to "en". Otherwise StringUtils.take(2, text) supplies the
+            // language part of each path.
+            substring = StringUtils.take(2, text);
+        } else {
+            substring = "en";
+        }
+        // Localized files first, then the English ones
+        final Iterator iterator = CollectionOps.toList(CollectionOps.distinct(Lists.of(new String[]{
+                Strings.concat5("prompts/", categoryName, "_system_", substring, ".txt"),
+                Strings.concat5("prompts/", categoryName, "_", substring, ".txt"),
+                Strings.concat3("prompts/", categoryName, "_system_en.txt"),
+                Strings.concat3("prompts/", categoryName, "_en.txt")}))).iterator();
+        String str;
+        // str is reset to null on every pass, so running out of paths leaves it null. When the
+        // language is "en", distinct has already merged the localized and English paths, so only
+        // two paths are tried.
+        do {
+            str = null;
+            if (!iterator.hasNext()) {
+                break;
+            }
+            final String loaded = (String) function1.invoke((String) iterator.next());
+            if (loaded != null && !StringUtils.isBlank(loaded)) {
+                str = loaded;
+            }
+        } while (str == null);
+        String s;
+        // The built-in prompt depends only on the category, never on the language or on whether a
+        // file was found.
+        if (categoryName.equals("forms")) {
+            s = "You are a form assistance helper. Help users fill out forms accurately and understand form requirements.";
+        }
+        else if (categoryName.equals("translation")) {
+            s = "You are a translation assistant. Translate between languages accurately while preserving meaning and context.";
+        }
+        else if (categoryName.equals("water_hygiene")) {
+            s = "You are a practical daily-living assistant focused on clean and safe drinking water, hygiene, sanitation, nutrition, and food safety. Give simple, actionable everyday tips. You are NOT a medical service: do not diagnose, interpret symptoms, or give treatment, first-aid, pregnancy, or medication guidance. If a question is about illness, injury, symptoms, pregnancy, or medicines, briefly suggest contacting a local health worker or clinic instead of answering.";
+        }
+        else {
+            s = "You are a helpful assistant. Provide accurate and helpful responses.";
+        }
+        // filterNotNull drops a missing file prompt, and distinct drops the built-in prompt when
+        // the file text is exactly equal to it. The result holds one or two prompts, with the file
+        // prompt first.
+        return CollectionOps.toList(CollectionOps.distinct(ArrayOps.filterNotNull(new String[]{str, s})));
+    }
+
+    /**
+     * Ordinal 0 maps to water_hygiene, 1 to translation, 2 to forms and 3 to general_chat.
+     * general_chat has no branch of its own in loadPrompt, so it gets the generic prompt.
+     */
+    public static String categoryName(final ChatFeature feature) {
+        final int ordinal = feature.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal == 3) {
+                        return "general_chat";
+                    }
+                    Failures.noWhenBranchMatched();
+                    return null;
+                }
+                return "forms";
+            }
+            return "translation";
+        }
+        return "water_hygiene";
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards its captured arguments to StateUpdater.update. The trailing int constructor argument is
+ * not kept.
+ */
+public final class StateUpdateLambda implements SuspendFunction {
+    public final boolean enabled;
+    public final Function1 onChange;
+    public final StateValue state;
+    public final boolean immediate;
+    public final UpdateTarget target;
+
+    public StateUpdateLambda(boolean enabled, Function1 onChange, StateValue state, boolean immediate, UpdateTarget target, int i) {
+        this.enabled = enabled;
+        this.onChange = onChange;
+        this.state = state;
+        this.immediate = immediate;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object revision) {
+        Composer composer2 = (Composer) composer;
+        ((Integer) revision).getClass();
+        // Uses fixed changed flags, whatever revision is passed in.
+        StateUpdater.update(this.enabled, this.onChange, this.state, this.immediate, this.target, composer2, ComposerHelpers.changedFlags(1));
+        return Unit.INSTANCE;
+    }
+}
