@@ -23,7 +23,7 @@ import org.briviza.localguide.R
 import org.briviza.localguide.native_.LlamaJNI
 import org.briviza.localguide.presentation.ui.MainActivity
 import unnamed.InferenceConfig
-import unnamed.RequestQueue
+import kotlinx.coroutines.sync.Mutex
 import unnamed.ServiceState
 
 /**
@@ -34,7 +34,7 @@ class InferenceForegroundService : Service() {
 
     @Volatile private var modelHandle = -1L
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    private val pendingRequests = RequestQueue()
+    private val pendingRequests = Mutex()
 
     private val _modelLoaded = MutableStateFlow(false)
     val modelLoadedFlow: StateFlow<Boolean> = _modelLoaded.asStateFlow()
@@ -51,7 +51,7 @@ class InferenceForegroundService : Service() {
             NotificationManager.IMPORTANCE_LOW
         )
         val manager = getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(channel)
+        manager?.createNotificationChannel(channel)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

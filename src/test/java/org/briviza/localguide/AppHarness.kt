@@ -1,0 +1,131 @@
+package org.briviza.localguide
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import java.time.Duration
+import org.briviza.localguide.domain.service.InferenceForegroundService
+import org.briviza.localguide.presentation.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The host's side of the app under Robolectric: starts the service that bindService reaches (as the
+ * system would), launches MainActivity, and reads and works the Compose screen through semantics.
+ */
+class AppHarness {
+    val service: InferenceForegroundService =
+        Robolectric.buildService(InferenceForegroundService::class.java).create().get()
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    fun launch(): AppHarness {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, InferenceForegroundService::class.java), service.onBind(Intent())
+        )
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(200)
+        return this
+    }
+
+    /** Lets real time pass for background work while the main looper runs what it posts. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits up to [ms] until [done] holds. */
+    fun await(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle(20)
+        }
+        return true
+    }
+
+    private fun root(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
+        else -> null
+    }
+
+    fun nodes(): List<SemanticsNode> =
+        root(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true) ?: emptyList()
+
+    fun textsOf(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    fun texts(): List<String> = nodes().flatMap { textsOf(it) }.filter { it.isNotEmpty() }
+
+    fun tap(text: String) {
+        val node = nodes().firstOrNull { text in textsOf(it) && SemanticsActions.OnClick in it.config }
+            ?: error("nothing to tap shows \"$text\"")
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        idle(100)
+        answerPicker()
+    }
+
+    fun type(text: String) {
+        val node = nodes().firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field on screen")
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        idle(100)
+    }
+
+    private var picked: File? = null
+
+    /** Answers the system file picker that the app opens next with [file], as a content Uri. */
+    fun pick(file: File) {
+        picked = file
+        answerPicker()
+    }
+
+    fun answerPicker() {
+        val file = picked ?: return
+        val shadow = shadowOf(activity)
+        val request = shadow.peekNextStartedActivityForResult() ?: return
+        shadow.nextStartedActivityForResult
+        picked = null
+        Robolectric.setupContentProvider(PickedFileProvider::class.java, PickedFileProvider.AUTHORITY)
+        PickedFileProvider.file = file.absoluteFile
+        val uri = Uri.parse("content://${PickedFileProvider.AUTHORITY}/${file.name}")
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle(100)
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(100)
+    }
+
+    fun shot(file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

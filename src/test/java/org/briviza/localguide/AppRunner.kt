@@ -1,0 +1,36 @@
+package org.briviza.localguide
+
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (not a test): starts the app as the phone would, then runs the
+ * steps file named by -Dsteps, one step a line, printing the texts on screen after each.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+    @Test
+    fun run() {
+        val app = AppHarness().launch()
+        println("== started\n" + app.texts().joinToString("\n") { "  $it" })
+        val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
+        for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val (verb, arg) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
+            when (verb) {
+                "tap" -> app.tap(arg)
+                "type" -> app.type(arg)
+                "wait" -> app.idle(arg.toLong())
+                "back" -> app.back()
+                "pick" -> app.pick(File(arg))
+                "shot" -> app.shot(File(arg))
+                else -> error("unknown step: $line")
+            }
+            app.answerPicker()
+            println("== $line\n" + app.texts().joinToString("\n") { "  $it" })
+        }
+    }
+}
