@@ -10,6 +10,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +25,10 @@ import org.briviza.localguide.native_.LlamaJNI
 import org.briviza.localguide.presentation.ui.MainActivity
 import unnamed.InferenceConfig
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import unnamed.InferenceGenerateCoroutine
+import unnamed.LoadModelAction
+import unnamed.PromptBuilder
 import unnamed.ServiceState
 
 /**
@@ -32,14 +37,18 @@ import unnamed.ServiceState
  */
 class InferenceForegroundService : Service() {
 
-    @Volatile private var modelHandle = -1L
+    @Volatile var modelHandle = -1L
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    private val pendingRequests = Mutex()
+    val pendingRequests = Mutex()
 
-    private val _modelLoaded = MutableStateFlow(false)
-    val modelLoadedFlow: StateFlow<Boolean> = _modelLoaded.asStateFlow()
-    @Volatile private var stopReason: LlamaJNI.StopReason = LlamaJNI.StopReason.UNKNOWN
-    private val generating = AtomicBoolean(false)
+    val isModelLoaded = MutableStateFlow(false)
+    private val _loadedModelName = MutableStateFlow<String?>(null)
+    /** File name of the loaded model, null when none is loaded. */
+    val loadedModelName: StateFlow<String?> = _loadedModelName.asStateFlow()
+    @Volatile var lastStopReason: LlamaJNI.StopReason = LlamaJNI.StopReason.UNKNOWN
+    val isGenerating = AtomicBoolean(false)
+    /** Set by applyConfig; used by a load that is given no config. */
+    @Volatile private var appliedConfig: InferenceConfig? = null
 
     private val binder = ServiceState(this)
 
@@ -62,57 +71,58 @@ class InferenceForegroundService : Service() {
     override fun onBind(intent: Intent?): IBinder {
         // A new bind clears a pending task removal, so a generation started after rebinding does
         // not shut the service down when it ends.
-        taskRemoved.set(false)
+        pendingRelease.set(false)
         return binder
     }
 
-    private val taskRemoved = AtomicBoolean(false)
+    val pendingRelease = AtomicBoolean(false)
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        taskRemoved.set(true)
-        // Unloading during a generation is deferred. The finally block in generateStreaming
-        // completes it.
-        if (!generating.get()) {
-            shutdownInference()
+        pendingRelease.set(true)
+        // Unloading during a generation is deferred. The finally block in
+        // InferenceGenerateCoroutine.generate completes it.
+        if (!isGenerating.get()) {
+            releaseModel()
         }
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         // Only the most severe trim level unloads the model, and never while a generation runs.
-        if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE && !generating.get()) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE && !isGenerating.get()) {
             Log.w("InferenceService", "Extreme memory pressure (level $level); unloading model to save system")
-            shutdownInference()
+            releaseModel()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Native memory is released before the coroutine scope is cancelled.
-        shutdownInference()
+        releaseModel()
         scope.cancel()
     }
 
-    private fun shutdownInference() {
+    fun releaseModel() {
         // Cancel is sent while the handle is still valid. After unloading, modelHandle is -1 and
-        // cancelActiveGeneration would do nothing.
-        if (generating.get()) {
-            cancelActiveGeneration()
+        // cancelGeneration would do nothing.
+        if (isGenerating.get()) {
+            cancelGeneration()
         }
         if (modelHandle != -1L) {
             LlamaJNI.unloadModel(modelHandle)
             modelHandle = -1L
         }
-        _modelLoaded.value = false
+        isModelLoaded.value = false
+        _loadedModelName.value = null
         // This also ends the service. Only a new start or bind brings it back.
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }
 
-    fun cancelActiveGeneration() {
+    fun cancelGeneration() {
         // With no loaded model there is nothing to cancel, so this is a no-op.
-        if (modelHandle != -1L && _modelLoaded.value) {
+        if (modelHandle != -1L && isModelLoaded.value) {
             LlamaJNI.cancelGeneration(modelHandle)
         }
     }
@@ -137,68 +147,51 @@ class InferenceForegroundService : Service() {
             .build()
     }
 
-    suspend fun loadModelAsync(
-        modelPath: String,
-        config: unnamed.InferenceConfig,
-        useMmap: Boolean
-    ): Result<Long> = withContext(Dispatchers.IO) {
-        runCatching {
-            // The old model is freed and marked unloaded first, so a failed load leaves no model
-            // and modelLoadedFlow false.
-            if (modelHandle != -1L) {
-                LlamaJNI.unloadModel(modelHandle)
-                modelHandle = -1L
-                _modelLoaded.value = false
-            }
-            val handle = LlamaJNI.loadModel(
-                modelPath,
-                useMmap,
-                config.threadCount,
-                config.threadCountBatch,
-                config.maxContextTokens
-            )
-            // Native load reports failure as 0. check throws, runCatching turns that into a failed
-            // Result, and modelHandle stays -1.
-            check(handle != 0L) { "Failed to load model" }
-            modelHandle = handle
-            _modelLoaded.value = true
-            handle
+    /** Loads the model at [path] through LoadModelAction; a null [config] takes the applied one. */
+    suspend fun loadModel(path: String, config: InferenceConfig?): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            LoadModelAction(this@InferenceForegroundService, path, true, config ?: appliedConfig).run()
+                .also { _loadedModelName.value = if (it.isSuccess) File(path).name else null }
+        }
+
+    /** Unloads the model under the load lock, so it cannot interleave with a load. */
+    suspend fun unloadModel() = pendingRequests.withLock { releaseModel() }
+
+    /** Keeps [config] for later loads and gives a loaded model its context length. */
+    fun applyConfig(config: InferenceConfig) {
+        appliedConfig = config
+        if (modelHandle != -1L && contextSize() != config.maxContextTokens) {
+            LlamaJNI.setContextLength(modelHandle, config.maxContextTokens)
         }
     }
 
-    fun clearCache() {
-        if (modelHandle != -1L && _modelLoaded.value) {
+    fun resetConversation() {
+        if (modelHandle != -1L && isModelLoaded.value) {
             LlamaJNI.clearKVCache(modelHandle)
         }
     }
 
-    suspend fun generateStreaming(
+    /** Context length of the loaded model, null when none is loaded. */
+    fun contextSize(): Int? = if (modelHandle != -1L) LlamaJNI.contextSize(modelHandle) else null
+
+    /** Token count of [text], for the prompt fitter; 0 when no model is loaded. */
+    fun tokenize(text: String): Int = LlamaJNI.tokenize(modelHandle, text)?.size ?: 0
+
+    fun decode(tokens: IntArray): String = LlamaJNI.decode(modelHandle, tokens) ?: ""
+
+    /**
+     * Generates a reply to the rendered [prompt], streaming tokens to [onToken] on the main
+     * thread. The blocking native call runs on the IO dispatcher.
+     */
+    suspend fun generateReply(
         prompt: String,
-        config: unnamed.InferenceConfig,
+        promptBuilder: PromptBuilder,
         onToken: (String) -> Unit
     ): Result<String> = withContext(Dispatchers.IO) {
-        runCatching {
-            check(modelHandle != -1L && _modelLoaded.value) { "Model not loaded" }
-            // Set before the native call so onTaskRemoved and onTrimMemory defer unloading while
-            // it runs.
-            generating.set(true)
-            try {
-                val output = LlamaJNI.generate(modelHandle, prompt, configJson(config), onToken)
-                // Read right after generate, before another call on the handle can change it.
-                stopReason = LlamaJNI.lastStopReasonOf(modelHandle)
-                output
-            } finally {
-                // Cleared even when generate throws, so a deferred shutdown still runs.
-                generating.set(false)
-                // The task was removed while generating; finish the deferred shutdown now.
-                if (taskRemoved.get()) {
-                    shutdownInference()
-                }
-            }
-        }
+        InferenceGenerateCoroutine(this@InferenceForegroundService, promptBuilder, prompt, onToken).generate(scope)
     }
 
-    private fun startForegroundWith(text: String) {
+    fun updateNotification(text: String) {
         try {
             startForeground(NOTIFICATION_ID, buildNotification(text))
         } catch (e: Exception) {
@@ -209,6 +202,9 @@ class InferenceForegroundService : Service() {
     companion object {
         private const val CHANNEL_ID = "inference_channel"
         private const val NOTIFICATION_ID = 1
+
+        /** The JNI template argument: the config of [promptBuilder] as JSON. */
+        fun formatPrompt(promptBuilder: PromptBuilder): String = configJson(promptBuilder.config)
 
         // JSON form of the inference settings.
         fun configJson(config: InferenceConfig): String = """

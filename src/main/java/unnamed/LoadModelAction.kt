@@ -20,8 +20,8 @@ class LoadModelAction(
     suspend fun run(): Result<Unit> {
         // Holding the lock keeps two loads from racing on modelHandle and modelLoaded.
         return service.pendingRequests.withLock {
-            val unloadSignal = service.modelLoaded
-            service.startForegroundWith(service.getString(R.string.notification_model_loading))
+            val unloadSignal = service.isModelLoaded
+            service.updateNotification(service.getString(R.string.notification_model_loading))
             try {
                 val file = File(modelPath)
                 if (!file.exists()) {
@@ -60,9 +60,9 @@ class LoadModelAction(
                 service.modelHandle = LlamaJNI.loadModel(
                     modelPath,
                     useMmap,
-                    loadConfig?.contextSize ?: 2048,
+                    loadConfig?.maxContextTokens ?: 2048,
                     loadConfig?.threadCount ?: 2,
-                    loadConfig?.batchSize ?: 256
+                    loadConfig?.maxBatchTokens ?: 256
                 )
                 // The native loader signals failure by returning -1.
                 if (service.modelHandle == -1L) {
@@ -87,7 +87,7 @@ class LoadModelAction(
             } catch (e: Throwable) {
                 Log.e("InferenceService", "Exception during model loading", e)
                 service.stopForeground(1)
-                service.modelLoaded.value = false
+                service.isModelLoaded.value = false
                 Result.failure(e)
             }
         }
