@@ -7,14 +7,14 @@ class LoadMessagesCoroutine(
     private val sessionId: Long
 ) {
     suspend fun run() {
-        viewModel.chatRepository.getTask(sessionId)?.let { task ->
+        viewModel.chatRepository.loadSession(sessionId)?.let { task ->
             viewModel._currentTaskType.value = task.taskType
         }
 
         // A failed load shows an empty list instead of throwing, yet the session id still
         // switches.
         val messages = runCatching {
-            viewModel.chatRepository.getMessages(sessionId)
+            viewModel.chatRepository.loadMessages(sessionId)
         }.getOrDefault(emptyList())
 
         viewModel._currentSessionId.value = sessionId

@@ -68,7 +68,7 @@ class ChatViewModel(
      * Eagerly starts collecting when the ViewModel is created, so the list is emptyList until the
      * repository's first emission.
      */
-    val sessions: StateFlow<List<ChatSessionSnapshot>> = chatRepository.getAllSessions()
+    val sessions: StateFlow<List<ChatSession>> = chatRepository.getAllSessions()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Non-null = a conversation is selected/resumed; null = a fresh, not-yet-
@@ -103,7 +103,7 @@ class ChatViewModel(
         // The generation guard is checked only at call time; the transcript loads asynchronously
         // and then replaces the messages wholesale.
         viewModelScope.launch {
-            val restored = chatRepository.loadTranscript(sessionId)
+            val restored = chatRepository.loadMessages(sessionId)
             _currentSessionId.value = sessionId
             _messages.value = restored
             historyStart = 0

@@ -1,15 +1,21 @@
 /*
  * Maps chat messages and sessions between domain objects and database entities. Messages are
  * written through the DAO's database and read back for one session from the first emission of a
- * query flow on the chatmessage table. Sessions are looked up on the data source's database.
+ * query flow on the chatmessage table. Sessions are looked up, listed and deleted through the
+ * session DAO. Reported messages are appended to reportFile.
  */
 package unnamed
 
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import java.io.File
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import org.briviza.localguide.data.local.database.entities.ChatMessageEntity
 import org.briviza.localguide.data.local.database.entities.ChatSessionEntity
 
-class ChatRepository(val source: ChatDataSource, val chatDao: ChatDao) {
+class ChatRepository(val sessionDao: ChatSessionDao_Impl, val chatDao: ChatMessageDao_Impl, val reportFile: File) {
 
     suspend fun insertMessage(message: ChatMessage) {
         val entity = ChatMessageEntity(
@@ -21,7 +27,7 @@ class ChatRepository(val source: ChatDataSource, val chatDao: ChatDao) {
             timestamp = message.timestamp,
         )
         // Writable, inside a transaction
-        DbUtils.runOnDatabase(chatDao.db, false, true, EntityCall(chatDao, entity, 11.toByte()))
+        performSuspending(chatDao.db, false, true, EntityCall(chatDao, entity))
     }
 
     /**
@@ -31,7 +37,7 @@ class ChatRepository(val source: ChatDataSource, val chatDao: ChatDao) {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadMessages(sessionId: Long): List<ChatMessage> =
-        (QueryFlows.createQueryFlow(chatDao.db, arrayOf("chatmessage"), IdQuery(sessionId, 2.toByte()))
+        (createFlow(chatDao.db, false, arrayOf("chatmessage"), IdQuery(sessionId, 2.toByte()))
             .first() as Iterable<ChatMessageEntity>).map { entity ->
             ChatMessage(
                 id = entity.id,
@@ -44,8 +50,17 @@ class ChatRepository(val source: ChatDataSource, val chatDao: ChatDao) {
         }
 
     // Read-only, outside a transaction
-    suspend fun loadSession(localGuideId: Long) = (when (source.kind) {
-        0 -> DbUtils.runOnDatabase(source.db, true, false, IdQuery(localGuideId, 3.toByte()))
-        else -> DbUtils.runOnDatabase(source.db, true, false, IdQuery(localGuideId, 6.toByte()))
-    } as ChatSessionEntity?)?.toDomain()
+    suspend fun loadSession(localGuideId: Long) =
+        (performSuspending(sessionDao.db, true, false, IdQuery(localGuideId, 3.toByte())) as ChatSessionEntity?)
+            ?.toDomain()
+
+    /** The sessions list, newest first, updated on every change to chatsession. */
+    fun getAllSessions(): Flow<List<ChatSession>> =
+        sessionDao.getAllSessions().map { sessions -> sessions.map { it.toDomain() } }
+
+    /** Deletes the session and its messages. */
+    suspend fun deleteSession(id: Long) = sessionDao.deleteSession(id)
+
+    /** Keeps the reported message: appends it, as its toString and a newline, to reportFile. */
+    fun reportMessage(message: ChatMessage) = reportFile.appendText("$message\n")
 }
