@@ -89,10 +89,14 @@ class InferenceForegroundService : Service() {
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        // Only the most severe trim level unloads the model, and never while a generation runs.
-        if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE && !isGenerating.get()) {
+        // Only the most severe trim level unloads the model; during a generation the unload is
+        // deferred to its end, as for a task removal.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             Log.w("InferenceService", "Extreme memory pressure (level $level); unloading model to save system")
-            releaseModel()
+            pendingRelease.set(true)
+            if (!isGenerating.get()) {
+                releaseModel()
+            }
         }
     }
 
