@@ -5,11 +5,24 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
 import org.briviza.localguide.presentation.ui.MainActivity
+import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
 
-/** The root composable MainActivity shows. */
+/** The root composable MainActivity shows: it creates the app's objects and hosts the screens. */
 @Composable
 fun LocalGuideApp(activity: MainActivity) {
+    val context = activity.applicationContext
+    val settingsViewModel = viewModel {
+        SettingsViewModel(
+            DeviceTierDetector(context),
+            ImportModelUseCase(context),
+            activity.inferenceServiceConnection,
+            context,
+            AppPreferences(context),
+            DeliveryLog(),
+        )
+    }
     MaterialTheme {
         Surface(modifier = Modifier.fillMaxSize()) {}
     }

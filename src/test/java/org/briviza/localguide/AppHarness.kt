@@ -23,15 +23,29 @@ import org.briviza.localguide.presentation.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
 
 /**
  * The host's side of the app under Robolectric: starts the service that bindService reaches (as the
  * system would), launches MainActivity, and reads and works the Compose screen through semantics.
+ * As a test rule it ends the activity and the service after the test, as leaving the app would,
+ * so no work of one test reaches the next.
  */
-class AppHarness {
-    val service: InferenceForegroundService =
-        Robolectric.buildService(InferenceForegroundService::class.java).create().get()
+class AppHarness : ExternalResource() {
+    init {
+        // Each test is a new application in the same JVM, so the app's one DataStore starts anew
+        // in this application's files, as it would in a new process.
+        if (application !== RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication()
+            val delegate = Class.forName("unnamed.AppPreferencesKt").getDeclaredField("dataStore\$delegate")
+                .apply { isAccessible = true }.get(null)
+            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        }
+    }
+
+    private val serviceController = Robolectric.buildService(InferenceForegroundService::class.java).create()
+    val service: InferenceForegroundService = serviceController.get()
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
@@ -43,6 +57,12 @@ class AppHarness {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(200)
         return this
+    }
+
+    override fun after() {
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
+        serviceController.destroy()
+        idle(100)
     }
 
     /** Lets real time pass for background work while the main looper runs what it posts. */
@@ -127,5 +147,9 @@ class AppHarness {
         view.draw(Canvas(bitmap))
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private companion object {
+        var application: Any? = null
     }
 }

@@ -1,6 +1,7 @@
 package org.briviza.localguide
 
 import java.io.File
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,9 +14,11 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRunner {
+    @get:Rule val app = AppHarness()
+
     @Test
     fun run() {
-        val app = AppHarness().launch()
+        app.launch()
         println("== started\n" + app.texts().joinToString("\n") { "  $it" })
         val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {

@@ -26,7 +26,7 @@ import unnamed.ServiceConnections
 class InferenceServiceTest {
     private val config = InferenceConfig(2048, 64, 256, 256, 0.3f, 0.1f, 1.1f, 2, 2, 1, 1)
     @get:Rule val dir = TemporaryFolder()
-    private val app = AppHarness().launch()
+    @get:Rule val app = AppHarness().launch()
     private val service get() = app.service
 
     private fun modelFile(name: String, head: String) = dir.newFile(name).apply { writeText("${head}\u0003\u0000\u0000\u0000") }

@@ -21,6 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.core.content.ContextCompat;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
@@ -32,6 +33,7 @@ import kotlin.text.StringsKt;
 import org.briviza.localguide.R;
 import org.briviza.localguide.domain.service.InferenceForegroundService;
 
+import unnamed.AppPreferences;
 import unnamed.ComposableLambdaProvider;
 import unnamed.InferenceServiceConnection;
 import unnamed.ServiceConnections;
@@ -61,6 +63,7 @@ public final class MainActivity extends ComponentActivity {
         Context context;
         String languageCode = null;
         try {
+            Preferences.Key key = AppPreferences.liteModeKey;
             languageCode = baseContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
             if (languageCode != null && StringsKt.isBlank(languageCode)) {
                 languageCode = null;
@@ -108,6 +111,7 @@ public final class MainActivity extends ComponentActivity {
         // The locale is re-read here and set process-wide. Locale.setDefault affects all later
         // formatting in the app, not only this activity.
         try {
+            Preferences.Key key = AppPreferences.liteModeKey;
             Context applicationContext = getApplicationContext();
             String localeLanguageCode = applicationContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
 

@@ -43,8 +43,8 @@ import org.briviza.localguide.R
 import unnamed.AppPreferences
 import unnamed.DeliveryLog
 import unnamed.DeliveryRules
-import unnamed.DeviceCapabilities
 import unnamed.DeviceTierDetector
+import unnamed.DeviceTierInfo
 import unnamed.DirectDownloadProgress
 import unnamed.DirectDownloadRequest
 import unnamed.DirectDownloadRunning
@@ -59,6 +59,7 @@ import unnamed.InferenceServiceConnection
 import unnamed.LayoutDensity
 import unnamed.ModelAssetProvider
 import unnamed.ModelFiles
+import unnamed.ModelNameLoader
 import unnamed.ModelStatus
 import unnamed.NetworkType
 import unnamed.NotAGgufModel
@@ -71,6 +72,7 @@ import unnamed.UnreadableModel
 import unnamed.UnverifiedModel
 import unnamed.VerifiedModel
 import unnamed.localizedContext
+import unnamed.reassembleModel
 import unnamed.recommendedConfig
 
 /**
@@ -87,7 +89,7 @@ class SettingsViewModel(
     private val importModelUseCase: ImportModelUseCase,
     private val inferenceServiceConnection: InferenceServiceConnection,
     private val context: Context,
-    private val appPreferences: AppPreferences,
+    internal val appPreferences: AppPreferences,
     private val deliveryLog: DeliveryLog,
 ) : ViewModel() {
 
@@ -96,7 +98,7 @@ class SettingsViewModel(
      * Makes assembleAndLoad run once per delivery even if Play reports COMPLETED repeatedly; only
      * retryModelDownload clears it.
      */
-    private var assemblyStarted = false
+    internal var assemblyStarted = false
     private var confirmationAccepted = false
     /**
      * Compared with elapsedRealtime in onPackStatus, so that a paused report arriving within 10
@@ -111,7 +113,7 @@ class SettingsViewModel(
      * Bumped by takeDeliveryFromPlay, retryModelDownload and cancelDirectDownload. Work captures
      * it when it starts and drops its result if it has changed since.
      */
-    private var deliveryGeneration = 0
+    internal var deliveryGeneration = 0
     /**
      * Counts beginDirectDownload calls, so only the newest start keeps the request it gets back;
      * an older one is removed.
@@ -160,7 +162,7 @@ class SettingsViewModel(
      */
     private var unloadedByUser = false
 
-    private val modelAssetProvider = ModelAssetProvider(context)
+    internal val modelAssetProvider = ModelAssetProvider(context)
     private val directDownloader = DirectDownloader(context)
 
     /**
@@ -169,8 +171,8 @@ class SettingsViewModel(
     val onboardingCompleted: StateFlow<Boolean?> =
         appPreferences.onboardingCompleted.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val _capabilities = MutableStateFlow<DeviceCapabilities?>(null)
-    val capabilities: StateFlow<DeviceCapabilities?> = _capabilities.asStateFlow()
+    private val _capabilities = MutableStateFlow<DeviceTierInfo?>(null)
+    val capabilities: StateFlow<DeviceTierInfo?> = _capabilities.asStateFlow()
 
     private val _inferenceConfig = MutableStateFlow<InferenceConfig?>(null)
     val inferenceConfig: StateFlow<InferenceConfig?> = _inferenceConfig.asStateFlow()
@@ -181,13 +183,13 @@ class SettingsViewModel(
     private val _ecoMode = MutableStateFlow(false)
     val ecoMode: StateFlow<Boolean> = _ecoMode.asStateFlow()
 
-    private val _modelStatus = MutableStateFlow(ModelStatus.IDLE)
+    internal val _modelStatus = MutableStateFlow(ModelStatus.IDLE)
     val modelStatus: StateFlow<ModelStatus> = _modelStatus.asStateFlow()
 
-    private val _loadedModelName = MutableStateFlow<String?>(null)
+    internal val _loadedModelName = MutableStateFlow<String?>(null)
     val loadedModelName: StateFlow<String?> = _loadedModelName.asStateFlow()
 
-    private val _errorMessage = MutableStateFlow<String?>(null)
+    internal val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
 
     private val _fontSize = MutableStateFlow(FontSize.NORMAL)
@@ -352,12 +354,10 @@ class SettingsViewModel(
         }
         viewModelScope.launch {
             // If the service drops the model while it shows LOADED, the status goes to
-            // READY_TO_LOAD, which the auto-load collector then acts on.
-            inferenceServiceConnection.isModelLoaded.collect { loaded ->
-                if (!loaded && _modelStatus.value == ModelStatus.LOADED) {
-                    _modelStatus.value = ModelStatus.READY_TO_LOAD
-                }
-            }
+            // READY_TO_LOAD, which the auto-load collector then acts on; a model the service
+            // already holds shows as LOADED.
+            val nameLoader = ModelNameLoader(this@SettingsViewModel)
+            inferenceServiceConnection.isModelLoaded.collect { nameLoader(it) }
         }
     }
 
@@ -369,22 +369,14 @@ class SettingsViewModel(
     val unverifiedModelPath: StateFlow<String?> = _unverifiedModelPath.asStateFlow()
 
     /**
-     * Runs when Play reports COMPLETED. If a route change happens while findModelFile suspends,
+     * Runs when Play reports COMPLETED. If a route change happens while the chunks are assembled,
      * the captured generation no longer matches and the result is dropped.
      */
     private fun assembleAndLoad() {
         if (assemblyStarted) return
         assemblyStarted = true
         val generation = deliveryGeneration
-        assemblyJob = viewModelScope.launch {
-            val file = findModelFile()
-            if (generation != deliveryGeneration) return@launch
-            if (file != null) {
-                verifyThenLoad(file)
-            } else {
-                _modelStatus.value = ModelStatus.ERROR
-            }
-        }
+        assemblyJob = viewModelScope.launch { reassembleModel(generation) }
     }
 
     /**
@@ -707,7 +699,7 @@ class SettingsViewModel(
         val target = File(staged.parentFile, request.fileName)
         // The record names the final path and is written before the rename below gives the file
         // that name.
-        appPreferences.saveModelRecord(
+        appPreferences.saveVerifiedModel(
             target.absolutePath,
             staged.length(),
             staged.lastModified(),
@@ -1133,18 +1125,18 @@ class SettingsViewModel(
         val capabilities = _capabilities.value ?: return
         var config = recommendedConfig(capabilities.tier, capabilities)
         if (_liteMode.value) {
-            val contextSize = max(512, config.contextSize / 2)
-            val maxTokens = (config.maxTokens * 0.4).toInt()
+            val contextSize = max(512, config.maxContextTokens / 2)
+            val maxTokens = (config.maxGenTokens * 0.4).toInt()
             config = config.copy(
-                contextSize = contextSize,
-                batchSize = max(32, config.batchSize / 2),
-                maxTokens = maxTokens,
+                maxContextTokens = contextSize,
+                maxBatchTokens = max(32, config.maxBatchTokens / 2),
+                maxGenTokens = maxTokens,
             )
         }
         val tuned = if (_ecoMode.value) {
             config.copy(
-                threads = max(1, config.threads - 1),
-                batchThreads = max(1, config.batchThreads - 1),
+                threadCount = max(1, config.threadCount - 1),
+                threadCountBatch = max(1, config.threadCountBatch - 1),
                 workers = max(1, config.workers / 2),
             )
         } else {
@@ -1158,7 +1150,7 @@ class SettingsViewModel(
             2 -> 2.0f
             else -> throw NoWhenBranchMatchedException()
         }
-        _inferenceConfig.value = tuned.copy(maxTokens = (tuned.maxTokens * factor).toInt())
+        _inferenceConfig.value = tuned.copy(maxGenTokens = (tuned.maxGenTokens * factor).toInt())
     }
 
     /**
@@ -1171,7 +1163,7 @@ class SettingsViewModel(
         when (val result = withContext(Dispatchers.IO) { ModelFiles.verify(file) }) {
             is VerifiedModel -> {
                 val stored = withContext(Dispatchers.IO) { ModelFiles.finishImport(file) }
-                appPreferences.saveModelRecord(
+                appPreferences.saveVerifiedModel(
                     stored.absolutePath,
                     stored.length(),
                     stored.lastModified(),
@@ -1243,7 +1235,7 @@ class SettingsViewModel(
         _modelStatus.value = ModelStatus.VERIFYING
         when (val result = withContext(Dispatchers.IO) { ModelFiles.verify(file) }) {
             is VerifiedModel -> {
-                appPreferences.saveModelRecord(
+                appPreferences.saveVerifiedModel(
                     file.absolutePath,
                     file.length(),
                     file.lastModified(),
@@ -1397,6 +1389,9 @@ class SettingsViewModel(
                 appendLine("play owns delivery: $playOwnsDelivery")
                 appendLine("last Play update: $lastPackUpdateAtMs")
                 modelCandidates().forEach { appendLine("file: ${it.name} ${it.length()}") }
+                appendLine("model: ${_loadedModelName.value}")
+                appendLine("config: ${_inferenceConfig.value}")
+                deliveryLog.lines().forEach { appendLine("log: $it") }
             }
         }
     }
@@ -1429,9 +1424,16 @@ class SettingsViewModel(
             unloadedByUser = false
             viewModelScope.launch {
                 _modelStatus.value = ModelStatus.IMPORTING
-                val imported = importModelUseCase(uri)
+                // The import's own message (too large, no room, not a GGUF) is shown when it has one.
+                var failure: String? = null
+                val imported = try {
+                    importModelUseCase(uri)
+                } catch (e: IOException) {
+                    failure = e.message
+                    null
+                }
                 if (imported == null) {
-                    _errorMessage.value = getStrings().getString(R.string.error_model_load_generic)
+                    _errorMessage.value = failure ?: getStrings().getString(R.string.error_model_load_generic)
                     _modelStatus.value = ModelStatus.ERROR
                 } else {
                     verifyImport(imported)

@@ -9,11 +9,12 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 import org.briviza.localguide.data.local.database.entities.ChatSessionEntity
 
 // Turns each upstream item into the value chosen by caseIndex and passes it on to the downstream collector.
-class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private val caseIndex: Byte) :
-    ValueCollector<Any?> {
+class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private val caseIndex: Byte) :
+    FlowCollector<Any?> {
     /**
      * Forwards at most one value per call and suspends until the downstream collector has taken
      * it.
@@ -23,51 +24,51 @@ class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private
             0 -> {
                 val prefs = preferences as Preferences
                 // A missing key yields an empty set, so downstream never sees null here.
-                val value = prefs[PreferencesStore.quickPromptsKey] ?: emptySet()
+                val value = prefs[AppPreferences.quickPromptsKey] ?: emptySet()
                 collector.emit(value)
             }
 
             1 -> {
                 val prefs = preferences as Preferences
-                val ordinal = prefs[PreferencesStore.layoutDensityKey] ?: 1
-                // The stored int is used as an ordinal into DisplayDensity. A missing key reads as
+                val ordinal = prefs[AppPreferences.layoutDensityKey] ?: 1
+                // The stored int is used as an ordinal into LayoutDensity. A missing key reads as
                 // 1, and an ordinal outside the entries, such as 7 or -1, falls back to
                 // COMFORTABLE.
-                val value = DisplayDensity.entries.getOrElse(ordinal) { DisplayDensity.COMFORTABLE }
+                val value = LayoutDensity.entries.getOrElse(ordinal) { LayoutDensity.COMFORTABLE }
                 collector.emit(value)
             }
 
             2 -> {
                 val prefs = preferences as Preferences
-                val responseLengthOrdinal = prefs[PreferencesStore.responseLengthKey] ?: 1
+                val responseLengthOrdinal = prefs[AppPreferences.responseLengthKey] ?: 1
                 // Same ordinal lookup as density: a missing key reads as 1, and an out-of-range
                 // value gives STANDARD.
-                val value = ContentStyle.entries.getOrElse(responseLengthOrdinal) { ContentStyle.STANDARD }
+                val value = ResponseLength.entries.getOrElse(responseLengthOrdinal) { ResponseLength.STANDARD }
                 collector.emit(value)
             }
 
             3 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[PreferencesStore.autoScrollKey] ?: true
+                val value = prefs[AppPreferences.autoScrollKey] ?: true
                 collector.emit(value)
             }
 
             4 -> {
                 val prefs = preferences as Preferences
-                val modelPath = prefs[PreferencesStore.verifiedModelPathKey]
-                val modelSize = prefs[PreferencesStore.verifiedModelSizeKey]
-                val modelModified = prefs[PreferencesStore.verifiedModelModifiedKey]
+                val modelPath = prefs[AppPreferences.verifiedModelPathKey]
+                val modelSize = prefs[AppPreferences.verifiedModelSizeKey]
+                val modelModified = prefs[AppPreferences.verifiedModelModifiedKey]
                 // A snapshot is emitted only when path, size and modified time are all present and
                 // the path is not blank. Label and hash may still be null inside it.
                 val value = if (modelPath.isNullOrBlank() || modelSize == null || modelModified == null) {
                     null
                 } else {
                     ChatSessionSnapshot(
-                        modelPath = modelPath,
-                        modelSizeBytes = modelSize,
-                        modelModifiedTimeEpochMillis = modelModified,
-                        modelLabel = prefs[PreferencesStore.verifiedModelLabelKey],
-                        modelSha256 = prefs[PreferencesStore.verifiedModelSha256Key]
+                        path = modelPath,
+                        size = modelSize,
+                        lastModified = modelModified,
+                        displayName = prefs[AppPreferences.verifiedModelLabelKey],
+                        sha256 = prefs[AppPreferences.verifiedModelSha256Key]
                     )
                 }
                 collector.emit(value)
@@ -75,16 +76,16 @@ class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private
 
             5 -> {
                 val prefs = preferences as Preferences
-                val downloadId = prefs[PreferencesStore.directDownloadIdKey]
-                val fileName = prefs[PreferencesStore.directDownloadFileKey]
+                val downloadId = prefs[AppPreferences.directDownloadIdKey]
+                val fileName = prefs[AppPreferences.directDownloadFileKey]
                 val value =
                     if (downloadId == null || fileName.isNullOrBlank()) {
                         null
                     } else {
                         DirectDownloadRequest(
-                            downloadId = downloadId,
+                            id = downloadId,
                             fileName = fileName,
-                            allowMetered = prefs[PreferencesStore.directDownloadMeteredKey] ?: false
+                            allowsMetered = prefs[AppPreferences.directDownloadMeteredKey] ?: false
                         )
                     }
                 collector.emit(value)
@@ -92,28 +93,28 @@ class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private
 
             6 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[PreferencesStore.liteModeKey] ?: false
+                val value = prefs[AppPreferences.liteModeKey] ?: false
                 collector.emit(value)
             }
 
             7 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[PreferencesStore.ecoModeKey] ?: false
+                val value = prefs[AppPreferences.ecoModeKey] ?: false
                 collector.emit(value)
             }
 
             8 -> {
                 val prefs = preferences as Preferences
-                val numericValue = prefs[PreferencesStore.fontSizeKey] ?: 1
-                // The value stored under fontSizeKey is used as an ordinal into SortOrder. A
+                val numericValue = prefs[AppPreferences.fontSizeKey] ?: 1
+                // The value stored under fontSizeKey is used as an ordinal into FontSize. A
                 // missing key reads as 1, and out of range gives NORMAL.
-                val value = SortOrder.entries.getOrElse(numericValue) { SortOrder.NORMAL }
+                val value = FontSize.entries.getOrElse(numericValue) { FontSize.NORMAL }
                 collector.emit(value)
             }
 
             9 -> {
                 val prefs = preferences as Preferences
-                val tag = prefs[PreferencesStore.themeModeKey] ?: 0
+                val tag = prefs[AppPreferences.themeModeKey] ?: 0
                 // Unlike the other ordinals, a missing theme key reads as 0. An out-of-range value
                 // gives SYSTEM.
                 val value = ThemeMode.entries.getOrElse(tag) { ThemeMode.SYSTEM }
@@ -122,20 +123,20 @@ class CaseDispatchCollector(private val collector: ValueCollector<Any?>, private
 
             10 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[PreferencesStore.localeKey]
+                val value = prefs[AppPreferences.localeKey]
                 // No default is applied, so an unset locale is emitted as null.
                 collector.emit(value)
             }
 
             11 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[PreferencesStore.onboardingCompletedKey] ?: false
+                val value = prefs[AppPreferences.onboardingCompletedKey] ?: false
                 collector.emit(value)
             }
 
             12 -> {
                 val prefs = preferences as Preferences
-                val flag = prefs[PreferencesStore.highContrastKey] ?: false
+                val flag = prefs[AppPreferences.highContrastKey] ?: false
                 collector.emit(flag)
             }
 

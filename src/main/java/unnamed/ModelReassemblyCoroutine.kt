@@ -25,7 +25,7 @@ internal suspend fun SettingsViewModel.reassembleModel(requestedGeneration: Int)
         Log.e("SettingsViewModel", "Model reassembly failed")
         assemblyStarted = false
         _modelStatus.value = ModelStatus.ERROR
-        _errorMessage.value = strings.getString(R.string.error_reassembly_failed)
+        _errorMessage.value = getStrings().getString(R.string.error_reassembly_failed)
         return
     }
 
@@ -35,11 +35,11 @@ internal suspend fun SettingsViewModel.reassembleModel(requestedGeneration: Int)
         // Size and modification time are read from disk at save time, next to the reported sha256.
         // With no sha256, nothing is saved, but loading still goes ahead.
         appPreferences.saveVerifiedModel(
-            path = modelFile.absolutePath,
+            modelPath = modelFile.absolutePath,
             sizeBytes = modelFile.length(),
-            lastModifiedMillis = modelFile.lastModified(),
+            lastModifiedMs = modelFile.lastModified(),
             sha256 = approvedSha,
-            buildNumber = assembled.buildNumber,
+            label = assembled.buildNumber,
         )
     }
 
