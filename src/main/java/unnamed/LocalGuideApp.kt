@@ -6,7 +6,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import java.io.File
+import org.briviza.localguide.data.local.database.ChatDatabase
 import org.briviza.localguide.presentation.ui.MainActivity
+import org.briviza.localguide.presentation.viewmodel.ChatViewModel
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
 
 /** The root composable MainActivity shows: it creates the app's objects and hosts the screens. */
@@ -21,6 +24,20 @@ fun LocalGuideApp(activity: MainActivity) {
             context,
             AppPreferences(context),
             DeliveryLog(),
+        )
+    }
+    val chatViewModel = viewModel {
+        val db = ChatDatabase.build(context)
+        ChatViewModel(
+            activity.inferenceServiceConnection,
+            settingsViewModel,
+            ChatRepository(
+                db.chatSessionDao() as ChatSessionDao_Impl,
+                db.chatMessageDao() as ChatMessageDao_Impl,
+                File(context.filesDir, "reported_messages.txt"),
+            ),
+            ChemicalPatterns(),
+            context,
         )
     }
     MaterialTheme {

@@ -181,8 +181,6 @@ class InferenceForegroundService : Service() {
     /** Token count of [text], for the prompt fitter; 0 when no model is loaded. */
     fun tokenize(text: String): Int = LlamaJNI.tokenize(modelHandle, text)?.size ?: 0
 
-    fun decode(tokens: IntArray): String = LlamaJNI.decode(modelHandle, tokens) ?: ""
-
     /**
      * Generates a reply to the rendered [prompt], streaming tokens to [onToken] on the main
      * thread. The blocking native call runs on the IO dispatcher.

@@ -2,14 +2,16 @@
  * Drives a chat screen, holding the messages, generation flag, task type and selected session as
  * state flows, asking the bound foreground service for replies and persisting sessions through the
  * repository. sendMessage appends the user message and an empty assistant placeholder, creates a
- * session lazily through ensureSession, then replaces the placeholder with the response part of
- * the reply. historyStart is shared state: planPrompt reads it and stores the builder's returned
+ * session lazily through ensureSession, streams the reply into the placeholder and replaces it
+ * with the response part of the reply; the user message and the reply are stored through the
+ * repository. historyStart is shared state: planPrompt reads it and stores the builder's returned
  * value, and each path that swaps the conversation resets it to 0. Most actions that change the
  * conversation are refused while _isGenerating is true.
  */
 package org.briviza.localguide.presentation.viewmodel
 
 import android.content.Context
+import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,11 +27,27 @@ import kotlinx.coroutines.withContext
 import org.briviza.localguide.R
 import org.briviza.localguide.data.local.database.entities.ChatSessionEntity
 import org.briviza.localguide.domain.service.InferenceForegroundService
+import unnamed.ChatMessage
+import unnamed.ChatRepository
+import unnamed.ChatSession
+import unnamed.ChemicalPatterns
+import unnamed.ContextOverflowException
+import unnamed.InferenceServiceConnection
+import unnamed.LoadMessagesCoroutine
+import unnamed.MessageSenderType
+import unnamed.ModelManager
+import unnamed.PromptBuildOutcome
+import unnamed.PromptBuilder
+import unnamed.PromptLoader
+import unnamed.PromptMessage
+import unnamed.SafetyCategory
+import unnamed.TaskType
+import unnamed.localizedContext
 
 class ChatViewModel(
     private val inferenceServiceConnection: InferenceServiceConnection,
     private val settingsViewModel: SettingsViewModel,
-    private val chatRepository: ChatRepository,
+    internal val chatRepository: ChatRepository,
     private val safetyPolicyLayer: ChemicalPatterns,
     private val context: Context
 ) : ViewModel() {
@@ -47,10 +65,10 @@ class ChatViewModel(
      */
     private var historyStart: Int = 0
 
-    private val _currentTaskType = MutableStateFlow(TaskType.GENERAL_CHAT)
+    internal val _currentTaskType = MutableStateFlow(TaskType.GENERAL_CHAT)
     val currentTaskType: StateFlow<TaskType> = _currentTaskType.asStateFlow()
 
-    private val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
+    internal val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
     val messages: StateFlow<List<ChatMessage>> = _messages.asStateFlow()
 
     private val _isGenerating = MutableStateFlow(false)
@@ -73,7 +91,7 @@ class ChatViewModel(
 
     // Non-null = a conversation is selected/resumed; null = a fresh, not-yet-
     // persisted conversation.
-    private val _currentSessionId = MutableStateFlow<Long?>(null)
+    internal val _currentSessionId = MutableStateFlow<Long?>(null)
     val currentSessionId: StateFlow<Long?> = _currentSessionId.asStateFlow()
 
     fun setTaskType(taskType: TaskType) {
@@ -91,7 +109,7 @@ class ChatViewModel(
         if (_isGenerating.value) return
         // Clears the service-side conversation before the local state; when no service is bound,
         // the safe calls make this a no-op.
-        inferenceServiceConnection.service.value?.foregroundService?.resetConversation()
+        inferenceServiceConnection.serviceState.value?.service?.resetConversation()
         _currentSessionId.value = null
         _messages.value = emptyList()
         historyStart = 0
@@ -103,9 +121,7 @@ class ChatViewModel(
         // The generation guard is checked only at call time; the transcript loads asynchronously
         // and then replaces the messages wholesale.
         viewModelScope.launch {
-            val restored = chatRepository.loadMessages(sessionId)
-            _currentSessionId.value = sessionId
-            _messages.value = restored
+            LoadMessagesCoroutine(this@ChatViewModel, sessionId).run()
             historyStart = 0
         }
     }
@@ -120,7 +136,7 @@ class ChatViewModel(
             // The active id is checked again after the delete, so a session selected in the
             // meantime is not cleared.
             if (_currentSessionId.value == sessionId) {
-                inferenceServiceConnection.service.value?.foregroundService?.resetConversation()
+                inferenceServiceConnection.serviceState.value?.service?.resetConversation()
                 _currentSessionId.value = null
                 _messages.value = emptyList()
                 historyStart = 0
@@ -135,7 +151,8 @@ class ChatViewModel(
     }
 
     fun sendMessage(text: String) {
-        if (_isGenerating.value) return
+        // A blank message is not sent.
+        if (_isGenerating.value || text.isBlank()) return
         // With no session yet, the messages carry id 0; ensureSession assigns the real id later,
         // inside the coroutine.
         val sessionId = _currentSessionId.value ?: 0L
@@ -149,19 +166,66 @@ class ChatViewModel(
         _messages.value = _messages.value +
             ChatMessage(sessionId = sessionId, role = MessageSenderType.ASSISTANT, content = "")
         viewModelScope.launch {
-            // With no bound service, the reply is "" and the placeholder ends up empty.
-            val service = inferenceServiceConnection.service.value?.foregroundService
+            val service = inferenceServiceConnection.serviceState.value?.service
             activeGenerationService = service
             try {
-                ensureSession(text)
-                val reply = service?.generateReply(history, userMessage) ?: ""
-                // Only the response half is kept; any thinking text is dropped.
-                val response = parseThinkingAndResponse(reply).second
-                val snapshot = _messages.value
-                // The placeholder is replaced only if the list still ends with an assistant
-                // message.
-                if (snapshot.isNotEmpty() && snapshot.last().role == MessageSenderType.ASSISTANT) {
-                    _messages.value = snapshot.dropLast(1) + snapshot.last().copy(content = response)
+                val finalSessionId = ensureSession(text)
+                chatRepository.insertMessage(userMessage.copy(sessionId = finalSessionId))
+                val taskType = _currentTaskType.value
+                val userLocale = settingsViewModel.locale.value
+                val promptBuilder = settingsViewModel.inferenceConfig.value?.let { PromptBuilder(it) }
+                // Flagged messages are left out of the prompt.
+                val conversation = history.filter { !it.isError }.map { PromptMessage(it.role, it.content) }
+                val plan = planPrompt(
+                    service, promptBuilder, loadSystemPrompts(taskType, userLocale), conversation, taskType, userLocale
+                )
+                when (plan) {
+                    // No bound service, config or loaded model: the placeholder carries the notice.
+                    null -> updatePlaceholder {
+                        it.copy(content = getStrings().getString(R.string.chat_error_service_unavailable), isError = true)
+                    }
+                    GeneratePlan.TooLong -> showTooLong()
+                    is GeneratePlan.Execute -> {
+                        if (plan.resetCacheBeforeRender) service!!.resetConversation()
+                        if (plan.emitSystemPromptFallback &&
+                            loggedPromptFallbacks.add("${promptCategory(taskType)}/${userLocale?.take(2) ?: "en"}")
+                        ) {
+                            Log.w(TAG, "System prompt for task=${promptCategory(taskType)} does not fit; using a shorter one")
+                        }
+                        if (plan.emitBuilderDiagnostics) {
+                            Log.d(TAG, "Prompt holds ${plan.promptMessages.size} messages; earlier ones are left out")
+                        }
+                        // The placeholder shows the text so far, at most every UI_UPDATE_INTERVAL_MS.
+                        val streamed = StringBuilder()
+                        var shownAt = 0L
+                        service!!.generateReply(plan.template, promptBuilder!!) { token ->
+                            streamed.append(token)
+                            val now = SystemClock.uptimeMillis()
+                            if (now - shownAt >= UI_UPDATE_INTERVAL_MS) {
+                                shownAt = now
+                                updatePlaceholder { it.copy(content = streamed.toString()) }
+                            }
+                        }.fold(
+                            onSuccess = { reply ->
+                                // Only the response half is kept; any thinking text is dropped.
+                                val response = parseThinkingAndResponse(reply).second
+                                updatePlaceholder { it.copy(content = response) }
+                                chatRepository.insertMessage(
+                                    ChatMessage(sessionId = finalSessionId, role = MessageSenderType.ASSISTANT, content = response)
+                                )
+                            },
+                            onFailure = { error ->
+                                Log.e(TAG, "Generation failed (${error.javaClass.name})")
+                                if (error is ContextOverflowException) {
+                                    showTooLong()
+                                } else {
+                                    updatePlaceholder {
+                                        it.copy(content = getStrings().getString(R.string.error_unknown), isError = true)
+                                    }
+                                }
+                            },
+                        )
+                    }
                 }
             } finally {
                 activeGenerationService = null
@@ -170,12 +234,20 @@ class ChatViewModel(
         }
     }
 
+    /** The placeholder is replaced only if the list still ends with an assistant message. */
+    private fun updatePlaceholder(update: (ChatMessage) -> ChatMessage) {
+        val snapshot = _messages.value
+        if (snapshot.isNotEmpty() && snapshot.last().role == MessageSenderType.ASSISTANT) {
+            _messages.value = snapshot.dropLast(1) + update(snapshot.last())
+        }
+    }
+
     fun stopGeneration() {
         if (!_isGenerating.value) return
         // Prefers the service captured by sendMessage and falls back to whatever is currently
         // bound.
         val service = activeGenerationService
-            ?: inferenceServiceConnection.service.value?.foregroundService
+            ?: inferenceServiceConnection.serviceState.value?.service
         service?.cancelGeneration()
     }
 
@@ -258,8 +330,7 @@ class ChatViewModel(
                 contextCapacityTokens = contextCapacity,
                 conversation = messages,
                 historyStart = historyStart,
-                tokenizeCount = service::tokenize,
-                decodePieces = service::decode
+                tokenizeCount = service::tokenize
             )
             when (outcome) {
                 is PromptBuildOutcome.TooLong -> GeneratePlan.TooLong
@@ -383,9 +454,9 @@ class ChatViewModel(
             userLocale: String?,
             readAsset: (String) -> String?
         ): List<String> =
-            PromptLoader.loadPrompt(taskType = taskType, userLocale = userLocale) { name ->
+            PromptLoader.loadPrompt(taskType, userLocale) { name ->
                 readAsset(name)
-            }.systemPrompts
+            }
 
         /**
          * For example, GENERAL_CHAT gives "general_chat", the category key used in log messages.

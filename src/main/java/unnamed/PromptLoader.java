@@ -10,7 +10,11 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the system prompts for a feature: the first non-blank prompt file returned by the
@@ -18,22 +22,22 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PromptLoader {
 
-    public static List loadPrompt(final ChatFeature feature, final String text, final Function1 function1) {
+    public static List<String> loadPrompt(final TaskType feature, final String text, final Function1<String, String> function1) {
         final String categoryName = categoryName(feature);
         String substring;
         if (text != null) {
-            // A null text falls back to "en". Otherwise StringUtils.take(2, text) supplies the
+            // A null text falls back to "en". Otherwise StringsKt.take(text, 2) supplies the
             // language part of each path.
-            substring = StringUtils.take(2, text);
+            substring = StringsKt.take(text, 2);
         } else {
             substring = "en";
         }
         // Localized files first, then the English ones
-        final Iterator iterator = CollectionOps.toList(CollectionOps.distinct(Lists.of(new String[]{
-                Strings.concat5("prompts/", categoryName, "_system_", substring, ".txt"),
-                Strings.concat5("prompts/", categoryName, "_", substring, ".txt"),
-                Strings.concat3("prompts/", categoryName, "_system_en.txt"),
-                Strings.concat3("prompts/", categoryName, "_en.txt")}))).iterator();
+        final Iterator<String> iterator = CollectionsKt.toList(CollectionsKt.distinct(CollectionsKt.listOf(new String[]{
+                "prompts/" + categoryName + "_system_" + substring + ".txt",
+                "prompts/" + categoryName + "_" + substring + ".txt",
+                "prompts/" + categoryName + "_system_en.txt",
+                "prompts/" + categoryName + "_en.txt"}))).iterator();
         String str;
         // str is reset to null on every pass, so running out of paths leaves it null. When the
         // language is "en", distinct has already merged the localized and English paths, so only
@@ -43,8 +47,8 @@ public final class PromptLoader {
             if (!iterator.hasNext()) {
                 break;
             }
-            final String loaded = (String) function1.invoke((String) iterator.next());
-            if (loaded != null && !StringUtils.isBlank(loaded)) {
+            final String loaded = function1.invoke(iterator.next());
+            if (loaded != null && !StringsKt.isBlank(loaded)) {
                 str = loaded;
             }
         } while (str == null);
@@ -66,14 +70,14 @@ public final class PromptLoader {
         // filterNotNull drops a missing file prompt, and distinct drops the built-in prompt when
         // the file text is exactly equal to it. The result holds one or two prompts, with the file
         // prompt first.
-        return CollectionOps.toList(CollectionOps.distinct(ArrayOps.filterNotNull(new String[]{str, s})));
+        return CollectionsKt.toList(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{str, s})));
     }
 
     /**
      * Ordinal 0 maps to water_hygiene, 1 to translation, 2 to forms and 3 to general_chat.
      * general_chat has no branch of its own in loadPrompt, so it gets the generic prompt.
      */
-    public static String categoryName(final ChatFeature feature) {
+    public static String categoryName(final TaskType feature) {
         final int ordinal = feature.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -81,8 +85,7 @@ public final class PromptLoader {
                     if (ordinal == 3) {
                         return "general_chat";
                     }
-                    Failures.noWhenBranchMatched();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
                 }
                 return "forms";
             }
