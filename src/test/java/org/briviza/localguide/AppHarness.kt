@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -23,12 +25,14 @@ import org.briviza.localguide.presentation.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
 
 /**
  * The host's side of the app under Robolectric: starts the service that bindService reaches (as the
- * system would), launches MainActivity, and reads and works the Compose screen through semantics.
+ * system would), launches MainActivity, runs the system's downloads ([HostDownloads]) as time
+ * passes, and reads and works the Compose screen through semantics.
  * As a test rule it ends the activity and the service after the test, as leaving the app would,
  * so no work of one test reaches the next.
  */
@@ -48,6 +52,7 @@ class AppHarness : ExternalResource() {
     val service: InferenceForegroundService = serviceController.get()
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
+    private val downloads = HostDownloads(RuntimeEnvironment.getApplication())
 
     fun launch(): AppHarness {
         val app = RuntimeEnvironment.getApplication()
@@ -70,6 +75,7 @@ class AppHarness : ExternalResource() {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            downloads.step()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -134,6 +140,14 @@ class AppHarness : ExternalResource() {
         val uri = Uri.parse("content://${PickedFileProvider.AUTHORITY}/${file.name}")
         shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         idle(100)
+    }
+
+    /** Puts the device on Wi-Fi (unmetered) or on mobile data (metered, Robolectric's default). */
+    fun wifi(on: Boolean) {
+        val type = if (on) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
+        )
     }
 
     fun back() {

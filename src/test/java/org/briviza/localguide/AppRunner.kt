@@ -28,6 +28,7 @@ class AppRunner {
                 "type" -> app.type(arg)
                 "wait" -> app.idle(arg.toLong())
                 "back" -> app.back()
+                "wifi" -> app.wifi(arg == "on")
                 "pick" -> app.pick(File(arg))
                 "shot" -> app.shot(File(arg))
                 else -> error("unknown step: $line")

@@ -52,6 +52,7 @@ import unnamed.DirectDownloadStatus
 import unnamed.DirectDownloader
 import unnamed.DirectWaitReason
 import unnamed.DownloadIssue
+import unnamed.FetchTimeoutCoroutine
 import unnamed.FontSize
 import unnamed.ImportModelUseCase
 import unnamed.InferenceConfig
@@ -72,6 +73,7 @@ import unnamed.UnreadableModel
 import unnamed.UnverifiedModel
 import unnamed.VerifiedModel
 import unnamed.localizedContext
+import unnamed.pollDirectDownload
 import unnamed.reassembleModel
 import unnamed.recommendedConfig
 
@@ -90,7 +92,7 @@ class SettingsViewModel(
     private val inferenceServiceConnection: InferenceServiceConnection,
     private val context: Context,
     internal val appPreferences: AppPreferences,
-    private val deliveryLog: DeliveryLog,
+    internal val deliveryLog: DeliveryLog,
 ) : ViewModel() {
 
     private var assemblyJob: Job? = null
@@ -130,12 +132,12 @@ class SettingsViewModel(
     /**
      * Lets only the latest fetch's success callback refresh the pack states.
      */
-    private var fetchRequestCount = 0
+    internal var fetchRequestCount = 0
     /**
      * Prevents a second fetch while one is outstanding. It is cleared when Play reports an active,
-     * waiting or failed state, or refuses the fetch.
+     * waiting or failed state, refuses the fetch, or has not taken it up after 30 s.
      */
-    private var isFetchInProgress = false
+    internal var isFetchInProgress = false
     /**
      * The issue shown before a direct download replaced Play; cancelDirectDownload puts it back.
      */
@@ -151,7 +153,7 @@ class SettingsViewModel(
      * True after a retry made while an issue was showing, until Play reports a status outside
      * DeliveryRules.UNSETTLED_PLAY_STATUSES.
      */
-    private var retryAwaitingPlay = false
+    internal var retryAwaitingPlay = false
     /**
      * Limits re-fetching to once per stall; checkForStall clears it when progress resumes.
      */
@@ -217,7 +219,7 @@ class SettingsViewModel(
     val autoScroll: StateFlow<Boolean> = _autoScroll.asStateFlow()
 
     // Model download progress (0.0 to 1.0)
-    private val _downloadProgress = MutableStateFlow(0f)
+    internal val _downloadProgress = MutableStateFlow(0f)
     val downloadProgress: StateFlow<Float> = _downloadProgress.asStateFlow()
 
     // True when Play asks the user to confirm a large download; the screen then
@@ -234,7 +236,7 @@ class SettingsViewModel(
     val playWaitingForWifi: StateFlow<Boolean> = _playWaitingForWifi.asStateFlow()
 
     // Why the current model download is in trouble, or null while it is healthy or not running.
-    private val _downloadIssue = MutableStateFlow<DownloadIssue?>(null)
+    internal val _downloadIssue = MutableStateFlow<DownloadIssue?>(null)
     val downloadIssue: StateFlow<DownloadIssue?> = _downloadIssue.asStateFlow()
 
     // Last Play reading (bytes done / total) and when progress last moved.
@@ -252,14 +254,14 @@ class SettingsViewModel(
     private val _directDownloadActive = MutableStateFlow(false)
     val directDownloadActive: StateFlow<Boolean> = _directDownloadActive.asStateFlow()
 
-    private val _directWait = MutableStateFlow<DirectWaitReason?>(null)
+    internal val _directWait = MutableStateFlow<DirectWaitReason?>(null)
     val directWait: StateFlow<DirectWaitReason?> = _directWait.asStateFlow()
 
     /**
      * Single-threaded IO, so DirectDownloader start and remove calls run one at a time in the
      * order issued.
      */
-    private val directIo = Dispatchers.IO.limitedParallelism(1)
+    internal val directIo = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * Raised by startDirectDownload on a metered network; answerMeteredPrompt lowers it and may
@@ -269,7 +271,7 @@ class SettingsViewModel(
     val meteredPrompt: StateFlow<Boolean> = _meteredPrompt.asStateFlow()
 
     /** True while the app is in front of the user. */
-    private val appVisible = MutableStateFlow(true)
+    internal val appVisible = MutableStateFlow(true)
 
     // False once a direct download or an import has taken the delivery away from Play.
     private var playOwnsDelivery = true
@@ -511,6 +513,12 @@ class SettingsViewModel(
         }
         return "$state, reason $reason$percent$waiting"
     }
+
+    /**
+     * The download's reading (null once the Download Manager no longer knows it) and the network;
+     * null when the Download Manager gives no answer.
+     */
+    internal fun directLocation(request: DirectDownloadRequest) = directDownloader.getStatus(request.id)
 
     /**
      * False when no model record is stored.
@@ -995,8 +1003,8 @@ class SettingsViewModel(
     }
 
     /**
-     * One fetch at a time. Success triggers a refresh only for the latest fetch in the same
-     * generation.
+     * One fetch at a time; one that Play has not taken up after 30 s is given up. Success triggers
+     * a refresh only for the latest fetch in the same generation.
      */
     private fun requestDownload() {
         if (isFetchInProgress) return
@@ -1026,6 +1034,7 @@ class SettingsViewModel(
                 _modelStatus.value = ModelStatus.IDLE
             },
         )
+        viewModelScope.launch { FetchTimeoutCoroutine(request, this@SettingsViewModel, generation).run() }
     }
 
     /**
@@ -1272,17 +1281,7 @@ class SettingsViewModel(
         directWatch?.cancel()
         val generation = deliveryGeneration
         val model = OfficialModels.ALL.firstOrNull { it.fileName == request.fileName } ?: OfficialModels.DEFAULT
-        directWatch = viewModelScope.launch {
-            val downloaded = directDownloader.awaitFile(request.id) { progress ->
-                _downloadProgress.value = progress
-            }
-            if (generation != deliveryGeneration) return@launch
-            if (downloaded == null) {
-                failDirectDownload(DownloadIssue.DIRECT_STOPPED)
-                return@launch
-            }
-            finishDirectDownload(request, model, downloaded, generation)
-        }
+        directWatch = viewModelScope.launch { pollDirectDownload(request, model, generation) }
     }
 
     /**
@@ -1320,7 +1319,10 @@ class SettingsViewModel(
             deliveryGeneration++
             directWatch?.cancel()
             deliveryLog.append("direct: cancelled")
-            directDownload?.let { dropDirectDownload(it, true) }
+            directDownload?.let {
+                dropDirectDownload(it, false)
+                viewModelScope.launch(directIo) { directDownloader.cancel(it.id) }
+            }
             _directDownloadActive.value = false
             _directWait.value = null
             _downloadProgress.value = 0f

@@ -3,7 +3,7 @@
  * an extension on the settings view model and writing its shared state. Each pass waits until
  * appVisible emits true and checks that deliveryGeneration still matches the caller's generation.
  * It then queries directLocation on directIo, maps the raw status and network state to a
- * DirectResult, and logs the description only when it changes. A progress result updates
+ * DirectDownloadProgress, and logs the description only when it changes. A progress result updates
  * _modelStatus, _downloadProgress and _directWait before a five-second sleep, while completion
  * goes to finishDirectDownload and failure to failDirectDownload, and both end the loop.
  */
@@ -24,7 +24,7 @@ import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
  */
 internal suspend fun SettingsViewModel.pollDirectDownload(
     request: DirectDownloadRequest,
-    model: DownloadableModel,
+    model: OfficialModel,
     generation: Int,
 ) {
     // Holds the last description written to deliveryLog, so repeated polls with the same
@@ -52,10 +52,10 @@ internal suspend fun SettingsViewModel.pollDirectDownload(
             }
         } else {
             val (status, network) = response
-            val wifiOnly = request.wifiOnly
-            val expectedBytes = model.sizeBytes()
+            val allowsMetered = request.allowsMetered
+            val expectedBytes = model.sizeBytes
             // Status and reason codes follow the system download manager's values.
-            val result: DirectResult = if (status == null) {
+            val result: DirectDownloadProgress = if (status == null) {
                 // A response without a status is treated as a stopped download.
                 DirectFailure(DownloadIssue.DIRECT_STOPPED)
             } else {
@@ -78,13 +78,13 @@ internal suspend fun SettingsViewModel.pollDirectDownload(
                         },
                     )
                     else -> {
-                        var total = status.totalBytes
+                        var total = status.bytesTotal
                         // A missing total falls back to the model's expected size; for example, 50
                         // of an expected 200 bytes gives progress 0.25, and with no size at all
                         // progress stays 0.
                         if (total <= 0L) total = expectedBytes
                         val progress = if (total > 0L) {
-                            (status.downloadedBytes.toFloat() / total).coerceIn(0.0f, 1.0f)
+                            (status.bytesDownloaded.toFloat() / total).coerceIn(0.0f, 1.0f)
                         } else {
                             0.0f
                         }
@@ -93,27 +93,27 @@ internal suspend fun SettingsViewModel.pollDirectDownload(
                         // reason checks apply only to status 4.
                         val wait = when {
                             status.status == 2 -> null
-                            network == NetworkState.NONE -> DirectWait.NETWORK
-                            !wifiOnly && network == NetworkState.METERED -> DirectWait.WIFI
+                            network == NetworkType.NONE -> DirectWaitReason.NETWORK
+                            !allowsMetered && network == NetworkType.METERED -> DirectWaitReason.WIFI
                             status.status != 4 -> null
-                            reason == 3 -> if (wifiOnly) DirectWait.WIFI_REQUIRED else DirectWait.WIFI
-                            reason in DirectResult.networkReasons -> DirectWait.NETWORK
+                            reason == 3 -> if (allowsMetered) DirectWaitReason.WIFI_REQUIRED else DirectWaitReason.WIFI
+                            reason in DirectDownloadProgress.networkReasons -> DirectWaitReason.NETWORK
                             else -> null
                         }
-                        DirectProgress(progress, wait)
+                        DirectDownloadRunning(progress, wait)
                     }
                 }
             }
             val description = describeDirect(status, result)
             if (description != lastStatus) {
-                deliveryLog.add("direct: $description")
+                deliveryLog.append("direct: $description")
                 lastStatus = description
             }
             when (result) {
-                is DirectProgress -> {
+                is DirectDownloadRunning -> {
                     _modelStatus.value = ModelStatus.DOWNLOADING
-                    _downloadProgress.value = result.progress
-                    _directWait.value = result.wait
+                    _downloadProgress.value = result.fraction
+                    _directWait.value = result.waitReason
                     offCount = 0
                 }
                 is DirectComplete -> {

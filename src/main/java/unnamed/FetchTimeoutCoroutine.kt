@@ -24,7 +24,7 @@ class FetchTimeoutCoroutine(
             viewModel.isFetchInProgress = false
             if (viewModel._modelStatus.value == ModelStatus.IDLE &&
                     viewModel.playUpdateAccepted(updateId)) {
-                viewModel.deliveryLog.log("play: fetch never taken up")
+                viewModel.deliveryLog.append("play: fetch never taken up")
                 viewModel.retryAwaitingPlay = false
                 // Report the stalled fetch as an OTHER download issue.
                 viewModel._downloadIssue.value = DownloadIssue.OTHER
