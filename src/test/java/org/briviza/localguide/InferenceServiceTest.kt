@@ -1,5 +1,6 @@
 package org.briviza.localguide
 
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class InferenceServiceTest {
     fun loadsAModelAndStreamsAReply() {
         assertTrue(load())
         assertTrue(service.isModelLoaded.value)
-        assertEquals("model.gguf", service.loadedModelName.value)
+        assertEquals(File(dir.root, "model.gguf").absolutePath, service.loadedModelName.value)
         assertTrue(shadowOf(service).isForegroundStopped)
 
         val tokens = mutableListOf<String>()

@@ -43,7 +43,7 @@ class InferenceForegroundService : Service() {
 
     val isModelLoaded = MutableStateFlow(false)
     private val _loadedModelName = MutableStateFlow<String?>(null)
-    /** File name of the loaded model, null when none is loaded. */
+    /** Path of the loaded model file, null when none is loaded. */
     val loadedModelName: StateFlow<String?> = _loadedModelName.asStateFlow()
     @Volatile var lastStopReason: LlamaJNI.StopReason = LlamaJNI.StopReason.UNKNOWN
     val isGenerating = AtomicBoolean(false)
@@ -155,7 +155,7 @@ class InferenceForegroundService : Service() {
     suspend fun loadModel(path: String, config: InferenceConfig?): Result<Unit> =
         withContext(Dispatchers.IO) {
             LoadModelAction(this@InferenceForegroundService, path, true, config ?: appliedConfig).run()
-                .also { _loadedModelName.value = if (it.isSuccess) File(path).name else null }
+                .also { _loadedModelName.value = if (it.isSuccess) File(path).absolutePath else null }
         }
 
     /** Unloads the model under the load lock, so it cannot interleave with a load. */

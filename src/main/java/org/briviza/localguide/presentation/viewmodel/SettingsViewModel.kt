@@ -321,7 +321,8 @@ class SettingsViewModel(
      */
     init {
         viewModelScope.launch {
-            inferenceServiceConnection.loadedModelName.collect { _loadedModelName.value = it }
+            // The service names the loaded file; shown by the same display name loadModel gives it.
+            inferenceServiceConnection.loadedModelName.collect { _loadedModelName.value = it?.let { path -> displayNameFor(File(path)) } }
         }
         loadPreferences()
         detectDeviceTier()
@@ -440,6 +441,8 @@ class SettingsViewModel(
                 directDownload = request
                 // Persisted so a later launch can reattach through attachDirectDownload.
                 appPreferences.setDirectDownload(request)
+                // A cancel while the request was being stored has removed it already.
+                if (generation != deliveryGeneration) return@launch
                 watchDirectDownload(request)
             }
         }
