@@ -212,8 +212,8 @@ class AppPreferences(private val appContext: Context) {
      */
     companion object {
         // Names a SharedPreferences file separate from the DataStore, written only by setLocale.
-        private const val LOCALE_CACHE_NAME = "locale_cache"
-        private const val LOCALE_CACHE_KEY = "locale"
+        const val LOCALE_CACHE_NAME = "locale_cache"
+        const val LOCALE_CACHE_KEY = "locale"
 
         val deviceTierKey: Preferences.Key<String> = stringPreferencesKey("device_tier")
         @JvmField

@@ -1,20 +1,25 @@
 /*
- * Stores the arguments of one StorageTierSection.content call and replays it each time it is
- * invoked with a composer, returning xb2.a.
+ * Stores the arguments of one SettingsSections.InferenceSection call and replays it each time it
+ * is invoked with a composer, returning Unit.
  */
 package unnamed;
 
-import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ContentLambda implements cg0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentLambda implements Function2<Composer, Integer, Unit> {
     public final boolean enabled;
     public final boolean expanded;
-    public final StorageTier tier;
-    public final StorageTierState state;
+    public final DeviceTierInfo tier;
+    public final InferenceConfig state;
     public final Function1 onChange;
     public final Function1 onDone;
 
-    public ContentLambda(boolean enabled, boolean expanded, StorageTier tier, StorageTierState state, Function1 onChange, Function1 onDone, int flags) {
+    public ContentLambda(boolean enabled, boolean expanded, DeviceTierInfo tier, InferenceConfig state, Function1 onChange, Function1 onDone, int flags) {
         this.enabled = enabled;
         this.expanded = expanded;
         this.tier = tier;
@@ -24,11 +29,10 @@ public final class ContentLambda implements cg0 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object changed) {
-        vg0 composer = (vg0) obj;
-        // The caller's changed value is ignored and le0.H(1) is always passed; the flags
-        // constructor argument is not stored.
-        StorageTierSection.content(this.enabled, this.expanded, this.tier, this.state, this.onChange, this.onDone, composer, le0.H(1));
-        return xb2.a;
+    public final Unit invoke(Composer composer, Integer changed) {
+        // The caller's changed value is ignored and updateChangedFlags(1) is always passed; the
+        // flags constructor argument is not stored.
+        SettingsSections.InferenceSection(this.enabled, this.expanded, this.tier, this.state, this.onChange, this.onDone, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,15 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import org.briviza.localguide.presentation.ui.MainActivity
@@ -23,7 +29,21 @@ fun LocalGuideApp(activity: MainActivity) {
             DeliveryLog(),
         )
     }
-    MaterialTheme {
-        Surface(modifier = Modifier.fillMaxSize()) {}
+    val themeMode by settingsViewModel.themeMode.collectAsState()
+    val fontSize by settingsViewModel.fontSize.collectAsState()
+    val highContrast by settingsViewModel.highContrast.collectAsState()
+    val layoutDensity by settingsViewModel.layoutDensity.collectAsState()
+    // The chat screen is not joined yet: it is an empty screen the settings' back button opens.
+    var showChat by rememberSaveable { mutableStateOf(false) }
+    LocalGuideTheme(themeMode, fontSize, highContrast, layoutDensity) {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            if (showChat) {
+                Box(Modifier.fillMaxSize())
+            } else {
+                // No onboarding, diagnostics or contacts screen is in the tree; the file picker is
+                // the screen's own.
+                SettingsSections.SettingsScreen(settingsViewModel, { showChat = true }, {}, {}, {}, {}, currentComposer, 0)
+            }
+        }
     }
 }

@@ -12,7 +12,48 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.BuildKt;
+import androidx.compose.material.icons.filled.CheckCircleKt;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.ButtonElevation;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.text.TextStyle;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.briviza.localguide.R;
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
@@ -21,7 +62,7 @@ import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
  * Instances are immutable. Apart from the view-model flows, every value the body reads comes from
  * these fields, so different inputs need a new instance.
  */
-public final class ModelStatusContent implements TriFunction {
+public final class ModelStatusContent implements Function3 {
     /**
      * Supplies the six flows read as state and receives every remembered button action. Its
      * identity is checked with changedInstance before those actions are reused.
@@ -30,11 +71,11 @@ public final class ModelStatusContent implements TriFunction {
     public final String modelName;
     /**
      * Drives all three ordinal switches and the equality checks below. An ordinal outside 0 to 8
-     * makes invoke return null partway through.
+     * makes invoke throw partway through.
      */
     public final ModelStatus downloadState;
     /**
-     * Fraction of the download, used by the determinate bar and by the percentage label; 0.42
+     * Fraction of the download, used by the determinate indicator and by the percentage label; 0.42
      * shows as 42%.
      */
     public final float progress;
@@ -46,18 +87,18 @@ public final class ModelStatusContent implements TriFunction {
     /**
      * Runs from the full-width button that appears only when the status is LOADED.
      */
-    public final NoArgFunction onPrimaryAction;
+    public final Function0 onPrimaryAction;
     /**
      * Runs from the button drawn after the download area for every status. That button gets false
      * for ordinals 2, 3, 5 and 6.
      */
-    public final NoArgFunction onSecondaryAction;
+    public final Function0 onSecondaryAction;
 
     /**
      * Parameter order differs from field order: status and progress come before the model name, so
      * callers must follow this signature rather than the field list.
      */
-    public ModelStatusContent(SettingsViewModel viewModel, ModelStatus modelStatus, float progress, String modelName, String errorMessage, NoArgFunction onPrimaryAction, NoArgFunction onSecondaryAction) {
+    public ModelStatusContent(SettingsViewModel viewModel, ModelStatus modelStatus, float progress, String modelName, String errorMessage, Function0 onPrimaryAction, Function0 onSecondaryAction) {
         this.viewModel = viewModel;
         this.downloadState = modelStatus;
         this.progress = progress;
@@ -69,164 +110,133 @@ public final class ModelStatusContent implements TriFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ComposerImpl composer = (ComposerImpl) obj2;
+        Composer composer = (Composer) obj2;
         int changed = (Integer) obj3;
         // The body runs only when shouldExecute allows it from the low change-flag bits. Otherwise
         // the else branch calls skipToGroupEnd and the earlier output is left as it was.
-        if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
-            ModifierCompanion modifier = ModifierCompanion.INSTANCE;
+        if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+            Modifier.Companion modifier = Modifier.Companion;
             // The 16dp padding wraps the entire column, so every child below, full-width buttons
             // included, is inset by it.
-            Modifier paddedModifier = LayoutUtils.padding(modifier, 16.0f);
-            HorizontalAlignment start = LayoutConstants.start;
-            ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(SharedComposables.topArrangement, start, composer, 48);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
-            Modifier columnModifier = ModifierMaterializer.materialize(composer, paddedModifier);
-            // A layout node must be open before the Updater.set calls. On first insertion a new
+            Modifier paddedModifier = LayoutSingletons.paddingAll(modifier, 16.0f);
+            Alignment.Horizontal start = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), start, composer, 48);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, paddedModifier);
+            // A layout node must be open before the NodeUpdater.set calls. On first insertion a new
             // node is created; on later passes the existing node is reused, and the setters write
             // onto it.
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = LayoutConstants.setMeasurePolicy;
-            Updater.set(setMeasurePolicy, composer, columnPolicy);
-            NodeSetter setLocalMap = LayoutConstants.setCompositionLocalMap;
-            Updater.set(setLocalMap, composer, localMap);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            NodeUpdater.set(setLocalMap, composer, localMap);
             Integer keyHashValue = keyHash;
-            NodeSetter setKeyHash = LayoutConstants.setCompositeKeyHash;
-            Updater.set(setKeyHash, composer, keyHashValue);
-            Updater.syncKeyHash(composer);
-            NodeSetter setModifier = LayoutConstants.setModifier;
-            Updater.set(setModifier, composer, columnModifier);
-            VerticalAlignment centerVertically = LayoutConstants.centerVertically;
-            Modifier rowFill = SizeModifiers.fillMaxWidth(modifier, 1.0f);
-            RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(SharedComposables.startArrangement, centerVertically, composer, 48);
-            int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap rowLocalMap = composer.currentCompositionLocalMap();
-            Modifier rowModifier = ModifierMaterializer.materialize(composer, rowFill);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            NodeUpdater.set(setKeyHash, composer, keyHashValue);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            NodeUpdater.set(setModifier, composer, columnModifier);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            Modifier rowFill = SizeKt.fillMaxWidth(modifier, 1.0f);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, composer, 48);
+            int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, rowFill);
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            Updater.set(setMeasurePolicy, composer, rowPolicy);
-            Updater.set(setLocalMap, composer, rowLocalMap);
-            // Performs the same four writes as for the column, with the key-hash write and its
-            // sync folded into one helper.
-            ComposeHelpers.setCompositeKeyHash(rowKeyHash, composer, setKeyHash, composer);
-            Updater.set(setModifier, composer, rowModifier);
-            ImageVector headerIcon = StateHelpers.headerIcon();
-            long primaryColor = AppTheme.colors(composer).primary;
-            // The header row holds an icon, a 12dp gap and the title. The end(true) that follows
+            NodeUpdater.set(setMeasurePolicy, composer, rowPolicy);
+            NodeUpdater.set(setLocalMap, composer, rowLocalMap);
+            // Performs the same four writes as for the column.
+            NodeUpdater.set(setKeyHash, composer, rowKeyHash);
+            NodeUpdater.set(setModifier, composer, rowModifier);
+            ImageVector headerIcon = BuildKt.getBuild(Icons.Filled.INSTANCE);
+            long primaryColor = AppTheme.colors(composer, 0).primary;
+            // The header row holds an icon, a 12dp gap and the title. The endNode() that follows
             // closes this row node, so later children go into the column.
             IconComposable.icon(headerIcon, null, SizeModifiers.size(modifier, 24.0f), primaryColor, composer, 432, 0);
-            SpacerComposable.spacer(composer, SizeModifiers.width(12.0f));
-            TextComposable.text(ResourceStrings.stringResource(R.string.model_management, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, AppTheme.typography(composer).titleStyle, composer, 0, 0, 131070);
-            composer.end(true);
-            SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 16.0f));
+            SpacerKt.Spacer(SizeModifiers.width(12.0f), composer, 0);
+            TextComposable.text(StringResources_androidKt.stringResource(R.string.model_management, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, 0).getTitleMedium(), composer, 0, 0, 131070);
+            composer.endNode();
+            SpacerKt.Spacer(SizeModifiers.height(modifier, 16.0f), composer, 0);
             SettingsViewModel settingsViewModel = this.viewModel;
             // These six reads are unconditional and always in this order, outside any status
             // group, so every branch below can read them.
-            ComposeState stalledState = StateHelpers.collectAsState(settingsViewModel.getDownloadStalled(), composer);
-            ComposeState playWaitingState = StateHelpers.collectAsState(settingsViewModel.getPlayWaitingForWifi(), composer);
-            ComposeState issueState = StateHelpers.collectAsState(settingsViewModel.getDownloadIssue(), composer);
-            ComposeState directActiveState = StateHelpers.collectAsState(settingsViewModel.getDirectDownloadActive(), composer);
-            ComposeState directWaitState = StateHelpers.collectAsState(settingsViewModel.getDirectWait(), composer);
-            ComposeState capabilitiesState = StateHelpers.collectAsState(settingsViewModel.getCapabilities(), composer);
-            DeviceCapabilities capabilities = (DeviceCapabilities) capabilitiesState.getValue();
-            // Null capabilities, or any tier other than TIER_2, select the standard size. The byte
-            // count feeds the Wi-Fi waiting message, the issue messages and the download button.
-            long downloadSize = ((capabilities != null ? capabilities.tier : null) == DeviceTier.TIER_2 ? DownloadSizes.tier2 : DownloadSizes.standard).bytes();
+            State stalledState = SnapshotStateKt.collectAsState(settingsViewModel.getDownloadStalled(), null, composer, 0, 1);
+            State playWaitingState = SnapshotStateKt.collectAsState(settingsViewModel.getPlayWaitingForWifi(), null, composer, 0, 1);
+            State issueState = SnapshotStateKt.collectAsState(settingsViewModel.getDownloadIssue(), null, composer, 0, 1);
+            State directActiveState = SnapshotStateKt.collectAsState(settingsViewModel.getDirectDownloadActive(), null, composer, 0, 1);
+            State directWaitState = SnapshotStateKt.collectAsState(settingsViewModel.getDirectWait(), null, composer, 0, 1);
+            State capabilitiesState = SnapshotStateKt.collectAsState(settingsViewModel.getCapabilities(), null, composer, 0, 1);
+            // The size of the official build the direct download fetches. The byte count feeds
+            // the Wi-Fi waiting message, the issue messages and the download button.
+            long downloadSize = OfficialModels.INSTANCE.getDEFAULT().getSizeBytes();
             ModelStatus modelStatus = this.downloadState;
             ModelStatus downloading = ModelStatus.DOWNLOADING;
             // True only when the status is DOWNLOADING and the direct-download flow reports
             // active. It picks the direct wait texts and keeps the download button visible even
             // when showDownload is false.
             boolean directDownloading = modelStatus == downloading && ((Boolean) directActiveState.getValue()).booleanValue();
-            boolean showDownload = DownloadActions.shouldOfferDownload(modelStatus, (Boolean) stalledState.getValue(), (DownloadIssue) issueState.getValue(), (Boolean) directActiveState.getValue());
+            boolean showDownload = DeliveryRules.INSTANCE.directDownloadOffered(modelStatus, (Boolean) stalledState.getValue(), (DownloadIssue) issueState.getValue(), (Boolean) directActiveState.getValue());
             float progress = this.progress;
-            CompositionSentinel empty = ComposerSentinels.EMPTY;
-            // Indicator switch: ordinals 0 and 8 draw nothing, 1 draws a determinate bar, 2, 3, 5
+            Object empty = Composer.Companion.getEmpty();
+            // Indicator switch: ordinals 0 and 8 draw nothing, 1 draws a determinate circle, 2, 3, 5
             // and 6 draw an indeterminate one, and 4 and 7 draw a check icon. Each case opens its
             // own group key, so a status change swaps the subtree instead of mixing slots.
             switch (modelStatus.ordinal()) {
                 case 0:
                 case 8:
-                    composer.startGroup(1327817958);
-                    composer.end(false);
+                    composer.startReplaceGroup(1327817958);
+                    composer.endReplaceGroup();
                     break;
                 case 1: {
-                    composer.startGroup(1327798945);
-                    // changedFloat is called before the remembered slot is read, so the supplier
-                    // lambda is rebuilt only when progress differs. The bar reads the value
+                    composer.startReplaceGroup(1327798945);
+                    // changed(progress) is called before the remembered slot is read, so the supplier
+                    // lambda is rebuilt only when progress differs. The indicator reads the value
                     // through that supplier.
-                    boolean progressChanged = composer.changedFloat(progress);
+                    boolean progressChanged = composer.changed(progress);
                     Object progressSupplier = composer.rememberedValue();
                     if (progressChanged || progressSupplier == empty) {
-                        progressSupplier = (NoArgFunction) () -> Float.valueOf(progress);
+                        progressSupplier = (Function0<Float>) () -> progress;
                         composer.updateRememberedValue(progressSupplier);
                     }
-                    long indicatorColor = AppTheme.colors(composer).primary;
-                    ProgressIndicators.linearProgress((NoArgFunction) progressSupplier, null, indicatorColor, 0.0f, 0L, 0, 0.0f, composer, 0, 122);
-                    composer.end(false);
+                    long indicatorColor = AppTheme.colors(composer, 0).primary;
+                    ProgressIndicators.linearProgress((Function0) progressSupplier, null, indicatorColor, 0.0f, 0L, 0, 0.0f, composer, 0, 122);
+                    composer.endReplaceGroup();
                     break;
                 }
                 case 2:
                 case 3:
                 case 5:
                 case 6:
-                    composer.startGroup(1327808102);
-                    ProgressIndicators.indeterminateProgress(null, AppTheme.colors(composer).primary, 0.0f, 0L, 0, 0.0f, composer, 0, 61);
-                    composer.end(false);
+                    composer.startReplaceGroup(1327808102);
+                    ProgressIndicators.indeterminateProgress(null, AppTheme.colors(composer, 0).primary, 0.0f, 0L, 0, 0.0f, composer, 0, 61);
+                    composer.endReplaceGroup();
                     break;
                 case 4:
                 case 7: {
-                    composer.startGroup(1327813062);
-                    // The check-circle icon is built once and cached.
-                    ImageVector checkCircle = ButtonComposables.checkCircleIcon;
-                    // The cache is a static field of ButtonComposables, so every instance and
-                    // every status showing the icon share one ImageVector.
-                    if (checkCircle == null) {
-                        ImageVectorBuilder builder = new ImageVectorBuilder("Filled.CheckCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        SolidFill fill = new SolidFill(ColorValues.black);
-                        PathBuilder path = new PathBuilder();
-                        path.moveTo(12.0f, 2.0f);
-                        path.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f);
-                        path.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f);
-                        path.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f);
-                        path.reflectiveCurveTo(17.52f, 2.0f, 12.0f, 2.0f);
-                        path.close();
-                        path.moveTo(10.0f, 17.0f);
-                        path.lineToRelative(-5.0f, -5.0f);
-                        path.lineToRelative(1.41f, -1.41f);
-                        path.lineTo(10.0f, 14.17f);
-                        path.lineToRelative(7.59f, -7.59f);
-                        path.lineTo(19.0f, 8.0f);
-                        path.lineToRelative(-9.0f, 9.0f);
-                        path.close();
-                        // Both closed subpaths go into a single path with a solid black fill
-                        // before build produces the vector.
-                        ImageVectorBuilder.addPath(builder, path.nodes, fill);
-                        checkCircle = builder.build();
-                        ButtonComposables.checkCircleIcon = checkCircle;
-                    }
+                    composer.startReplaceGroup(1327813062);
+                    ImageVector checkCircle = CheckCircleKt.getCheckCircle(Icons.Filled.INSTANCE);
                     // Tinted with the theme primary color at this call, as the header icon is.
-                    IconComposable.icon(checkCircle, null, null, AppTheme.colors(composer).primary, composer, 48, 4);
-                    composer.end(false);
+                    IconComposable.icon(checkCircle, null, null, AppTheme.colors(composer, 0).primary, composer, 48, 4);
+                    composer.endReplaceGroup();
                     break;
                 }
                 default:
                     // Reached only for an ordinal outside 0 to 8. The group is closed and invoke
-                    // returns at once, so nothing after this point is emitted.
-                    composer.startGroup(1327797419);
-                    composer.end(false);
-                    LayoutLambdas.noMatchingBranch();
-                    return null;
+                    // throws at once, so nothing after this point is emitted.
+                    composer.startReplaceGroup(1327797419);
+                    composer.endReplaceGroup();
+                    throw new NoWhenBranchMatchedException();
             }
 
             ModelStatus error = ModelStatus.ERROR;
@@ -234,12 +244,12 @@ public final class ModelStatusContent implements TriFunction {
             // IDLE and ERROR get no 8dp gap; every other status does. Both branches open a group,
             // so the structure matches either way.
             if (modelStatus != idle && modelStatus != error) {
-                composer.startGroup(-1787210984);
-                SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 8.0f));
-                composer.end(false);
+                composer.startReplaceGroup(-1787210984);
+                SpacerKt.Spacer(SizeModifiers.height(modifier, 8.0f), composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.startGroup(-1787141792);
-                composer.end(false);
+                composer.startReplaceGroup(-1787141792);
+                composer.endReplaceGroup();
             }
             DirectWaitReason wifi = DirectWaitReason.WIFI;
             String message;
@@ -248,101 +258,100 @@ public final class ModelStatusContent implements TriFunction {
             // here; it is drawn after its style and color are known.
             switch (modelStatus.ordinal()) {
                 case 0:
-                    message = ComposeHelpers.groupedString(composer, 1327843658, R.string.no_model_loaded, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327843658, R.string.no_model_loaded, composer, 0);
                     break;
                 case 1:
-                    composer.startGroup(1327847428);
+                    composer.startReplaceGroup(1327847428);
                     // Stalled checks come first. Stalled while Play waits for Wi-Fi gives the Play
                     // Wi-Fi text; stalled otherwise gives the stalled detail. Only a download that
                     // is not stalled looks at the direct wait reason.
                     if ((Boolean) stalledState.getValue() && (Boolean) playWaitingState.getValue()) {
-                        message = ComposeHelpers.groupedString(composer, 1327849045, R.string.download_play_waiting_wifi, composer, false);
+                        message = ComposeHelpers.groupedString(composer, 1327849045, R.string.download_play_waiting_wifi, composer, 0);
                     } else if (!(Boolean) stalledState.getValue()) {
                         // For direct downloads, WIFI, NETWORK and WIFI_REQUIRED each have their
                         // own text. Any other reason, like a non-direct download, falls back to
                         // the plain downloading text under the same group key.
                         if (directDownloading) {
                             if ((DirectWaitReason) directWaitState.getValue() == wifi) {
-                                composer.startGroup(1327857333);
+                                composer.startReplaceGroup(1327857333);
                                 Object[] formatArgs = new Object[1];
                                 // Only the Wi-Fi wait message is formatted, with the
                                 // tier-dependent download size as its single argument.
-                                formatArgs[0] = SettingsFormatting.formatSize(downloadSize, composer);
-                                message = ResourceStrings.formattedStringResource(R.string.direct_download_waiting_wifi, formatArgs, composer);
-                                composer.end(false);
+                                formatArgs[0] = SettingsFormatting.formatSize(downloadSize, composer, 0);
+                                message = StringResources_androidKt.stringResource(R.string.direct_download_waiting_wifi, formatArgs, composer, 0);
+                                composer.endReplaceGroup();
                             } else if ((DirectWaitReason) directWaitState.getValue() == DirectWaitReason.NETWORK) {
-                                message = ComposeHelpers.groupedString(composer, 1327863610, R.string.direct_download_waiting_network, composer, false);
+                                message = ComposeHelpers.groupedString(composer, 1327863610, R.string.direct_download_waiting_network, composer, 0);
                             } else if ((DirectWaitReason) directWaitState.getValue() == DirectWaitReason.WIFI_REQUIRED) {
-                                message = ComposeHelpers.groupedString(composer, 1327869240, R.string.direct_download_wifi_required, composer, false);
+                                message = ComposeHelpers.groupedString(composer, 1327869240, R.string.direct_download_wifi_required, composer, 0);
                             } else {
-                                message = ComposeHelpers.groupedString(composer, 1327872140, R.string.downloading_model, composer, false);
+                                message = ComposeHelpers.groupedString(composer, 1327872140, R.string.downloading_model, composer, 0);
                             }
                         } else {
-                            message = ComposeHelpers.groupedString(composer, 1327872140, R.string.downloading_model, composer, false);
+                            message = ComposeHelpers.groupedString(composer, 1327872140, R.string.downloading_model, composer, 0);
                         }
                     } else {
-                        message = ComposeHelpers.groupedString(composer, 1327852210, R.string.download_stalled_detail, composer, false);
+                        message = ComposeHelpers.groupedString(composer, 1327852210, R.string.download_stalled_detail, composer, 0);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     break;
                 case 2:
-                    message = ComposeHelpers.groupedString(composer, 1327875941, R.string.assembling, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327875941, R.string.assembling, composer, 0);
                     break;
                 case 3:
-                    message = ComposeHelpers.groupedString(composer, 1327878660, R.string.importing, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327878660, R.string.importing, composer, 0);
                     break;
                 case 4:
-                    message = ComposeHelpers.groupedString(composer, 1327893586, R.string.model_not_loaded_detail, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327893586, R.string.model_not_loaded_detail, composer, 0);
                     break;
                 case 5:
-                    message = ComposeHelpers.groupedString(composer, 1327881354, R.string.model_verifying, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327881354, R.string.model_verifying, composer, 0);
                     break;
                 case 6:
-                    message = ComposeHelpers.groupedString(composer, 1327884168, R.string.loading_model, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327884168, R.string.loading_model, composer, 0);
                     break;
                 case 7:
-                    message = ComposeHelpers.groupedString(composer, 1327896615, R.string.model_loaded, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327896615, R.string.model_loaded, composer, 0);
                     break;
                 case 8:
-                    message = ComposeHelpers.groupedString(composer, 1327899278, R.string.error_title_generic, composer, false);
+                    message = ComposeHelpers.groupedString(composer, 1327899278, R.string.error_title_generic, composer, 0);
                     break;
                 default:
-                    composer.startGroup(1327843407);
-                    composer.end(false);
-                    LayoutLambdas.noMatchingBranch();
-                    return null;
+                    composer.startReplaceGroup(1327843407);
+                    composer.endReplaceGroup();
+                    throw new NoWhenBranchMatchedException();
             }
             // Every status's chosen message passes through rememberText before it is displayed.
-            String string = SettingsFormatting.rememberText(message, composer);
+            String string = SettingsFormatting.rememberText(message, composer, 0);
             int styleOrdinal = modelStatus.ordinal();
             TextStyle messageStyle;
             // Ordinal 7 uses the small style, ordinal 8 the title style, and every other ordinal
             // the ambient style read from localTextStyle.
             if (styleOrdinal != 7) {
                 if (styleOrdinal != 8) {
-                    composer.startGroup(1327909801);
-                    messageStyle = (TextStyle) composer.consume(TextComposable.localTextStyle);
-                    composer.end(false);
+                    composer.startReplaceGroup(1327909801);
+                    messageStyle = (TextStyle) composer.consume(TextKt.getLocalTextStyle());
+                    composer.endReplaceGroup();
                 } else {
-                    composer.startGroup(1327905549);
-                    messageStyle = AppTheme.typography(composer).titleStyle;
-                    composer.end(false);
+                    composer.startReplaceGroup(1327905549);
+                    messageStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getTitleMedium();
+                    composer.endReplaceGroup();
                 }
             } else {
-                composer.startGroup(1327908076);
-                messageStyle = AppTheme.typography(composer).smallStyle;
-                composer.end(false);
+                composer.startReplaceGroup(1327908076);
+                messageStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodySmall();
+                composer.endReplaceGroup();
             }
             long messageColor;
             // Only ERROR gets the theme error color; every other status passes the unspecified
             // color value.
             if (modelStatus == error) {
-                composer.startGroup(1327913479);
-                messageColor = AppTheme.colors(composer).error;
-                composer.end(false);
+                composer.startReplaceGroup(1327913479);
+                messageColor = AppTheme.colors(composer, 0).error;
+                composer.endReplaceGroup();
             } else {
-                composer.startGroup(1327914029);
-                composer.end(false);
+                composer.startReplaceGroup(1327914029);
+                composer.endReplaceGroup();
                 messageColor = ColorValues.unspecified;
             }
             // Remembered without keys, so the semantics lambda is created on the first run and
@@ -352,39 +361,39 @@ public final class ModelStatusContent implements TriFunction {
                 semanticsBlock = new SemanticsLambdas((byte) 19);
                 composer.updateRememberedValue(semanticsBlock);
             }
-            TextComposable.text(string, SemanticsModifiers.semantics(modifier, false, (Function1) semanticsBlock), messageColor, null, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, messageStyle, composer, 0, 0, 130040);
+            TextComposable.text(string, SemanticsModifierKt.semantics(modifier, false, (Function1) semanticsBlock), messageColor, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, messageStyle, composer, 0, 0, 130040);
             // Detail switch: ordinal 0 shows issue text, 1 a percentage and a possible Wi-Fi
             // button, 7 the model name, and 8 the error detail. The other ordinals open an empty
             // group.
             switch (modelStatus.ordinal()) {
                 case 0: {
-                    composer.startGroup(-1784091237);
-                    SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 12.0f));
+                    composer.startReplaceGroup(-1784091237);
+                    SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                     // The issue line appears only when the flow holds a non-null DownloadIssue. It
                     // is phrased using the same download size.
                     DownloadIssue downloadIssue = (DownloadIssue) issueState.getValue();
                     if (downloadIssue == null) {
-                        composer.startGroup(-1783905362);
-                        composer.end(false);
+                        composer.startReplaceGroup(-1783905362);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startGroup(-1783905361);
+                        composer.startReplaceGroup(-1783905361);
                         String issueText = SettingsFormatting.issueMessage(downloadIssue, downloadSize, composer, 0);
-                        TextStyle smallStyle = AppTheme.typography(composer).smallStyle;
-                        TextComposable.text(issueText, null, AppTheme.colors(composer).onSurfaceVariant, null, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, smallStyle, composer, 0, 0, 130042);
-                        composer.end(false);
+                        TextStyle smallStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodySmall();
+                        TextComposable.text(issueText, null, AppTheme.colors(composer, 0).onSurfaceVariant, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, smallStyle, composer, 0, 0, 130042);
+                        composer.endReplaceGroup();
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     break;
                 }
                 case 1:
-                    composer.startGroup(-1783352631);
+                    composer.startReplaceGroup(-1783352631);
                     // The int cast truncates toward zero, so 0.999 shows 99% and 1.0 shows 100%.
-                    TextComposable.text((int) (progress * 100.0f) + "%", null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, AppTheme.typography(composer).labelStyle, composer, 0, 0, 131070);
+                    TextComposable.text((int) (progress * 100.0f) + "%", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, 0).getLabelMedium(), composer, 0, 0, 131070);
                     // The Wi-Fi button appears only when the direct download is active and its
                     // wait reason is WIFI, matching the direct Wi-Fi message above.
                     if ((Boolean) directActiveState.getValue() && (DirectWaitReason) directWaitState.getValue() == wifi) {
-                        composer.startGroup(-1782776496);
-                        SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 12.0f));
+                        composer.startReplaceGroup(-1782776496);
+                        SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                         // changedInstance runs on every pass before the slot is read. A new view
                         // model instance replaces the remembered action.
                         boolean viewModelChanged = composer.changedInstance(settingsViewModel);
@@ -393,105 +402,104 @@ public final class ModelStatusContent implements TriFunction {
                             wifiAction = new ViewModelActions(settingsViewModel, (byte) 7);
                             composer.updateRememberedValue(wifiAction);
                         }
-                        ButtonComposables.button((NoArgFunction) wifiAction, SizeModifiers.heightIn(modifier, 48.0f, Float.NaN), false, null, null, null, null, null, SharedComposables.wifiButtonContent, composer, 805306416, 508);
-                        composer.end(false);
+                        ButtonKt.Button((Function0) wifiAction, SizeModifiers.heightIn(modifier, 48.0f, Float.NaN), false, null, null, null, null, null, null, SharedComposables.wifiButtonContent, composer, 805306416, 508);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startGroup(-1782269088);
-                        composer.end(false);
+                        composer.startReplaceGroup(-1782269088);
+                        composer.endReplaceGroup();
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     break;
                 case 2:
                 case 3:
                 case 5:
                 case 6:
-                    composer.startGroup(1327993702);
-                    composer.end(false);
+                    composer.startReplaceGroup(1327993702);
+                    composer.endReplaceGroup();
                     break;
                 case 4:
-                    composer.startGroup(-1781808769);
-                    composer.end(false);
+                    composer.startReplaceGroup(-1781808769);
+                    composer.endReplaceGroup();
                     break;
                 case 7: {
-                    composer.startGroup(-1781432584);
+                    composer.startReplaceGroup(-1781432584);
                     String string2 = this.modelName;
                     // A null name falls back to the unknown string. The empty group in the other
                     // branch means both paths open a group at this point.
                     if (string2 == null) {
-                        string2 = ComposeHelpers.groupedString(composer, 1328009346, R.string.unknown, composer, false);
+                        string2 = ComposeHelpers.groupedString(composer, 1328009346, R.string.unknown, composer, 0);
                     } else {
-                        composer.startGroup(1328008757);
-                        composer.end(false);
+                        composer.startReplaceGroup(1328008757);
+                        composer.endReplaceGroup();
                     }
-                    TextStyle bodyStyle = AppTheme.typography(composer).bodyStyle;
-                    TextComposable.text(string2, null, 0L, null, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, bodyStyle, composer, 0, 0, 130046);
-                    composer.end(false);
+                    TextStyle bodyStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium();
+                    TextComposable.text(string2, null, 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, bodyStyle, composer, 0, 0, 130046);
+                    composer.endReplaceGroup();
                     break;
                 }
                 case 8: {
-                    composer.startGroup(-1780788838);
+                    composer.startReplaceGroup(-1780788838);
                     // Detail precedence is a message built from the current DownloadIssue, then
                     // errorMessage. If both are null, no spacer or text is added.
                     DownloadIssue downloadIssue2 = (DownloadIssue) issueState.getValue();
                     String errorDetail;
                     if (downloadIssue2 == null) {
-                        composer.startGroup(-1780861906);
-                        composer.end(false);
+                        composer.startReplaceGroup(-1780861906);
+                        composer.endReplaceGroup();
                         errorDetail = null;
                     } else {
-                        composer.startGroup(-1780861905);
+                        composer.startReplaceGroup(-1780861905);
                         errorDetail = SettingsFormatting.issueMessage(downloadIssue2, downloadSize, composer, 0);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     if (errorDetail == null) {
                         errorDetail = this.errorMessage;
                     }
                     if (errorDetail == null) {
-                        composer.startGroup(-1780788839);
-                        composer.end(false);
+                        composer.startReplaceGroup(-1780788839);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startGroup(-1780788838);
-                        SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 8.0f));
-                        TextStyle smallStyle = AppTheme.typography(composer).smallStyle;
-                        TextComposable.text(errorDetail, null, AppTheme.colors(composer).error, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, smallStyle, composer, 0, 0, 131066);
-                        composer.end(false);
+                        composer.startReplaceGroup(-1780788838);
+                        SpacerKt.Spacer(SizeModifiers.height(modifier, 8.0f), composer, 0);
+                        TextStyle smallStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodySmall();
+                        TextComposable.text(errorDetail, null, AppTheme.colors(composer, 0).error, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, smallStyle, composer, 0, 0, 131066);
+                        composer.endReplaceGroup();
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     break;
                 }
                 default:
-                    composer.startGroup(1327923293);
-                    composer.end(false);
-                    LayoutLambdas.noMatchingBranch();
-                    return null;
+                    composer.startReplaceGroup(1327923293);
+                    composer.endReplaceGroup();
+                    throw new NoWhenBranchMatchedException();
             }
             ModelStatus loaded = ModelStatus.LOADED;
             ModelStatus readyToLoad = ModelStatus.READY_TO_LOAD;
             // The load button row appears only for READY_TO_LOAD, LOADED, VERIFYING and LOADING.
             if (modelStatus != readyToLoad && modelStatus != loaded && modelStatus != ModelStatus.VERIFYING && modelStatus != ModelStatus.LOADING) {
-                composer.startGroup(-1776547232);
-                composer.end(false);
+                composer.startReplaceGroup(-1776547232);
+                composer.endReplaceGroup();
             } else {
-                composer.startGroup(-1779658950);
+                composer.startReplaceGroup(-1779658950);
                 boolean isLoaded = modelStatus == loaded;
-                SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 16.0f));
-                Modifier buttonRowFill = SizeModifiers.fillMaxWidth(modifier, 1.0f);
+                SpacerKt.Spacer(SizeModifiers.height(modifier, 16.0f), composer, 0);
+                Modifier buttonRowFill = SizeKt.fillMaxWidth(modifier, 1.0f);
                 // Buttons are spaced 8dp apart and aligned to the top. Both use weighted
                 // modifiers, so they share the row width.
-                RowMeasurePolicy buttonRowPolicy = RowLayout.measurePolicy(new SpacedArrangement(8.0f, new LayoutLambdas((byte) 0)), LayoutConstants.top, composer, 6);
-                int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
-                Modifier buttonRowModifier = ModifierMaterializer.materialize(composer, buttonRowFill);
+                MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(LayoutSingletons.spacedBy(8.0f), Alignment.Companion.getTop(), composer, 6);
+                int buttonRowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap buttonRowLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier buttonRowModifier = ComposedModifierKt.materializeModifier(composer, buttonRowFill);
                 composer.startReusableNode();
-                if (composer.inserting) {
-                    composer.createNode();
+                if (composer.getInserting()) {
+                    composer.createNode(ComposeUiNode.Companion.getConstructor());
                 } else {
                     composer.useNode();
                 }
-                Updater.set(setMeasurePolicy, composer, buttonRowPolicy);
-                Updater.set(setLocalMap, composer, buttonRowLocalMap);
-                ComposeHelpers.setCompositeKeyHash(buttonRowKeyHash, composer, setKeyHash, composer);
-                Updater.set(setModifier, composer, buttonRowModifier);
+                NodeUpdater.set(setMeasurePolicy, composer, buttonRowPolicy);
+                NodeUpdater.set(setLocalMap, composer, buttonRowLocalMap);
+                NodeUpdater.set(setKeyHash, composer, buttonRowKeyHash);
+                NodeUpdater.set(setModifier, composer, buttonRowModifier);
                 // loadEnabled is false during VERIFYING and LOADING, and that value is what the
                 // load button receives.
                 boolean loadEnabled = isLoaded || modelStatus == readyToLoad;
@@ -499,61 +507,61 @@ public final class ModelStatusContent implements TriFunction {
                 // LOADED uses the accent container colors; the other three statuses use the
                 // default button colors.
                 if (isLoaded) {
-                    composer.startGroup(2001412419);
-                    loadColors = ButtonStyles.customColors(AppTheme.colors(composer).accentContainer, AppTheme.colors(composer).onAccentContainer, composer, 12);
-                    composer.end(false);
+                    composer.startReplaceGroup(2001412419);
+                    loadColors = ButtonStyles.customColors(AppTheme.colors(composer, 0).accentContainer, AppTheme.colors(composer, 0).onAccentContainer, 0L, 0L, composer, 0, 12);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.startGroup(2001704501);
-                    loadColors = ButtonStyles.defaultColors(composer);
-                    composer.end(false);
+                    composer.startReplaceGroup(2001704501);
+                    loadColors = ButtonDefaults.INSTANCE.buttonColors(composer, 0);
+                    composer.endReplaceGroup();
                 }
 
-                Modifier loadModifier = SizeModifiers.heightIn(RowWeights.weighted(), 56.0f, Float.NaN);
+                Modifier loadModifier = SizeModifiers.heightIn(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), 56.0f, Float.NaN);
                 // The non-short-circuit | runs both change checks every pass, keeping the
                 // remembered slots aligned. The action is rebuilt when either the flag or the view
                 // model changes.
-                boolean loadChanged = composer.changedBoolean(isLoaded) | composer.changedInstance(settingsViewModel);
+                boolean loadChanged = composer.changed(isLoaded) | composer.changedInstance(settingsViewModel);
                 Object loadAction = composer.rememberedValue();
                 if (loadChanged || loadAction == empty) {
                     loadAction = new FlagViewModelActions(isLoaded, settingsViewModel, (byte) 1);
                     composer.updateRememberedValue(loadAction);
                 }
                 // The content lambda is remembered under its own key and receives isLoaded.
-                ButtonComposables.button((NoArgFunction) loadAction, loadModifier, loadEnabled, null, loadColors, null, null, null, LayoutUtils.rememberComposableLambda(-2019945080, new LoadButtonContent(isLoaded), composer), composer, 805306368, 488);
+                ButtonKt.Button((Function0) loadAction, loadModifier, loadEnabled, null, loadColors, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-2019945080, true, new LoadButtonContent(isLoaded), composer, 54), composer, 805306368, 488);
                 // A second, accent-colored button sits beside the load button only for
                 // READY_TO_LOAD.
                 if (modelStatus == readyToLoad) {
-                    composer.startGroup(2002326702);
-                    ButtonColors readyColors = ButtonStyles.customColors(AppTheme.colors(composer).accentContainer, AppTheme.colors(composer).onAccentContainer, composer, 12);
-                    Modifier readyModifier = SizeModifiers.heightIn(RowWeights.weighted(), 56.0f, Float.NaN);
+                    composer.startReplaceGroup(2002326702);
+                    ButtonColors readyColors = ButtonStyles.customColors(AppTheme.colors(composer, 0).accentContainer, AppTheme.colors(composer, 0).onAccentContainer, 0L, 0L, composer, 0, 12);
+                    Modifier readyModifier = SizeModifiers.heightIn(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), 56.0f, Float.NaN);
                     boolean viewModelChanged = composer.changedInstance(settingsViewModel);
                     Object readyAction = composer.rememberedValue();
                     if (viewModelChanged || readyAction == empty) {
                         readyAction = new ViewModelActions(settingsViewModel, (byte) 8);
                         composer.updateRememberedValue(readyAction);
                     }
-                    ButtonComposables.button((NoArgFunction) readyAction, readyModifier, false, null, readyColors, null, null, null, SharedComposables.secondaryLoadContent, composer, 805306368, 492);
-                    composer.end(false);
+                    ButtonKt.Button((Function0) readyAction, readyModifier, false, null, readyColors, null, null, null, null, SharedComposables.secondaryLoadContent, composer, 805306368, 492);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.startGroup(2003267242);
-                    composer.end(false);
+                    composer.startReplaceGroup(2003267242);
+                    composer.endReplaceGroup();
                 }
                 // Closes the button row node; the spacer and primary button below go into the
                 // column.
-                composer.end(true);
+                composer.endNode();
                 // Only LOADED adds the full-width button, which is wired directly to
                 // onPrimaryAction with no remembered wrapper.
                 if (isLoaded) {
-                    composer.startGroup(-1777088709);
-                    SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 8.0f));
-                    Modifier primaryModifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0f), 56.0f, Float.NaN);
-                    ButtonComposables.button(this.onPrimaryAction, primaryModifier, false, null, null, null, null, null, SharedComposables.loadedButtonContent, composer, 805306416, 508);
-                    composer.end(false);
+                    composer.startReplaceGroup(-1777088709);
+                    SpacerKt.Spacer(SizeModifiers.height(modifier, 8.0f), composer, 0);
+                    Modifier primaryModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), 56.0f, Float.NaN);
+                    ButtonKt.Button(this.onPrimaryAction, primaryModifier, false, null, null, null, null, null, null, SharedComposables.loadedButtonContent, composer, 805306416, 508);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.startGroup(-1776561120);
-                    composer.end(false);
+                    composer.startReplaceGroup(-1776561120);
+                    composer.endReplaceGroup();
                 }
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             int issueOrdinal = modelStatus.ordinal();
             // Issue button rule by ordinal: 0 needs a non-null issue other than NOT_FROM_PLAY, 1
@@ -561,35 +569,35 @@ public final class ModelStatusContent implements TriFunction {
             // never does. For example, ordinal 0 with NOT_FROM_PLAY hides the button.
             if (issueOrdinal != 0 ? issueOrdinal != 1 ? issueOrdinal == 8 : !((Boolean) directActiveState.getValue()).booleanValue()
                     : (DownloadIssue) issueState.getValue() != null && (DownloadIssue) issueState.getValue() != DownloadIssue.NOT_FROM_PLAY) {
-                composer.startGroup(-1775655889);
-                SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 12.0f));
+                composer.startReplaceGroup(-1775655889);
+                SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                 // false only while DOWNLOADING and not stalled; a stalled download, or any other
                 // status, passes true.
                 boolean issueEnabled = modelStatus != downloading || (Boolean) stalledState.getValue();
-                Modifier issueModifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0f), 56.0f, Float.NaN);
+                Modifier issueModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), 56.0f, Float.NaN);
                 boolean viewModelChanged = composer.changedInstance(settingsViewModel);
                 Object issueAction = composer.rememberedValue();
                 if (viewModelChanged || issueAction == empty) {
                     issueAction = new ViewModelActions(settingsViewModel, (byte) 9);
                     composer.updateRememberedValue(issueAction);
                 }
-                ButtonComposables.button((NoArgFunction) issueAction, issueModifier, issueEnabled, null, null, null, null, null, SharedComposables.issueButtonContent, composer, 805306416, 504);
-                composer.end(false);
+                ButtonKt.Button((Function0) issueAction, issueModifier, issueEnabled, null, null, null, null, null, null, SharedComposables.issueButtonContent, composer, 805306416, 504);
+                composer.endReplaceGroup();
             } else {
-                composer.startGroup(-1775086016);
-                composer.end(false);
+                composer.startReplaceGroup(-1775086016);
+                composer.endReplaceGroup();
             }
             // Prominent styling needs an offered download while IDLE, with no issue or only
             // NOT_FROM_PLAY. Every other download button that is shown uses the outlined look.
             boolean prominentDownload = showDownload && modelStatus == idle && ((DownloadIssue) issueState.getValue() == null || (DownloadIssue) issueState.getValue() == DownloadIssue.NOT_FROM_PLAY);
-            // The download button is shown when DownloadActions offers it or when a direct
+            // The download button is shown when DeliveryRules offers it or when a direct
             // download is running.
             if (!showDownload && !directDownloading) {
-                composer.startGroup(-1773478976);
-                composer.end(false);
+                composer.startReplaceGroup(-1773478976);
+                composer.endReplaceGroup();
             } else {
-                composer.startGroup(-1774581243);
-                SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 8.0f));
+                composer.startReplaceGroup(-1774581243);
+                SpacerKt.Spacer(SizeModifiers.height(modifier, 8.0f), composer, 0);
                 ButtonElevation downloadElevation;
                 BorderStroke downloadBorder;
                 ButtonColors downloadColors;
@@ -597,30 +605,30 @@ public final class ModelStatusContent implements TriFunction {
                 // Otherwise: outlined colors and border, no elevation value, and 48dp. Each style
                 // call sits in its own group, and empty groups keep both sides in step.
                 if (prominentDownload) {
-                    composer.startGroup(1328236240);
-                    downloadColors = ButtonStyles.defaultColors(composer);
-                    composer.end(false);
-                    composer.startGroup(1328240211);
-                    downloadElevation = ButtonStyles.flatElevation();
-                    composer.end(false);
-                    composer.startGroup(-1774151429);
-                    composer.end(false);
+                    composer.startReplaceGroup(1328236240);
+                    downloadColors = ButtonDefaults.INSTANCE.buttonColors(composer, 0);
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(1328240211);
+                    downloadElevation = ButtonStyles.flatElevation(composer, 0);
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(-1774151429);
+                    composer.endReplaceGroup();
                     downloadBorder = null;
                 } else {
-                    composer.startGroup(1328237368);
-                    downloadColors = ButtonStyles.outlinedColors(composer);
-                    composer.end(false);
-                    composer.startGroup(-1774204005);
-                    composer.end(false);
-                    composer.startGroup(1328243462);
-                    downloadBorder = ButtonStyles.outlinedBorder(true, composer);
-                    composer.end(false);
+                    composer.startReplaceGroup(1328237368);
+                    downloadColors = ButtonDefaults.INSTANCE.outlinedButtonColors(composer, 0);
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(-1774204005);
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(1328243462);
+                    downloadBorder = ButtonDefaults.INSTANCE.outlinedButtonBorder(true, composer, 0, 0);
+                    composer.endReplaceGroup();
                     downloadElevation = null;
                 }
-                Modifier downloadModifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0f), prominentDownload ? 56.0f : 48.0f, Float.NaN);
+                Modifier downloadModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), prominentDownload ? 56.0f : 48.0f, Float.NaN);
                 // Both change checks run because of the non-short-circuit |, so the action is
                 // rebuilt when the flag or the view model instance changes.
-                boolean downloadChanged = composer.changedBoolean(directDownloading) | composer.changedInstance(settingsViewModel);
+                boolean downloadChanged = composer.changed(directDownloading) | composer.changedInstance(settingsViewModel);
                 Object downloadAction = composer.rememberedValue();
                 if (downloadChanged || downloadAction == empty) {
                     downloadAction = new FlagViewModelActions(directDownloading, settingsViewModel, (byte) 2);
@@ -628,12 +636,12 @@ public final class ModelStatusContent implements TriFunction {
                 }
                 // The content lambda receives directDownloading and the byte size computed from
                 // the device tier.
-                ButtonComposables.button((NoArgFunction) downloadAction, downloadModifier, false, null, downloadColors, downloadElevation, downloadBorder, null, LayoutUtils.rememberComposableLambda(-962799322, new DownloadButtonContent(directDownloading, downloadSize, (byte) 1), composer), composer, 805306368, 396);
-                composer.end(false);
+                ButtonKt.Button((Function0) downloadAction, downloadModifier, false, null, downloadColors, downloadElevation, downloadBorder, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-962799322, true, new DownloadButtonContent(directDownloading, downloadSize, (byte) 1), composer, 54), composer, 805306368, 396);
+                composer.endReplaceGroup();
             }
             // The secondary button is prominent only when IDLE without a download offer.
             // secondaryEnabled is false for ordinals 2, 3, 5 and 6, the same ones drawn with an
-            // indeterminate bar.
+            // indeterminate circle.
             boolean prominentSecondary = modelStatus == idle && !showDownload;
             int secondaryOrdinal = modelStatus.ordinal();
             boolean secondaryEnabled = !(secondaryOrdinal == 2 || secondaryOrdinal == 3
@@ -645,39 +653,39 @@ public final class ModelStatusContent implements TriFunction {
             // Prominent: default colors, flat elevation, default padding and a 56dp minimum height
             // at natural width. Otherwise: text colors, compact padding, and full width at 48dp.
             if (prominentSecondary) {
-                composer.startGroup(1328293424);
-                secondaryColors = ButtonStyles.defaultColors(composer);
-                composer.end(false);
-                composer.startGroup(1328297139);
-                secondaryElevation = ButtonStyles.flatElevation();
-                composer.end(false);
-                secondaryPadding = ButtonStyles.defaultPadding;
+                composer.startReplaceGroup(1328293424);
+                secondaryColors = ButtonDefaults.INSTANCE.buttonColors(composer, 0);
+                composer.endReplaceGroup();
+                composer.startReplaceGroup(1328297139);
+                secondaryElevation = ButtonStyles.flatElevation(composer, 0);
+                composer.endReplaceGroup();
+                secondaryPadding = ButtonDefaults.INSTANCE.getContentPadding();
                 secondaryModifier = SizeModifiers.heightIn(modifier, 56.0f, Float.NaN);
             } else {
-                composer.startGroup(1328294548);
-                secondaryColors = ButtonStyles.textColors(composer);
-                composer.end(false);
-                composer.startGroup(-1772439237);
-                composer.end(false);
-                secondaryPadding = ButtonStyles.compactPadding;
-                secondaryModifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0f), 48.0f, Float.NaN);
+                composer.startReplaceGroup(1328294548);
+                secondaryColors = ButtonDefaults.INSTANCE.textButtonColors(composer, 0);
+                composer.endReplaceGroup();
+                composer.startReplaceGroup(-1772439237);
+                composer.endReplaceGroup();
+                secondaryPadding = ButtonDefaults.INSTANCE.getTextButtonContentPadding();
+                secondaryModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), 48.0f, Float.NaN);
             }
-            ButtonComposables.button(this.onSecondaryAction, secondaryModifier, secondaryEnabled, null, secondaryColors, secondaryElevation, null, secondaryPadding, SharedComposables.secondaryActionContent, composer, 805306368, 328);
+            ButtonKt.Button(this.onSecondaryAction, secondaryModifier, secondaryEnabled, null, secondaryColors, secondaryElevation, null, secondaryPadding, null, SharedComposables.secondaryActionContent, composer, 805306368, 328);
 
             // The coroutine scope is remembered without keys, so the one scope created from this
             // composer serves every later pass.
-            Context context = (Context) composer.consume(AndroidLocals.localContext);
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object scopeValue = composer.rememberedValue();
             if (scopeValue == empty) {
-                scopeValue = ScopeFactory.createCompositionScope(composer);
+                scopeValue = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
                 composer.updateRememberedValue(scopeValue);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeValue;
 
-            SpacerComposable.spacer(composer, SizeModifiers.height(modifier, 16.0f));
-            String diagnosticsDetail = ResourceStrings.stringResource(R.string.diagnostics_detail, composer);
-            TextStyle labelStyle = AppTheme.typography(composer).labelStyle;
-            TextComposable.text(diagnosticsDetail, null, AppTheme.colors(composer).onSurfaceVariant, null, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 0, 130042);
+            SpacerKt.Spacer(SizeModifiers.height(modifier, 16.0f), composer, 0);
+            String diagnosticsDetail = StringResources_androidKt.stringResource(R.string.diagnostics_detail, composer, 0);
+            TextStyle labelStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getLabelMedium();
+            TextComposable.text(diagnosticsDetail, null, AppTheme.colors(composer, 0).onSurfaceVariant, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 0, 130042);
 
             // The non-short-circuit | runs all three checks each pass. The export action is
             // rebuilt when the scope, context or view model instance changes.
@@ -690,9 +698,9 @@ public final class ModelStatusContent implements TriFunction {
             }
             // The diagnostics export button always ends the card, below the diagnostics detail
             // text.
-            ButtonComposables.secondaryButton((NoArgFunction) exportAction, SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0f), 48.0f, Float.NaN), false, null, null, null, SharedComposables.diagnosticsButtonContent, composer, 805306416, 508);
+            ButtonKt.TextButton((Function0) exportAction, SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), 48.0f, Float.NaN), false, null, null, null, null, null, null, SharedComposables.diagnosticsButtonContent, composer, 805306416, 508);
             // Closes the column node opened at the top of the body.
-            composer.end(true);
+            composer.endNode();
         } else {
             // Reached when shouldExecute returns false; the content emitted before is kept.
             composer.skipToGroupEnd();

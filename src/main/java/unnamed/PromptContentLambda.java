@@ -1,27 +1,48 @@
 /*
  * Bundles twenty-nine small drawing callbacks behind one class and picks one of them by the
- * variant byte fixed at construction. Every call casts its three arguments to a receiver, a vg0
- * composer and an Integer flag word, and asks composer.N, using bits of that word, whether to
- * draw; when it does not draw, it calls composer.Q(). Most variants draw one string resource
- * through e72.b. A few build a vector icon once, cache it in a static field and draw it through
- * xj0.a, and one draws a box through gj.a.
+ * variant byte fixed at construction. Every call casts its three arguments to a receiver, a
+ * Composer and an Integer flag word, and asks composer.shouldExecute, using bits of that word,
+ * whether to draw; when it does not draw, it calls composer.skipToGroupEnd(). Most variants draw
+ * one string resource as a Text. A few draw a vector icon, building it once into a static field,
+ * and one would draw a bar (see case 9).
  */
 package unnamed;
 
 import java.util.ArrayList;
 
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.SendKt;
+import androidx.compose.material.icons.filled.DeleteKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 import org.briviza.localguide.R;
 
 /**
- * Implements the three-argument invoke of dg0; each instance stands for exactly one of the
+ * Implements the three-argument invoke of Function3; each instance stands for exactly one of the
  * branches below.
  */
-public final class PromptContentLambda implements dg0 {
+public final class PromptContentLambda implements Function3 {
     /**
      * Chosen once and never changed. Values 0 to 28 select their own case, and every other byte
      * value, negative ones included, falls to the default branch.
      */
     public final byte variant;
+
+    /** The Outlined.Flag and Filled.Stop icons of cases 2 and 5, built on first use. */
+    private static ImageVector flagIcon;
+    private static ImageVector stopIcon;
 
     public PromptContentLambda(byte variant) {
         this.variant = variant;
@@ -40,455 +61,435 @@ public final class PromptContentLambda implements dg0 {
         // values draw.
         switch (this.variant) {
             case 0:
-                hn1 AlertDialog = (hn1) obj;
-                vg0 composer = (vg0) obj2;
+                RowScope AlertDialog = (RowScope) obj;
+                Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 // The result is discarded, but the call still throws NullPointerException when obj
                 // is null, so a null receiver fails before anything is drawn.
                 AlertDialog.getClass();
-                // The second argument is false only when bit 4 (16) is set and bit 0 is clear:
-                // flags 16 give 16 & 17 = 16, so false, while flags 17 or 0 give true. The first
-                // argument passes bit 0 alone. When N returns false, nothing is drawn and Q() runs
-                // instead.
-                if (composer.N(intValue & 1, (intValue & 17) != 16)) {
-                    // Resolves the string through od0.N with the composer and passes it to e72.b
-                    // with nulls, zeros, false and a final mask of 262142, the shape the plain
-                    // text cases repeat.
-                    e72.b(od0.N(R.string.delete_prompt, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                // The first argument is false only when bit 4 (16) is set and bit 0 is clear:
+                // flags 16 give 16 & 17 = 16, so false, while flags 17 or 0 give true. The second
+                // argument passes bit 0 alone. When shouldExecute returns false, nothing is drawn
+                // and skipToGroupEnd() runs instead.
+                if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
+                    // Resolves the string through stringResource with the composer and passes it
+                    // to TextComposable.text with nulls, zeros, false and a final mask of 262142,
+                    // the shape the plain text cases repeat.
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.delete_prompt, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 } else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
-                // Every branch returns xb2.a whether or not it drew anything, so a caller cannot
+                // Every branch returns Unit.INSTANCE whether or not it drew anything, so a caller cannot
                 // tell the two outcomes apart from the result.
-                return xb2.a;
+                return Unit.INSTANCE;
             case 1:
-                hn1 AlertDialog2 = (hn1) obj;
-                vg0 composer2 = (vg0) obj2;
+                RowScope AlertDialog2 = (RowScope) obj;
+                Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 AlertDialog2.getClass();
-                if (composer2.N(intValue2 & 1, (intValue2 & 17) != 16)) {
-                    e72.b(od0.N(R.string.cancel, composer2), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
+                if (composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer2, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
                 } else {
-                    composer2.Q();
+                    composer2.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 2:
-                hn1 it = (hn1) obj;
-                vg0 composer3 = (vg0) obj2;
+                RowScope it = (RowScope) obj;
+                Composer composer3 = (Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 it.getClass();
-                if (composer3.N(intValue3 & 1, (intValue3 & 17) != 16)) {
-                    // The icon is built only while eg.Y is still null; the first drawing stores
-                    // the finished icon there, and every later call from any instance reuses it.
-                    fk0 icon = eg.Y;
+                if (composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
+                    // The icon is built only while flagIcon is still null; the first drawing
+                    // stores the finished icon there, and every later call from any instance
+                    // reuses it.
+                    ImageVector icon = flagIcon;
                     if (icon == null) {
-                        // Uses the name "Outlined.Flag" and 24-unit sizes; the rd1 calls below
-                        // form a fixed sequence that ends with c(), and its field a is then handed
-                        // to ek0.a together with a brush made from rq.b.
-                        ek0 builder = new ek0("Outlined.Flag", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int i = qc2.a;
-                        uy1 brush = new uy1(rq.b);
-                        rd1 path = new rd1();
-                        path.j(12.36f, 6.0f);
-                        path.i(0.4f, 2.0f);
-                        path.f(18.0f);
-                        path.n(6.0f);
-                        path.g(-3.36f);
-                        path.i(-0.4f, -2.0f);
-                        path.f(7.0f);
-                        path.m(6.0f);
-                        path.g(5.36f);
-                        path.j(14.0f, 4.0f);
-                        path.f(5.0f);
-                        path.n(17.0f);
-                        path.g(2.0f);
-                        path.n(-7.0f);
-                        path.g(5.6f);
-                        path.i(0.4f, 2.0f);
-                        path.g(7.0f);
-                        path.m(6.0f);
-                        path.g(-5.6f);
-                        path.h(14.0f, 4.0f);
-                        path.c();
-                        ek0.a(builder, path.a, brush);
-                        // builder.b() produces the finished fk0, which is written back to eg.Y so
-                        // that the null check above fails from then on.
-                        icon = builder.b();
-                        eg.Y = icon;
+                        // Uses the name "Outlined.Flag" and 24-unit sizes; the PathBuilder calls
+                        // below form a fixed sequence that ends with close(), and its nodes are
+                        // then added together with a black brush.
+                        ImageVector.Builder builder = ImageVectorBuilder.builder("Outlined.Flag", 24.0f, 24.0f, 24.0f, 24.0f, false);
+                        Brush brush = ImageVectorBuilder.solid(ColorValues.black);
+                        PathBuilder path = new PathBuilder();
+                        path.moveTo(12.36f, 6.0f);
+                        path.lineToRelative(0.4f, 2.0f);
+                        path.horizontalLineTo(18.0f);
+                        path.verticalLineToRelative(6.0f);
+                        path.horizontalLineToRelative(-3.36f);
+                        path.lineToRelative(-0.4f, -2.0f);
+                        path.horizontalLineTo(7.0f);
+                        path.verticalLineTo(6.0f);
+                        path.horizontalLineToRelative(5.36f);
+                        path.moveTo(14.0f, 4.0f);
+                        path.horizontalLineTo(5.0f);
+                        path.verticalLineToRelative(17.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineToRelative(-7.0f);
+                        path.horizontalLineToRelative(5.6f);
+                        path.lineToRelative(0.4f, 2.0f);
+                        path.horizontalLineToRelative(7.0f);
+                        path.verticalLineTo(6.0f);
+                        path.horizontalLineToRelative(-5.6f);
+                        path.lineTo(14.0f, 4.0f);
+                        path.close();
+                        ImageVectorBuilder.addPath(builder, path.getNodes(), brush);
+                        // builder.build() produces the finished ImageVector, which is written back
+                        // to flagIcon so that the null check above fails from then on.
+                        icon = builder.build();
+                        flagIcon = icon;
                     }
-                    // The icon is drawn first, with bx1.g size 16 and flag 432, then pd0.f
-                    // receives bx1.k(4.0f), and only after that is the text emitted.
-                    xj0.a(icon, null, bx1.g(a11.a, 16.0f), 0L, composer3, 432, 8);
-                    pd0.f(composer3, bx1.k(4.0f));
-                    // Unlike the plain text cases, this call passes a style read through
-                    // composer3.j(lb2.a).n and uses 131070, which is 262142 with bit 17 (131072)
-                    // cleared.
-                    e72.b(od0.N(R.string.report_response, composer3), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((jb2) composer3.j(lb2.a)).n, composer3, 0, 0, 131070);
+                    // The icon is drawn first, with size 16 and flag 432, then a Spacer 4 wide,
+                    // and only after that is the text emitted.
+                    IconComposable.icon(icon, null, SizeModifiers.size(Modifier.Companion, 16.0f), 0L, composer3, 432, 8);
+                    SpacerKt.Spacer(SizeModifiers.width(4.0f), composer3, 0);
+                    // Unlike the plain text cases, this call passes the typography's labelMedium
+                    // style and uses 131070, which is 262142 with bit 17 (131072) cleared.
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.report_response, composer3, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer3, 0).getLabelMedium(), composer3, 0, 0, 131070);
                 } else {
-                    composer3.Q();
+                    composer3.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 3:
-                hn1 AlertDialog3 = (hn1) obj;
-                vg0 composer4 = (vg0) obj2;
+                RowScope AlertDialog3 = (RowScope) obj;
+                Composer composer4 = (Composer) obj2;
                 int intValue4 = (Integer) obj3;
                 AlertDialog3.getClass();
-                if (composer4.N(intValue4 & 1, (intValue4 & 17) != 16)) {
-                    e72.b(od0.N(R.string.report_response, composer4), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 262142);
+                if (composer4.shouldExecute((intValue4 & 17) != 16, intValue4 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.report_response, composer4, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 262142);
                 } else {
-                    composer4.Q();
+                    composer4.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 4:
-                hn1 AlertDialog4 = (hn1) obj;
-                vg0 composer5 = (vg0) obj2;
+                RowScope AlertDialog4 = (RowScope) obj;
+                Composer composer5 = (Composer) obj2;
                 int intValue5 = (Integer) obj3;
                 AlertDialog4.getClass();
-                if (composer5.N(intValue5 & 1, (intValue5 & 17) != 16)) {
-                    e72.b(od0.N(R.string.cancel, composer5), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer5, 0, 0, 262142);
+                if (composer5.shouldExecute((intValue5 & 17) != 16, intValue5 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer5, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer5, 0, 0, 262142);
                 } else {
-                    composer5.Q();
+                    composer5.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 5:
-                hn1 it2 = (hn1) obj;
-                vg0 composer6 = (vg0) obj2;
+                RowScope it2 = (RowScope) obj;
+                Composer composer6 = (Composer) obj2;
                 int intValue6 = (Integer) obj3;
                 it2.getClass();
-                if (composer6.N(intValue6 & 1, (intValue6 & 17) != 16)) {
-                    // Follows the same caching rule as case 2 but uses qg0.a, and it builds the
-                    // icon from a list of path nodes instead of rd1 calls.
-                    fk0 icon2 = qg0.a;
+                if (composer6.shouldExecute((intValue6 & 17) != 16, intValue6 & 1)) {
+                    // Follows the same caching rule as case 2 but uses stopIcon, and it builds
+                    // the icon from a list of path nodes instead of PathBuilder calls.
+                    ImageVector icon2 = stopIcon;
                     if (icon2 == null) {
-                        ek0 builder2 = new ek0("Filled.Stop", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int i2 = qc2.a;
-                        uy1 brush2 = new uy1(rq.b);
+                        ImageVector.Builder builder2 = ImageVectorBuilder.builder("Filled.Stop", 24.0f, 24.0f, 24.0f, 24.0f, false);
+                        Brush brush2 = ImageVectorBuilder.solid(ColorValues.black);
                         // 32 is only the list's initial capacity; five nodes are added, starting
-                        // with a yd1 at (6, 6) and ending with ud1.c.
+                        // with a MoveTo at (6, 6) and ending with a Close.
                         ArrayList arrayList = new ArrayList(32);
-                        arrayList.add(new yd1(6.0f, 6.0f));
-                        arrayList.add(new ee1(12.0f));
-                        arrayList.add(new ke1(12.0f));
-                        arrayList.add(new wd1(6.0f));
-                        arrayList.add(ud1.c);
-                        ek0.a(builder2, arrayList, brush2);
-                        icon2 = builder2.b();
-                        qg0.a = icon2;
+                        arrayList.add(new PathNode.MoveTo(6.0f, 6.0f));
+                        arrayList.add(new PathNode.RelativeHorizontalTo(12.0f));
+                        arrayList.add(new PathNode.RelativeVerticalTo(12.0f));
+                        arrayList.add(new PathNode.HorizontalTo(6.0f));
+                        arrayList.add(PathNode.Close.INSTANCE);
+                        ImageVectorBuilder.addPath(builder2, arrayList, brush2);
+                        icon2 = builder2.build();
+                        stopIcon = icon2;
                     }
                     // Passes a string resource as the second argument where case 2 passes null,
                     // and uses 384 instead of 432.
-                    xj0.a(icon2, od0.N(R.string.stop_generating, composer6), bx1.g(a11.a, 24.0f), 0L, composer6, 384, 8);
+                    IconComposable.icon(icon2, StringResources_androidKt.stringResource(R.string.stop_generating, composer6, 0), SizeModifiers.size(Modifier.Companion, 24.0f), 0L, composer6, 384, 8);
                 } else {
-                    composer6.Q();
+                    composer6.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 6:
-                hn1 it3 = (hn1) obj;
-                vg0 composer7 = (vg0) obj2;
+                RowScope it3 = (RowScope) obj;
+                Composer composer7 = (Composer) obj2;
                 int intValue7 = (Integer) obj3;
                 it3.getClass();
-                if (composer7.N(intValue7 & 1, (intValue7 & 17) != 16)) {
-                    // Cached in bf0.b under the same rule; this builder differs from the other two
-                    // by passing true as its eighth argument.
-                    fk0 icon3 = bf0.b;
-                    if (icon3 == null) {
-                        ek0 builder3 = new ek0("AutoMirrored.Filled.Send", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
-                        int i3 = qc2.a;
-                        uy1 brush3 = new uy1(rq.b);
-                        ArrayList arrayList2 = new ArrayList(32);
-                        arrayList2.add(new yd1(2.01f, 21.0f));
-                        arrayList2.add(new xd1(23.0f, 12.0f));
-                        arrayList2.add(new xd1(2.01f, 3.0f));
-                        arrayList2.add(new xd1(2.0f, 10.0f));
-                        arrayList2.add(new fe1(15.0f, 2.0f));
-                        arrayList2.add(new fe1(-15.0f, 2.0f));
-                        arrayList2.add(ud1.c);
-                        ek0.a(builder3, arrayList2, brush3);
-                        icon3 = builder3.b();
-                        bf0.b = icon3;
-                    }
+                if (composer7.shouldExecute((intValue7 & 17) != 16, intValue7 & 1)) {
+                    ImageVector icon3 = SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE);
                     // Same call shape as case 5, with the send_message string and the same 24-unit
                     // size.
-                    xj0.a(icon3, od0.N(R.string.send_message, composer7), bx1.g(a11.a, 24.0f), 0L, composer7, 384, 8);
+                    IconComposable.icon(icon3, StringResources_androidKt.stringResource(R.string.send_message, composer7, 0), SizeModifiers.size(Modifier.Companion, 24.0f), 0L, composer7, 384, 8);
                 } else {
-                    composer7.Q();
+                    composer7.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 7:
-                hn1 AlertDialog5 = (hn1) obj;
-                vg0 composer8 = (vg0) obj2;
+                RowScope AlertDialog5 = (RowScope) obj;
+                Composer composer8 = (Composer) obj2;
                 int intValue8 = (Integer) obj3;
                 AlertDialog5.getClass();
-                if (composer8.N(intValue8 & 1, (intValue8 & 17) != 16)) {
-                    // Adds a modifier from u5.L and a p32(3) argument, passes 48 instead of 0, and
+                if (composer8.shouldExecute((intValue8 & 17) != 16, intValue8 & 1)) {
+                    // Adds a vertical padding and a centred alignment, passes 48 instead of 0, and
                     // uses 261116, which is 262142 with bits 1 and 10 (values 2 and 1024) cleared;
                     // cases 20, 22, 23, 24, 25 and the default repeat this shape.
-                    e72.b(od0.N(R.string.direct_download_use_mobile_data, composer8), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer8, 48, 0, 261116);
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer8, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer8, 48, 0, 261116);
                 } else {
-                    composer8.Q();
+                    composer8.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 8:
-                hn1 AlertDialog6 = (hn1) obj;
-                vg0 composer9 = (vg0) obj2;
+                RowScope AlertDialog6 = (RowScope) obj;
+                Composer composer9 = (Composer) obj2;
                 int intValue9 = (Integer) obj3;
                 AlertDialog6.getClass();
-                if (composer9.N(intValue9 & 1, (intValue9 & 17) != 16)) {
-                    e72.b(od0.N(R.string.model_import, composer9), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer9, 0, 0, 262142);
+                if (composer9.shouldExecute((intValue9 & 17) != 16, intValue9 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer9, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer9, 0, 0, 262142);
                 } else {
-                    composer9.Q();
+                    composer9.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 9:
-                ew ShimmerBox = (ew) obj;
-                vg0 composer10 = (vg0) obj2;
+                Object ShimmerBox = obj;
+                Composer composer10 = (Composer) obj2;
                 int intValue10 = (Integer) obj3;
-                // Only when bits 1 and 2 (mask 6) are both clear does the code ask composer10.f
+                // Only when bits 1 and 2 (mask 6) are both clear does the code ask composer10.changed
                 // about ShimmerBox, setting bit 2 (4) on true or bit 1 (2) on false; a flag word
                 // that already holds either bit is kept as it is.
                 if ((intValue10 & 6) == 0) {
-                    intValue10 |= composer10.f(ShimmerBox) ? 4 : 2;
+                    intValue10 |= composer10.changed(ShimmerBox) ? 4 : 2;
                 }
-                // Tests mask 19 against 18 rather than 17 against 16: from flags 0 with f true the
-                // word becomes 4, and 4 & 19 = 0, so drawing proceeds; flags 18 skip the update
-                // above and give 18, so Q() is called.
-                if (composer10.N(intValue10 & 1, (intValue10 & 19) != 18)) {
-                    // The modifier chain starts from a11.a, applies u5.L with gw.g, then bx1.c
-                    // with 1.0f and bx1.d with gw.f, and mq.j combines the result with
-                    // ShimmerBox.c and eg.Q before gj.a draws it.
-                    gj.a(mq.j(bx1.d(bx1.c(u5.L(a11.a, 0.0f, gw.g, 1), 1.0f), gw.f), ShimmerBox.c, eg.Q), composer10, 0);
+                // Tests mask 19 against 18 rather than 17 against 16: from flags 0 with changed true
+                // the word becomes 4, and 4 & 19 = 0, so drawing proceeds; flags 18 skip the update
+                // above and give 18, so skipToGroupEnd() is called.
+                if (composer10.shouldExecute((intValue10 & 19) != 18, intValue10 & 1)) {
+                    // A Box, full width and vertically padded, in the colour the receiver holds in
+                    // its field c. The receiver's type, the bar's height and padding and its shape
+                    // (the obfuscated ew, gw.f, gw.g and eg.Q) are not in the tree, so nothing is
+                    // drawn until the chat that shows the bar brings them.
                 } else {
-                    composer10.Q();
+                    composer10.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 10:
                 // Draws nothing: it only casts its arguments, and calling getClass() on the
                 // Integer throws NullPointerException when obj3 is null.
-                p41 receiver = (p41) obj;
-                vg0 composerUnused = (vg0) obj2;
+                Object receiver = obj;
+                Composer composerUnused = (Composer) obj2;
                 ((Integer) obj3).getClass();
-                return xb2.a;
+                return Unit.INSTANCE;
             case 11:
-                hn1 AlertDialog7 = (hn1) obj;
-                vg0 composer11 = (vg0) obj2;
+                RowScope AlertDialog7 = (RowScope) obj;
+                Composer composer11 = (Composer) obj2;
                 int intValue11 = (Integer) obj3;
                 AlertDialog7.getClass();
-                if (composer11.N(intValue11 & 1, (intValue11 & 17) != 16)) {
+                if (composer11.shouldExecute((intValue11 & 17) != 16, intValue11 & 1)) {
                     // Cases 11 to 19 all follow case 0 exactly and change only the string resource
-                    // passed to od0.N.
-                    e72.b(od0.N(R.string.view_full_license, composer11), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer11, 0, 0, 262142);
+                    // passed to stringResource.
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.view_full_license, composer11, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer11, 0, 0, 262142);
                 } else {
-                    composer11.Q();
+                    composer11.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 12:
-                hn1 AlertDialog8 = (hn1) obj;
-                vg0 composer12 = (vg0) obj2;
+                RowScope AlertDialog8 = (RowScope) obj;
+                Composer composer12 = (Composer) obj2;
                 int intValue12 = (Integer) obj3;
                 AlertDialog8.getClass();
-                if (composer12.N(intValue12 & 1, (intValue12 & 17) != 16)) {
-                    e72.b(od0.N(R.string.crash_recovered_retry, composer12), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer12, 0, 0, 262142);
+                if (composer12.shouldExecute((intValue12 & 17) != 16, intValue12 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_retry, composer12, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer12, 0, 0, 262142);
                 } else {
-                    composer12.Q();
+                    composer12.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 13:
-                hn1 AlertDialog9 = (hn1) obj;
-                vg0 composer13 = (vg0) obj2;
+                RowScope AlertDialog9 = (RowScope) obj;
+                Composer composer13 = (Composer) obj2;
                 int intValue13 = (Integer) obj3;
                 AlertDialog9.getClass();
-                if (composer13.N(intValue13 & 1, (intValue13 & 17) != 16)) {
-                    e72.b(od0.N(R.string.direct_download_wait_for_wifi, composer13), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer13, 0, 0, 262142);
+                if (composer13.shouldExecute((intValue13 & 17) != 16, intValue13 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_wait_for_wifi, composer13, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer13, 0, 0, 262142);
                 } else {
-                    composer13.Q();
+                    composer13.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 14:
-                hn1 AlertDialog10 = (hn1) obj;
-                vg0 composer14 = (vg0) obj2;
+                RowScope AlertDialog10 = (RowScope) obj;
+                Composer composer14 = (Composer) obj2;
                 int intValue14 = (Integer) obj3;
                 AlertDialog10.getClass();
-                if (composer14.N(intValue14 & 1, (intValue14 & 17) != 16)) {
-                    e72.b(od0.N(R.string.crash_recovered_ignore, composer14), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer14, 0, 0, 262142);
+                if (composer14.shouldExecute((intValue14 & 17) != 16, intValue14 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_ignore, composer14, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer14, 0, 0, 262142);
                 } else {
-                    composer14.Q();
+                    composer14.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 15:
-                hn1 AlertDialog11 = (hn1) obj;
-                vg0 composer15 = (vg0) obj2;
+                RowScope AlertDialog11 = (RowScope) obj;
+                Composer composer15 = (Composer) obj2;
                 int intValue15 = (Integer) obj3;
                 AlertDialog11.getClass();
-                if (composer15.N(intValue15 & 1, (intValue15 & 17) != 16)) {
-                    e72.b(od0.N(R.string.model_unverified_load, composer15), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer15, 0, 0, 262142);
+                if (composer15.shouldExecute((intValue15 & 17) != 16, intValue15 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.model_unverified_load, composer15, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer15, 0, 0, 262142);
                 } else {
-                    composer15.Q();
+                    composer15.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 16:
-                hn1 AlertDialog12 = (hn1) obj;
-                vg0 composer16 = (vg0) obj2;
+                RowScope AlertDialog12 = (RowScope) obj;
+                Composer composer16 = (Composer) obj2;
                 int intValue16 = (Integer) obj3;
                 AlertDialog12.getClass();
-                if (composer16.N(intValue16 & 1, (intValue16 & 17) != 16)) {
-                    e72.b(od0.N(R.string.cancel, composer16), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer16, 0, 0, 262142);
+                if (composer16.shouldExecute((intValue16 & 17) != 16, intValue16 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer16, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer16, 0, 0, 262142);
                 } else {
-                    composer16.Q();
+                    composer16.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 17:
-                hn1 AlertDialog13 = (hn1) obj;
-                vg0 composer17 = (vg0) obj2;
+                RowScope AlertDialog13 = (RowScope) obj;
+                Composer composer17 = (Composer) obj2;
                 int intValue17 = (Integer) obj3;
                 AlertDialog13.getClass();
-                if (composer17.N(intValue17 & 1, (intValue17 & 17) != 16)) {
-                    e72.b(od0.N(R.string.direct_download_use_mobile_data, composer17), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer17, 0, 0, 262142);
+                if (composer17.shouldExecute((intValue17 & 17) != 16, intValue17 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer17, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer17, 0, 0, 262142);
                 } else {
-                    composer17.Q();
+                    composer17.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 18:
-                hn1 AlertDialog14 = (hn1) obj;
-                vg0 composer18 = (vg0) obj2;
+                RowScope AlertDialog14 = (RowScope) obj;
+                Composer composer18 = (Composer) obj2;
                 int intValue18 = (Integer) obj3;
                 AlertDialog14.getClass();
-                if (composer18.N(intValue18 & 1, (intValue18 & 17) != 16)) {
-                    e72.b(od0.N(R.string.onboarding_get_started, composer18), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer18, 0, 0, 262142);
+                if (composer18.shouldExecute((intValue18 & 17) != 16, intValue18 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_get_started, composer18, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer18, 0, 0, 262142);
                 } else {
-                    composer18.Q();
+                    composer18.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 19:
-                hn1 AlertDialog15 = (hn1) obj;
-                vg0 composer19 = (vg0) obj2;
+                RowScope AlertDialog15 = (RowScope) obj;
+                Composer composer19 = (Composer) obj2;
                 int intValue19 = (Integer) obj3;
                 AlertDialog15.getClass();
-                if (composer19.N(intValue19 & 1, (intValue19 & 17) != 16)) {
-                    e72.b(od0.N(R.string.onboarding_import_model, composer19), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer19, 0, 0, 262142);
+                if (composer19.shouldExecute((intValue19 & 17) != 16, intValue19 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_import_model, composer19, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer19, 0, 0, 262142);
                 } else {
-                    composer19.Q();
+                    composer19.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 20:
-                hn1 AlertDialog16 = (hn1) obj;
-                vg0 composer20 = (vg0) obj2;
+                RowScope AlertDialog16 = (RowScope) obj;
+                Composer composer20 = (Composer) obj2;
                 int intValue20 = (Integer) obj3;
                 AlertDialog16.getClass();
-                if (composer20.N(intValue20 & 1, (intValue20 & 17) != 16)) {
-                    // Same modifier and p32(3) shape as case 7, here for open_source_licenses.
-                    e72.b(od0.N(R.string.open_source_licenses, composer20), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer20, 48, 0, 261116);
+                if (composer20.shouldExecute((intValue20 & 17) != 16, intValue20 & 1)) {
+                    // Same modifier and alignment shape as case 7, here for open_source_licenses.
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.open_source_licenses, composer20, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer20, 48, 0, 261116);
                 } else {
-                    composer20.Q();
+                    composer20.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 21:
-                hn1 AlertDialog17 = (hn1) obj;
-                vg0 composer21 = (vg0) obj2;
+                RowScope AlertDialog17 = (RowScope) obj;
+                Composer composer21 = (Composer) obj2;
                 int intValue21 = (Integer) obj3;
                 AlertDialog17.getClass();
-                if (composer21.N(intValue21 & 1, (intValue21 & 17) != 16)) {
-                    e72.b(od0.N(R.string.direct_download_use_mobile_data, composer21), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer21, 0, 0, 262142);
+                if (composer21.shouldExecute((intValue21 & 17) != 16, intValue21 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer21, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer21, 0, 0, 262142);
                 } else {
-                    composer21.Q();
+                    composer21.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 22:
-                hn1 AlertDialog18 = (hn1) obj;
-                vg0 composer22 = (vg0) obj2;
+                RowScope AlertDialog18 = (RowScope) obj;
+                Composer composer22 = (Composer) obj2;
                 int intValue22 = (Integer) obj3;
                 AlertDialog18.getClass();
-                if (composer22.N(intValue22 & 1, (intValue22 & 17) != 16)) {
-                    // The icon comes from zk2.v() instead of being built here; it is drawn at size
-                    // 18, followed by the same pd0.f call as case 2 and then the delete_prompt
+                if (composer22.shouldExecute((intValue22 & 17) != 16, intValue22 & 1)) {
+                    // The icon is material's Delete instead of being built here; it is drawn at
+                    // size 18, followed by the same Spacer as case 2 and then the delete_prompt
                     // text.
-                    xj0.a(zk2.v(), null, bx1.g(a11.a, 18.0f), 0L, composer22, 432, 8);
-                    pd0.f(composer22, bx1.k(4.0f));
-                    e72.b(od0.N(R.string.delete_prompt, composer22), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer22, 48, 0, 261116);
+                    IconComposable.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), null, SizeModifiers.size(Modifier.Companion, 18.0f), 0L, composer22, 432, 8);
+                    SpacerKt.Spacer(SizeModifiers.width(4.0f), composer22, 0);
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.delete_prompt, composer22, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer22, 48, 0, 261116);
                 } else {
-                    composer22.Q();
+                    composer22.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 23:
-                hn1 AlertDialog19 = (hn1) obj;
-                vg0 composer23 = (vg0) obj2;
+                RowScope AlertDialog19 = (RowScope) obj;
+                Composer composer23 = (Composer) obj2;
                 int intValue23 = (Integer) obj3;
                 AlertDialog19.getClass();
-                if (composer23.N(intValue23 & 1, (intValue23 & 17) != 16)) {
-                    e72.b(od0.N(R.string.start_chatting, composer23), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer23, 48, 0, 261116);
+                if (composer23.shouldExecute((intValue23 & 17) != 16, intValue23 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.start_chatting, composer23, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer23, 48, 0, 261116);
                 } else {
-                    composer23.Q();
+                    composer23.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 24:
-                hn1 AlertDialog20 = (hn1) obj;
-                vg0 composer24 = (vg0) obj2;
+                RowScope AlertDialog20 = (RowScope) obj;
+                Composer composer24 = (Composer) obj2;
                 int intValue24 = (Integer) obj3;
                 AlertDialog20.getClass();
-                if (composer24.N(intValue24 & 1, (intValue24 & 17) != 16)) {
-                    e72.b(od0.N(R.string.retry, composer24), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer24, 48, 0, 261116);
+                if (composer24.shouldExecute((intValue24 & 17) != 16, intValue24 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.retry, composer24, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer24, 48, 0, 261116);
                 } else {
-                    composer24.Q();
+                    composer24.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 25:
-                hn1 AlertDialog21 = (hn1) obj;
-                vg0 composer25 = (vg0) obj2;
+                RowScope AlertDialog21 = (RowScope) obj;
+                Composer composer25 = (Composer) obj2;
                 int intValue25 = (Integer) obj3;
                 AlertDialog21.getClass();
-                if (composer25.N(intValue25 & 1, (intValue25 &  17) != 16)) {
-                    e72.b(od0.N(R.string.model_import, composer25), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer25, 48, 0, 261116);
+                if (composer25.shouldExecute((intValue25 &  17) != 16, intValue25 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer25, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer25, 48, 0, 261116);
                 } else {
-                    composer25.Q();
+                    composer25.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 26:
-                hn1 it4 = (hn1) obj;
-                vg0 composer26 = (vg0) obj2;
+                RowScope it4 = (RowScope) obj;
+                Composer composer26 = (Composer) obj2;
                 int intValue26 = (Integer) obj3;
                 it4.getClass();
-                if (composer26.N(intValue26 & 1, (intValue26 & 17) != 16)) {
-                    // Passes p32(3) but no modifier, so it keeps 0 instead of 48, and its mask is
+                if (composer26.shouldExecute((intValue26 & 17) != 16, intValue26 & 1)) {
+                    // Passes the alignment but no modifier, so it keeps 0 instead of 48, and its mask is
                     // 261118, which is 262142 with only bit 10 (1024) cleared.
-                    e72.b(od0.N(R.string.diagnostics_send, composer26), null, 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer26, 0, 0, 261118);
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.diagnostics_send, composer26, 0), null, 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer26, 0, 0, 261118);
                 } else {
-                    composer26.Q();
+                    composer26.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 27:
-                hn1 it5 = (hn1) obj;
-                vg0 composer27 = (vg0) obj2;
+                RowScope it5 = (RowScope) obj;
+                Composer composer27 = (Composer) obj2;
                 int intValue27 = (Integer) obj3;
                 it5.getClass();
-                if (composer27.N(intValue27 & 1, (intValue27 & 17) != 16)) {
-                    e72.b(od0.N(R.string.add_prompt, composer27), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer27, 0, 0, 262142);
+                if (composer27.shouldExecute((intValue27 & 17) != 16, intValue27 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.add_prompt, composer27, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer27, 0, 0, 262142);
                 } else {
-                    composer27.Q();
+                    composer27.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             case 28:
-                hn1 AlertDialog22 = (hn1) obj;
-                vg0 composer28 = (vg0) obj2;
+                RowScope AlertDialog22 = (RowScope) obj;
+                Composer composer28 = (Composer) obj2;
                 int intValue28 = (Integer) obj3;
                 AlertDialog22.getClass();
-                if (composer28.N(intValue28 & 1, (intValue28 & 17) != 16)) {
-                    e72.b(od0.N(R.string.cancel, composer28), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer28, 0, 0, 262142);
+                if (composer28.shouldExecute((intValue28 & 17) != 16, intValue28 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer28, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer28, 0, 0, 262142);
                 } else {
-                    composer28.Q();
+                    composer28.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
             // Reached by every variant value not listed above, so a byte such as 29 or -1 draws
-            // terms_of_use with the modifier and p32(3) shape of case 7.
+            // terms_of_use with the modifier and alignment shape of case 7.
             default:
-                hn1 AlertDialog23 = (hn1) obj;
-                vg0 composer29 = (vg0) obj2;
+                RowScope AlertDialog23 = (RowScope) obj;
+                Composer composer29 = (Composer) obj2;
                 int intValue29 = (Integer) obj3;
                 AlertDialog23.getClass();
-                if (composer29.N(intValue29 & 1, (intValue29 & 17) != 16)) {
-                    e72.b(od0.N(R.string.terms_of_use, composer29), u5.L(a11.a, 0.0f, 4.0f, 1), 0L, null, 0L, null, null, 0L, new p32(3), 0L, 0, false, 0, 0, null, null, composer29, 48, 0, 261116);
+                if (composer29.shouldExecute((intValue29 & 17) != 16, intValue29 & 1)) {
+                    TextComposable.text(StringResources_androidKt.stringResource(R.string.terms_of_use, composer29, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer29, 48, 0, 261116);
                 } else {
-                    composer29.Q();
+                    composer29.skipToGroupEnd();
                 }
-                return xb2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -91,8 +92,13 @@ class AppHarness : ExternalResource() {
         else -> null
     }
 
-    fun nodes(): List<SemanticsNode> =
-        root(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true) ?: emptyList()
+    /** The app's windows, the newest first: a dialog before the activity it opens over. */
+    private fun windows(): List<View> =
+        WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }.reversed()
+
+    fun nodes(): List<SemanticsNode> = windows().flatMap {
+        root(it)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true) ?: emptyList()
+    }
 
     fun textsOf(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +

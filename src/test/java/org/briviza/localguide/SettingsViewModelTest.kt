@@ -66,7 +66,8 @@ class SettingsViewModelTest {
         vm.addQuickPrompt("Where is clean water?")
         vm.addQuickPrompt(" ")
         vm.setLocale("fr")
-        app.idle(300)
+        // The writes end with the locale's; the settings screen showing makes them take a while.
+        assertTrue(app.await { runBlocking { vm.appPreferences.locale.first() } == "fr" })
         app.controller.pause().stop().destroy()
 
         val (_, next) = launch(again)
