@@ -28,14 +28,14 @@ class AppPreferences(private val appContext: Context) {
      * any earlier one.
      */
     suspend fun setStringSetting(value: String) {
-        appContext.dataStore.edit { it[directDownloadFileKey] = value }
+        appContext.dataStore.edit { it[DIRECT_DOWNLOAD_FILE_KEY] = value }
     }
 
     /**
      * Stores the value under the direct-download id key.
      */
     suspend fun setLongSetting(value: Long) {
-        appContext.dataStore.edit { it[directDownloadIdKey] = value }
+        appContext.dataStore.edit { it[DIRECT_DOWNLOAD_ID_KEY] = value }
     }
 
     /**
@@ -43,7 +43,7 @@ class AppPreferences(private val appContext: Context) {
      * apply when it is absent.
      */
     suspend fun resetLayoutDensity() {
-        appContext.dataStore.edit { it.remove(layoutDensityKey) }
+        appContext.dataStore.edit { it.remove(LAYOUT_DENSITY_KEY) }
     }
 
     /**
@@ -53,56 +53,56 @@ class AppPreferences(private val appContext: Context) {
     suspend fun setModelPath(value: String?) {
         appContext.dataStore.edit { preferences ->
             if (value == null) {
-                preferences.remove(verifiedModelPathKey)
+                preferences.remove(VERIFIED_MODEL_PATH_KEY)
             } else {
-                preferences[verifiedModelPathKey] = value
+                preferences[VERIFIED_MODEL_PATH_KEY] = value
             }
         }
     }
 
     suspend fun setLiteMode(value: Boolean) {
-        appContext.dataStore.edit { it[liteModeKey] = value }
+        appContext.dataStore.edit { it[LITE_MODE_KEY] = value }
     }
 
     suspend fun setThemeMode(value: ThemeMode) {
         // The ordinal is stored, so reordering or inserting ThemeMode constants changes what saved
         // values mean: a stored 1 maps to whichever constant is second at read time.
-        appContext.dataStore.edit { it[themeModeKey] = value.ordinal }
+        appContext.dataStore.edit { it[THEME_MODE_KEY] = value.ordinal }
     }
 
     suspend fun setEcoMode(value: Boolean) {
-        appContext.dataStore.edit { it[ecoModeKey] = value }
+        appContext.dataStore.edit { it[ECO_MODE_KEY] = value }
     }
 
     suspend fun setFontSize(value: FontSize) {
         // The same ordinal rule as for theme mode applies to FontSize.
-        appContext.dataStore.edit { it[fontSizeKey] = value.ordinal }
+        appContext.dataStore.edit { it[FONT_SIZE_KEY] = value.ordinal }
     }
 
     suspend fun setHighContrast(value: Boolean) {
-        appContext.dataStore.edit { it[highContrastKey] = value }
+        appContext.dataStore.edit { it[HIGH_CONTRAST_KEY] = value }
     }
 
     suspend fun addQuickPrompt(prompt: String) {
         // Stored as a string set, so duplicate prompts cannot be kept and the order on read-back
         // is not guaranteed.
-        appContext.dataStore.edit { it[quickPromptsKey] = (it[quickPromptsKey] ?: emptySet()) + prompt }
+        appContext.dataStore.edit { it[QUICK_PROMPTS_KEY] = (it[QUICK_PROMPTS_KEY] ?: emptySet()) + prompt }
     }
 
     suspend fun removeQuickPrompt(prompt: String) {
-        appContext.dataStore.edit { it[quickPromptsKey] = (it[quickPromptsKey] ?: emptySet()) - prompt }
+        appContext.dataStore.edit { it[QUICK_PROMPTS_KEY] = (it[QUICK_PROMPTS_KEY] ?: emptySet()) - prompt }
     }
 
     suspend fun setAutoScroll(value: Boolean) {
-        appContext.dataStore.edit { it[autoScrollKey] = value }
+        appContext.dataStore.edit { it[AUTO_SCROLL_KEY] = value }
     }
 
     suspend fun setLocale(value: String?) {
         appContext.dataStore.edit { preferences ->
             if (value == null) {
-                preferences.remove(localeKey)
+                preferences.remove(LOCALE_KEY)
             } else {
-                preferences[localeKey] = value
+                preferences[LOCALE_KEY] = value
             }
         }
         // Runs after the DataStore edit has completed; apply() writes the mirror asynchronously
@@ -118,31 +118,31 @@ class AppPreferences(private val appContext: Context) {
     }
 
     suspend fun setOnboardingCompleted(value: Boolean) {
-        appContext.dataStore.edit { it[onboardingCompletedKey] = value }
+        appContext.dataStore.edit { it[ONBOARDING_COMPLETED_KEY] = value }
     }
 
     suspend fun setLayoutDensity(value: LayoutDensity) {
-        appContext.dataStore.edit { it[layoutDensityKey] = value.ordinal }
+        appContext.dataStore.edit { it[LAYOUT_DENSITY_KEY] = value.ordinal }
     }
 
     /** Writes the three direct-download keys in one edit; null removes them. */
     suspend fun setDirectDownload(value: DirectDownloadRequest?) {
         appContext.dataStore.edit { preferences ->
             if (value == null) {
-                preferences.remove(directDownloadIdKey)
-                preferences.remove(directDownloadFileKey)
-                preferences.remove(directDownloadMeteredKey)
+                preferences.remove(DIRECT_DOWNLOAD_ID_KEY)
+                preferences.remove(DIRECT_DOWNLOAD_FILE_KEY)
+                preferences.remove(DIRECT_DOWNLOAD_METERED_KEY)
             } else {
-                preferences[directDownloadIdKey] = value.id
-                preferences[directDownloadFileKey] = value.fileName
-                preferences[directDownloadMeteredKey] = value.allowsMetered
+                preferences[DIRECT_DOWNLOAD_ID_KEY] = value.id
+                preferences[DIRECT_DOWNLOAD_FILE_KEY] = value.fileName
+                preferences[DIRECT_DOWNLOAD_METERED_KEY] = value.allowsMetered
             }
         }
     }
 
     suspend fun setResponseLength(value: ResponseLength) {
         // The same ordinal rule applies to ResponseLength.
-        appContext.dataStore.edit { it[responseLengthKey] = value.ordinal }
+        appContext.dataStore.edit { it[RESPONSE_LENGTH_KEY] = value.ordinal }
     }
 
     /**
@@ -158,26 +158,26 @@ class AppPreferences(private val appContext: Context) {
     ) {
         appContext.dataStore.edit { preferences ->
             if (modelPath == null) {
-                preferences.remove(verifiedModelPathKey)
-                preferences.remove(verifiedModelSizeKey)
-                preferences.remove(verifiedModelModifiedKey)
-                preferences.remove(verifiedModelLabelKey)
-                preferences.remove(verifiedModelSha256Key)
+                preferences.remove(VERIFIED_MODEL_PATH_KEY)
+                preferences.remove(VERIFIED_MODEL_SIZE_KEY)
+                preferences.remove(VERIFIED_MODEL_MODIFIED_KEY)
+                preferences.remove(VERIFIED_MODEL_LABEL_KEY)
+                preferences.remove(VERIFIED_MODEL_SHA256_KEY)
             } else {
-                preferences[verifiedModelPathKey] = modelPath
-                preferences[verifiedModelSizeKey] = sizeBytes
-                preferences[verifiedModelModifiedKey] = lastModifiedMs
+                preferences[VERIFIED_MODEL_PATH_KEY] = modelPath
+                preferences[VERIFIED_MODEL_SIZE_KEY] = sizeBytes
+                preferences[VERIFIED_MODEL_MODIFIED_KEY] = lastModifiedMs
                 // The label is removed rather than skipped, so a label saved for an earlier model
                 // cannot survive; the hash below is handled the same way.
                 if (label == null) {
-                    preferences.remove(verifiedModelLabelKey)
+                    preferences.remove(VERIFIED_MODEL_LABEL_KEY)
                 } else {
-                    preferences[verifiedModelLabelKey] = label
+                    preferences[VERIFIED_MODEL_LABEL_KEY] = label
                 }
                 if (sha256 == null) {
-                    preferences.remove(verifiedModelSha256Key)
+                    preferences.remove(VERIFIED_MODEL_SHA256_KEY)
                 } else {
-                    preferences[verifiedModelSha256Key] = sha256
+                    preferences[VERIFIED_MODEL_SHA256_KEY] = sha256
                 }
             }
         }
@@ -215,27 +215,27 @@ class AppPreferences(private val appContext: Context) {
         const val LOCALE_CACHE_NAME = "locale_cache"
         const val LOCALE_CACHE_KEY = "locale"
 
-        val deviceTierKey: Preferences.Key<String> = stringPreferencesKey("device_tier")
+        private val DEVICE_TIER_KEY: Preferences.Key<String> = stringPreferencesKey("device_tier")
         @JvmField
-        val liteModeKey: Preferences.Key<Boolean> = booleanPreferencesKey("lite_mode")
-        val ecoModeKey: Preferences.Key<Boolean> = booleanPreferencesKey("eco_mode")
-        val currentModelPathKey: Preferences.Key<String> = stringPreferencesKey("current_model_path")
-        val fontSizeKey: Preferences.Key<Int> = intPreferencesKey("font_size")
-        val themeModeKey: Preferences.Key<Int> = intPreferencesKey("theme_mode")
-        val localeKey: Preferences.Key<String> = stringPreferencesKey("locale")
-        val highContrastKey: Preferences.Key<Boolean> = booleanPreferencesKey("high_contrast")
-        val quickPromptsKey: Preferences.Key<Set<String>> = stringSetPreferencesKey("quick_prompts")
-        val layoutDensityKey: Preferences.Key<Int> = intPreferencesKey("layout_density")
-        val responseLengthKey: Preferences.Key<Int> = intPreferencesKey("response_length")
-        val autoScrollKey: Preferences.Key<Boolean> = booleanPreferencesKey("auto_scroll")
-        val onboardingCompletedKey: Preferences.Key<Boolean> = booleanPreferencesKey("onboarding_completed")
-        val verifiedModelPathKey: Preferences.Key<String> = stringPreferencesKey("verified_model_path")
-        val verifiedModelSizeKey: Preferences.Key<Long> = longPreferencesKey("verified_model_size")
-        val verifiedModelModifiedKey: Preferences.Key<Long> = longPreferencesKey("verified_model_modified")
-        val verifiedModelLabelKey: Preferences.Key<String> = stringPreferencesKey("verified_model_label")
-        val verifiedModelSha256Key: Preferences.Key<String> = stringPreferencesKey("verified_model_sha256")
-        val directDownloadIdKey: Preferences.Key<Long> = longPreferencesKey("direct_download_id")
-        val directDownloadFileKey: Preferences.Key<String> = stringPreferencesKey("direct_download_file")
-        val directDownloadMeteredKey: Preferences.Key<Boolean> = booleanPreferencesKey("direct_download_metered")
+        val LITE_MODE_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("lite_mode")
+        val ECO_MODE_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("eco_mode")
+        private val CURRENT_MODEL_PATH_KEY: Preferences.Key<String> = stringPreferencesKey("current_model_path")
+        val FONT_SIZE_KEY: Preferences.Key<Int> = intPreferencesKey("font_size")
+        val THEME_MODE_KEY: Preferences.Key<Int> = intPreferencesKey("theme_mode")
+        val LOCALE_KEY: Preferences.Key<String> = stringPreferencesKey("locale")
+        val HIGH_CONTRAST_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("high_contrast")
+        val QUICK_PROMPTS_KEY: Preferences.Key<Set<String>> = stringSetPreferencesKey("quick_prompts")
+        val LAYOUT_DENSITY_KEY: Preferences.Key<Int> = intPreferencesKey("layout_density")
+        val RESPONSE_LENGTH_KEY: Preferences.Key<Int> = intPreferencesKey("response_length")
+        val AUTO_SCROLL_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("auto_scroll")
+        val ONBOARDING_COMPLETED_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("onboarding_completed")
+        val VERIFIED_MODEL_PATH_KEY: Preferences.Key<String> = stringPreferencesKey("verified_model_path")
+        val VERIFIED_MODEL_SIZE_KEY: Preferences.Key<Long> = longPreferencesKey("verified_model_size")
+        val VERIFIED_MODEL_MODIFIED_KEY: Preferences.Key<Long> = longPreferencesKey("verified_model_modified")
+        val VERIFIED_MODEL_LABEL_KEY: Preferences.Key<String> = stringPreferencesKey("verified_model_label")
+        val VERIFIED_MODEL_SHA256_KEY: Preferences.Key<String> = stringPreferencesKey("verified_model_sha256")
+        val DIRECT_DOWNLOAD_ID_KEY: Preferences.Key<Long> = longPreferencesKey("direct_download_id")
+        val DIRECT_DOWNLOAD_FILE_KEY: Preferences.Key<String> = stringPreferencesKey("direct_download_file")
+        val DIRECT_DOWNLOAD_METERED_KEY: Preferences.Key<Boolean> = booleanPreferencesKey("direct_download_metered")
     }
 }

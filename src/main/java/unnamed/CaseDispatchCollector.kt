@@ -24,13 +24,13 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
             0 -> {
                 val prefs = preferences as Preferences
                 // A missing key yields an empty set, so downstream never sees null here.
-                val value = prefs[AppPreferences.quickPromptsKey] ?: emptySet()
+                val value = prefs[AppPreferences.QUICK_PROMPTS_KEY] ?: emptySet()
                 collector.emit(value)
             }
 
             1 -> {
                 val prefs = preferences as Preferences
-                val ordinal = prefs[AppPreferences.layoutDensityKey] ?: 1
+                val ordinal = prefs[AppPreferences.LAYOUT_DENSITY_KEY] ?: 1
                 // The stored int is used as an ordinal into LayoutDensity. A missing key reads as
                 // 1, and an ordinal outside the entries, such as 7 or -1, falls back to
                 // COMFORTABLE.
@@ -40,7 +40,7 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             2 -> {
                 val prefs = preferences as Preferences
-                val responseLengthOrdinal = prefs[AppPreferences.responseLengthKey] ?: 1
+                val responseLengthOrdinal = prefs[AppPreferences.RESPONSE_LENGTH_KEY] ?: 1
                 // Same ordinal lookup as density: a missing key reads as 1, and an out-of-range
                 // value gives STANDARD.
                 val value = ResponseLength.entries.getOrElse(responseLengthOrdinal) { ResponseLength.STANDARD }
@@ -49,15 +49,15 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             3 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[AppPreferences.autoScrollKey] ?: true
+                val value = prefs[AppPreferences.AUTO_SCROLL_KEY] ?: true
                 collector.emit(value)
             }
 
             4 -> {
                 val prefs = preferences as Preferences
-                val modelPath = prefs[AppPreferences.verifiedModelPathKey]
-                val modelSize = prefs[AppPreferences.verifiedModelSizeKey]
-                val modelModified = prefs[AppPreferences.verifiedModelModifiedKey]
+                val modelPath = prefs[AppPreferences.VERIFIED_MODEL_PATH_KEY]
+                val modelSize = prefs[AppPreferences.VERIFIED_MODEL_SIZE_KEY]
+                val modelModified = prefs[AppPreferences.VERIFIED_MODEL_MODIFIED_KEY]
                 // A snapshot is emitted only when path, size and modified time are all present and
                 // the path is not blank. Label and hash may still be null inside it.
                 val value = if (modelPath.isNullOrBlank() || modelSize == null || modelModified == null) {
@@ -67,8 +67,8 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
                         path = modelPath,
                         size = modelSize,
                         lastModified = modelModified,
-                        displayName = prefs[AppPreferences.verifiedModelLabelKey],
-                        sha256 = prefs[AppPreferences.verifiedModelSha256Key]
+                        displayName = prefs[AppPreferences.VERIFIED_MODEL_LABEL_KEY],
+                        sha256 = prefs[AppPreferences.VERIFIED_MODEL_SHA256_KEY]
                     )
                 }
                 collector.emit(value)
@@ -76,8 +76,8 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             5 -> {
                 val prefs = preferences as Preferences
-                val downloadId = prefs[AppPreferences.directDownloadIdKey]
-                val fileName = prefs[AppPreferences.directDownloadFileKey]
+                val downloadId = prefs[AppPreferences.DIRECT_DOWNLOAD_ID_KEY]
+                val fileName = prefs[AppPreferences.DIRECT_DOWNLOAD_FILE_KEY]
                 val value =
                     if (downloadId == null || fileName.isNullOrBlank()) {
                         null
@@ -85,7 +85,7 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
                         DirectDownloadRequest(
                             id = downloadId,
                             fileName = fileName,
-                            allowsMetered = prefs[AppPreferences.directDownloadMeteredKey] ?: false
+                            allowsMetered = prefs[AppPreferences.DIRECT_DOWNLOAD_METERED_KEY] ?: false
                         )
                     }
                 collector.emit(value)
@@ -93,20 +93,20 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             6 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[AppPreferences.liteModeKey] ?: false
+                val value = prefs[AppPreferences.LITE_MODE_KEY] ?: false
                 collector.emit(value)
             }
 
             7 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[AppPreferences.ecoModeKey] ?: false
+                val value = prefs[AppPreferences.ECO_MODE_KEY] ?: false
                 collector.emit(value)
             }
 
             8 -> {
                 val prefs = preferences as Preferences
-                val numericValue = prefs[AppPreferences.fontSizeKey] ?: 1
-                // The value stored under fontSizeKey is used as an ordinal into FontSize. A
+                val numericValue = prefs[AppPreferences.FONT_SIZE_KEY] ?: 1
+                // The value stored under FONT_SIZE_KEY is used as an ordinal into FontSize. A
                 // missing key reads as 1, and out of range gives NORMAL.
                 val value = FontSize.entries.getOrElse(numericValue) { FontSize.NORMAL }
                 collector.emit(value)
@@ -114,7 +114,7 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             9 -> {
                 val prefs = preferences as Preferences
-                val tag = prefs[AppPreferences.themeModeKey] ?: 0
+                val tag = prefs[AppPreferences.THEME_MODE_KEY] ?: 0
                 // Unlike the other ordinals, a missing theme key reads as 0. An out-of-range value
                 // gives SYSTEM.
                 val value = ThemeMode.entries.getOrElse(tag) { ThemeMode.SYSTEM }
@@ -123,20 +123,20 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             10 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[AppPreferences.localeKey]
+                val value = prefs[AppPreferences.LOCALE_KEY]
                 // No default is applied, so an unset locale is emitted as null.
                 collector.emit(value)
             }
 
             11 -> {
                 val prefs = preferences as Preferences
-                val value = prefs[AppPreferences.onboardingCompletedKey] ?: false
+                val value = prefs[AppPreferences.ONBOARDING_COMPLETED_KEY] ?: false
                 collector.emit(value)
             }
 
             12 -> {
                 val prefs = preferences as Preferences
-                val flag = prefs[AppPreferences.highContrastKey] ?: false
+                val flag = prefs[AppPreferences.HIGH_CONTRAST_KEY] ?: false
                 collector.emit(flag)
             }
 

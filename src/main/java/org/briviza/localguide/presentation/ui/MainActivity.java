@@ -63,7 +63,7 @@ public final class MainActivity extends ComponentActivity {
         Context context;
         String languageCode = null;
         try {
-            Preferences.Key key = AppPreferences.liteModeKey;
+            Preferences.Key key = AppPreferences.LITE_MODE_KEY;
             languageCode = baseContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
             if (languageCode != null && StringsKt.isBlank(languageCode)) {
                 languageCode = null;
@@ -111,7 +111,7 @@ public final class MainActivity extends ComponentActivity {
         // The locale is re-read here and set process-wide. Locale.setDefault affects all later
         // formatting in the app, not only this activity.
         try {
-            Preferences.Key key = AppPreferences.liteModeKey;
+            Preferences.Key key = AppPreferences.LITE_MODE_KEY;
             Context applicationContext = getApplicationContext();
             String localeLanguageCode = applicationContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
 

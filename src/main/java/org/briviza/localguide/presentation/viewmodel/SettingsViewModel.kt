@@ -1427,6 +1427,8 @@ class SettingsViewModel(
         if (_modelStatus.value != ModelStatus.IMPORTING && !deletingModel) {
             takeDeliveryFromPlay()
             unloadedByUser = false
+            // Play no longer delivers, so its issue no longer stands; the card shows the import's.
+            _downloadIssue.value = null
             viewModelScope.launch {
                 _modelStatus.value = ModelStatus.IMPORTING
                 // The import's own message (too large, no room, not a GGUF) is shown when it has one.
