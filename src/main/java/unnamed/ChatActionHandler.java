@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel;
@@ -21,7 +22,7 @@ public final class ChatActionHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object value) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.viewModel.deleteSession((Long) value);

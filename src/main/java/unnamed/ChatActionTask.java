@@ -4,9 +4,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel;
 
-public final class ChatActionTask implements UiAction {
+public final class ChatActionTask implements Function0 {
     public final byte mode;
     public final ChatViewModel viewModel;
 
@@ -16,15 +19,15 @@ public final class ChatActionTask implements UiAction {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case (byte) 0:
                 this.viewModel.stopGeneration();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any mode other than 0 starts a new chat rather than failing.
             default:
                 this.viewModel.newChat();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,27 +9,38 @@ package unnamed;
 
 import java.util.List;
 
+import androidx.compose.material3.DrawerState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel;
 
-public final class ChatScreenLambda implements Callback2 {
+public final class ChatScreenLambda implements Function2 {
     /**
      * 0 comes from the constructor that takes viewModel first, 1 from the one that takes stateA
      * first.
      */
     public final byte variant;
     public final ChatViewModel viewModel;
-    public final TaskScope scope;
-    public final UiController action;
-    public final MutableValueState stateA;
+    public final CoroutineScope scope;
+    public final DrawerState action;
+    public final State stateA;
     public final Object stateB;
     public final Object stateC;
 
     /**
      * Variant 1: stateB and stateC are callbacks handed to the app bar actions.
      */
-    public ChatScreenLambda(MutableValueState stateA, TaskScope scope, UiController action, Callback0 stateB, ChatViewModel viewModel, Callback0 stateC) {
+    public ChatScreenLambda(State stateA, CoroutineScope scope, DrawerState action, Function0 stateB, ChatViewModel viewModel, Function0 stateC) {
         this.variant = 1;
         this.stateA = stateA;
         this.scope = scope;
@@ -46,18 +57,18 @@ public final class ChatScreenLambda implements Callback2 {
         Object stateC = this.stateC;
         ChatViewModel viewModel = this.viewModel;
         Object stateB = this.stateB;
-        UiController action = this.action;
-        TaskScope scope = this.scope;
-        MutableValueState stateA = this.stateA;
+        DrawerState action = this.action;
+        CoroutineScope scope = this.scope;
+        State stateA = this.stateA;
         switch (variant) {
             case 0: {
-                ValueState selectedState = (MutableValueState) stateB;
-                ValueState flagState = (MutableValueState) stateC;
+                State selectedState = (State) stateB;
+                State flagState = (State) stateC;
                 Composer composer = (Composer) o;
                 int intValue = (Integer) o1;
                 // shouldExecute gets bit 0 of the changed flags and whether the low two bits
                 // differ from 2, and its answer decides between rendering and skipping.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // stateA holds the message list, stateB the selected id as a nullable Long,
                     // and stateC a boolean flag.
                     List messages = (List) stateA.getValue();
@@ -69,7 +80,7 @@ public final class ChatScreenLambda implements Callback2 {
                     // recompositions. The non-short-circuit | makes every changed call run.
                     boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
                     Object firstCallback = composer.rememberedValue();
-                    Sentinel empty = ComposerSentinels.EMPTY;
+                    Object empty = Composer.Companion.getEmpty();
                     if (changed || firstCallback == empty) {
                         // Each rememberedValue call reads the next slot in order, so adding,
                         // removing or reordering one of these three blocks shifts the slots of the
@@ -77,7 +88,7 @@ public final class ChatScreenLambda implements Callback2 {
                         firstCallback = new ChatScopeLambda(viewModel, scope, action, (byte) 4);
                         composer.updateRememberedValue(firstCallback);
                     }
-                    Callback0 onAction = (Callback0) firstCallback;
+                    Function0 onAction = (Function0) firstCallback;
                     boolean changed2 = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
                     Object secondCallback = composer.rememberedValue();
                     if (changed2 || secondCallback == empty) {
@@ -90,7 +101,7 @@ public final class ChatScreenLambda implements Callback2 {
                     if (viewModelChanged || thirdCallback == empty) {
                         // This callback captures only viewModel, so only viewModelChanged is
                         // checked.
-                        thirdCallback = new ChatViewModelCallback(viewModel, (byte) 0);
+                        thirdCallback = new ChatActionHandler(viewModel, (byte) 0);
                         composer.updateRememberedValue(thirdCallback);
                     }
                     ChatMessageList.render(messages, selected, flag, onAction, onScopeCallback, (Function1) thirdCallback, composer, 0);
@@ -100,17 +111,17 @@ public final class ChatScreenLambda implements Callback2 {
                 return unit;
             }
             default: {
-                Callback0 firstCallback = (Callback0) stateB;
-                Callback0 secondCallback = (Callback0) stateC;
+                Function0 firstCallback = (Function0) stateB;
+                Function0 secondCallback = (Function0) stateC;
                 Composer composer = (Composer) o;
                 int intValue = (Integer) o1;
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Title, navigation and actions content are each wrapped by
                     // ComposableLambdas.remember under its own fixed integer key, and the second
                     // argument is null.
-                    AppBars.topAppBar(ComposableLambdas.remember(1949956200, new StateLambda(stateA, (byte) 4), composer), null,
-                            ComposableLambdas.remember(1414042150, new ScopeLambda(scope, action, (byte) 3), composer),
-                            ComposableLambdas.remember(-2018396579, new ChatActionsLambda(firstCallback, viewModel, secondCallback, (byte) 1), composer), 0.0F, null, null, composer, 3462, 242);
+                    AppBars.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(1949956200, true, new StateLambda(stateA, (byte) 4), composer, 54), null,
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(1414042150, true, new ScopeLambda(scope, action, (byte) 3), composer, 54),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(-2018396579, true, new ChatActionsLambda(firstCallback, viewModel, secondCallback, (byte) 1), composer, 54), 0.0F, null, null, composer, 3462, 242);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -122,7 +133,7 @@ public final class ChatScreenLambda implements Callback2 {
     /**
      * Variant 0: all three states are MutableValueState and are read by the list branch.
      */
-    public ChatScreenLambda(ChatViewModel viewModel, TaskScope scope, UiController action, MutableValueState stateA, MutableValueState stateB, MutableValueState stateC) {
+    public ChatScreenLambda(ChatViewModel viewModel, CoroutineScope scope, DrawerState action, State stateA, State stateB, State stateC) {
         this.variant = 0;
         this.viewModel = viewModel;
         this.scope = scope;

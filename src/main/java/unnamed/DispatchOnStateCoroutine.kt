@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.material3.DrawerState
+
 class DispatchOnStateCoroutine(
     private val stage: Byte,
-    private val machine: Machine
+    private val machine: DrawerState
 ) {
     // The stage selects which transition this coroutine runs.
     suspend fun run() {
@@ -15,7 +17,7 @@ class DispatchOnStateCoroutine(
                 machine.close()
             }
             2 -> {
-                machine.animateTo(StateKind.Open, machine.animationSpec)
+                machine.open()
             }
             3 -> {
                 machine.close()

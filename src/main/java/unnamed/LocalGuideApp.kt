@@ -1,9 +1,13 @@
 package unnamed
 
-import androidx.compose.foundation.layout.Box
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -11,14 +15,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.io.File
+import org.briviza.localguide.R
 import org.briviza.localguide.data.local.database.ChatDatabase
 import org.briviza.localguide.presentation.ui.MainActivity
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
 
-/** The root composable MainActivity shows: it creates the app's objects and hosts the screens. */
+/** The root composable MainActivity shows: it creates the app's objects, hosts the screens and shows the model dialogs. */
 @Composable
 fun LocalGuideApp(activity: MainActivity) {
     val context = activity.applicationContext
@@ -50,17 +57,53 @@ fun LocalGuideApp(activity: MainActivity) {
     val fontSize by settingsViewModel.fontSize.collectAsState()
     val highContrast by settingsViewModel.highContrast.collectAsState()
     val layoutDensity by settingsViewModel.layoutDensity.collectAsState()
-    // The chat screen is not joined yet: it is an empty screen the settings' back button opens.
-    var showChat by rememberSaveable { mutableStateOf(false) }
+    val autoScroll by settingsViewModel.autoScroll.collectAsState()
+    val unverifiedModelPath by settingsViewModel.unverifiedModelPath.collectAsState()
+    val meteredPrompt by settingsViewModel.meteredPrompt.collectAsState()
+    val confirmationRequired by settingsViewModel.confirmationRequired.collectAsState()
+    // Play's large-download confirmation is a dialog the activity hosts.
+    LaunchedEffect(confirmationRequired) {
+        if (confirmationRequired) settingsViewModel.showDownloadConfirmation(activity)
+    }
+    LifecycleStartEffect(settingsViewModel) {
+        settingsViewModel.setAppVisible(true)
+        onStopOrDispose { settingsViewModel.setAppVisible(false) }
+    }
+    // The app opens on the chat; the chat's top bar opens the settings, whose back returns.
+    var showSettings by rememberSaveable { mutableStateOf(false) }
+    BackHandler(showSettings) { showSettings = false }
     LocalGuideTheme(themeMode, fontSize, highContrast, layoutDensity) {
         Surface(modifier = Modifier.fillMaxSize()) {
-            if (showChat) {
-                Box(Modifier.fillMaxSize())
-            } else {
+            if (showSettings) {
                 // No onboarding, diagnostics or contacts screen is in the tree; the file picker is
                 // the screen's own.
-                SettingsSections.SettingsScreen(settingsViewModel, { showChat = true }, {}, {}, {}, {}, currentComposer, 0)
+                SettingsSections.SettingsScreen(settingsViewModel, { showSettings = false }, {}, {}, {}, {}, currentComposer, 0)
+            } else {
+                ChatScreen(chatViewModel, autoScroll) { showSettings = true }
             }
+        }
+        if (unverifiedModelPath != null) {
+            AlertDialog(
+                onDismissRequest = settingsViewModel::dismissUnverifiedModel,
+                confirmButton = { TextButton(settingsViewModel::confirmUnverifiedModel, content = unverifiedLoadLabel) },
+                dismissButton = { TextButton(settingsViewModel::dismissUnverifiedModel, content = unverifiedCancelLabel) },
+                title = { Text(stringResource(R.string.model_unverified_title)) },
+                text = { Text(stringResource(R.string.model_unverified_text)) },
+            )
+        }
+        if (meteredPrompt) {
+            AlertDialog(
+                onDismissRequest = { settingsViewModel.answerMeteredPrompt(null) },
+                confirmButton = { TextButton({ settingsViewModel.answerMeteredPrompt(true) }, content = mobileDataLabel) },
+                dismissButton = { TextButton({ settingsViewModel.answerMeteredPrompt(false) }, content = waitForWifiLabel) },
+                title = { Text(stringResource(R.string.metered_prompt_title)) },
+                text = { Text(stringResource(R.string.metered_prompt_text)) },
+            )
         }
     }
 }
+
+private val unverifiedLoadLabel = promptLabel(15)
+private val unverifiedCancelLabel = promptLabel(16)
+private val waitForWifiLabel = promptLabel(13)
+private val mobileDataLabel = promptLabel(17)

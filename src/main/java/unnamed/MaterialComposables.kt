@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AlertDialogDefaults
@@ -13,6 +15,9 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -158,4 +163,23 @@ object ButtonStyles {
     @JvmStatic
     @Composable
     fun flatElevation(): ButtonElevation = ButtonDefaults.buttonElevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)
+}
+
+/** The chat screen's top bar, with the parameters ChatScreenLambda passes; the height arrives as a dp float. */
+@OptIn(ExperimentalMaterial3Api::class)
+object AppBars {
+    @JvmStatic
+    @Composable
+    fun topAppBar(
+        title: @Composable () -> Unit,
+        modifier: Modifier? = Modifier,
+        navigationIcon: @Composable () -> Unit = {},
+        actions: @Composable RowScope.() -> Unit = {},
+        expandedHeight: Float = TopAppBarDefaults.TopAppBarExpandedHeight.value,
+        windowInsets: WindowInsets? = TopAppBarDefaults.windowInsets,
+        colors: TopAppBarColors? = TopAppBarDefaults.topAppBarColors(),
+    ) = TopAppBar(
+        title, modifier ?: Modifier, navigationIcon, actions, expandedHeight.dp, windowInsets ?: TopAppBarDefaults.windowInsets,
+        colors ?: TopAppBarDefaults.topAppBarColors(),
+    )
 }

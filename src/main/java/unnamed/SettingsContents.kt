@@ -49,12 +49,12 @@ import org.briviza.localguide.R
  * (bits 4-6, or 1-3 without a scope) as its own, unchanged; the content is a composable lambda
  * too, new whenever its values are, so those bits are cleared for it to compare itself.
  */
-private fun <S> scoped(block: @Composable S.() -> Unit): (S, Composer, Int) -> Unit {
+internal fun <S> scoped(block: @Composable S.() -> Unit): (S, Composer, Int) -> Unit {
     val content: (S, Composer, Int) -> Unit = asFunction(block)
     return { scope, composer, changed -> content(scope, composer, changed and 0b1110000.inv()) }
 }
 
-private fun plain(block: @Composable () -> Unit): (Composer, Int) -> Unit {
+internal fun plain(block: @Composable () -> Unit): (Composer, Int) -> Unit {
     val content: (Composer, Int) -> Unit = asFunction(block)
     return { composer, changed -> content(composer, changed and 0b1110.inv()) }
 }

@@ -76,11 +76,16 @@ class AppHarness : ExternalResource() {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            layOut()
             downloads.step()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        layOut()
     }
+
+    /** The phone lays the screen out as it draws a frame, which Robolectric does not; lazy lists compose their items then. */
+    private fun layOut() = windows().forEach { root(it)?.measureAndLayoutForTest() }
 
     /** Waits up to [ms] until [done] holds. */
     fun await(ms: Long = 10_000, done: () -> Boolean): Boolean {
@@ -116,7 +121,8 @@ class AppHarness : ExternalResource() {
     fun tap(text: String) {
         val node = nodes().firstOrNull { text in textsOf(it) && SemanticsActions.OnClick in it.config }
             ?: error("nothing to tap shows \"$text\"")
-        node.config[SemanticsActions.OnClick].action?.invoke()
+        // A disabled control does nothing when tapped.
+        if (SemanticsProperties.Disabled !in node.config) node.config[SemanticsActions.OnClick].action?.invoke()
         idle(100)
         answerPicker()
     }

@@ -87,11 +87,9 @@ class ModelDeliveryTest {
         catalog()
         packs()
         val vm = launch()
-        assertTrue(app.await { vm.confirmationRequired.value })
-        assertEquals(ModelStatus.DOWNLOADING, vm.modelStatus.value)
-
-        vm.showDownloadConfirmation(app.activity)
+        // The root composable opens Play's dialog as soon as the packs wait for it.
         assertTrue(app.await { vm.modelStatus.value == ModelStatus.LOADED })
+        assertTrue("log: play: download dialog accepted" in runBlocking { vm.diagnosticsReport() })
         assertEquals("Test-Q5", recorded())
         assertTrue(app.service.isModelLoaded.value)
         assertTrue(File(app.activity.filesDir, "models/model.gguf").readBytes().contentEquals(model))
@@ -118,8 +116,9 @@ class ModelDeliveryTest {
         // Without the packs setting Play cannot deliver, so the direct download is offered.
         assertTrue(app.await { vm.downloadIssue.value == DownloadIssue.NOT_FROM_PLAY })
         vm.startDirectDownload()
-        assertTrue(vm.meteredPrompt.value)
-        vm.answerMeteredPrompt(false)
+        // The root's dialog asks.
+        assertTrue(app.await { "Wait for Wi-Fi" in app.texts() })
+        app.tap("Wait for Wi-Fi")
         assertTrue(app.await { vm.directWait.value == DirectWaitReason.WIFI })
 
         vm.useMobileDataForDirectDownload()

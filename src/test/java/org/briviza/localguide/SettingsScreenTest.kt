@@ -42,6 +42,12 @@ class SettingsScreenTest {
         System.clearProperty(OfficialModels.CATALOG_PROPERTY)
     }
 
+    /** Starts the app, which opens on the chat, and opens the settings from the chat's top bar. */
+    private fun open(harness: AppHarness) {
+        harness.launch()
+        harness.tap("Settings")
+    }
+
     private fun viewModel(harness: AppHarness = app) = ViewModelProvider(harness.activity)[SettingsViewModel::class.java]
 
     private fun prefs() = AppPreferences(app.activity.applicationContext)
@@ -60,7 +66,7 @@ class SettingsScreenTest {
 
     @Test
     fun eachSettingChangedByTappingIsStoredShownAppliedAndKeptAfterARestart() {
-        app.launch()
+        open(app)
         assertTrue(lightBars())
         for (text in listOf("Large", "Dark", "High contrast", "Compact", "Long", "Auto-scroll", "Lite mode", "Eco mode")) {
             app.tap(text)
@@ -77,7 +83,7 @@ class SettingsScreenTest {
         assertEquals(FontSize.LARGE, runBlocking { prefs().fontSize.first() })
         app.controller.pause().stop().destroy()
 
-        again.launch()
+        open(again)
         assertTrue(again.await { selected(again, "Large") == true })
         for (text in listOf("Dark", "Compact", "Long")) assertEquals(true, selected(again, text))
         assertTrue(toggled(again, "High contrast") && toggled(again, "Lite mode") && toggled(again, "Eco mode"))
@@ -86,7 +92,7 @@ class SettingsScreenTest {
 
     @Test
     fun aLanguageIsStoredAndAppliedWhenTheActivityIsCreatedAgain() {
-        app.launch()
+        open(app)
         val first = app.activity
         app.tap("System language")
         app.tap("French")
@@ -100,7 +106,7 @@ class SettingsScreenTest {
 
     @Test
     fun aQuickPromptIsAddedAndDeletedAndAnEmptyOneIsNotAdded() {
-        app.launch()
+        open(app)
         app.tap("Add prompt")
         app.type("Where is clean water?")
         app.tap("Add prompt")
@@ -120,7 +126,7 @@ class SettingsScreenTest {
         val catalog = dir.newFile("catalog.txt")
         catalog.writeText("Test-Q5 ${model.name} ${model.length()} ${ModelFiles.sha256(model)}\nTest-Q4 other.gguf 1 -\n")
         System.setProperty(OfficialModels.CATALOG_PROPERTY, catalog.path)
-        app.launch()
+        open(app)
         app.tap("Import model")
         app.pick(model)
         assertTrue(app.await { "Model loaded" in app.texts() })
@@ -135,7 +141,7 @@ class SettingsScreenTest {
 
     @Test
     fun aFileWithoutTheMagicEndsInTheErrorCard() {
-        app.launch()
+        open(app)
         app.tap("Import model")
         app.pick(File(dir.root, "notes.gguf").apply { writeText("not a model") })
         assertTrue(app.await { "Something went wrong" in app.texts() })
@@ -145,7 +151,7 @@ class SettingsScreenTest {
 
     @Test
     fun theDiagnosticsReportIsSharedFromTheCard() {
-        app.launch()
+        open(app)
         app.tap("Send diagnostics")
         val shadow = shadowOf(app.activity)
         assertTrue(app.await { shadow.peekNextStartedActivity() != null })

@@ -151,8 +151,7 @@ class ChatViewModel(
     }
 
     fun sendMessage(text: String) {
-        // A blank message is not sent.
-        if (_isGenerating.value || text.isBlank()) return
+        if (_isGenerating.value) return
         // With no session yet, the messages carry id 0; ensureSession assigns the real id later,
         // inside the coroutine.
         val sessionId = _currentSessionId.value ?: 0L
