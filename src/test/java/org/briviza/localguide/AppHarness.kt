@@ -69,6 +69,8 @@ class AppHarness : ExternalResource() {
         if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
         serviceController.destroy()
         idle(100)
+        // The machine's settings a test set (README) end with it.
+        listOf("localguide.catalog", "localguide.download.url", "localguide.asset.packs").forEach(System::clearProperty)
     }
 
     /** Lets real time pass for background work while the main looper runs what it posts. */

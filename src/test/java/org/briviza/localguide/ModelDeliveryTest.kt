@@ -35,9 +35,8 @@ class ModelDeliveryTest {
     private var server: HttpServer? = null
 
     @After
-    fun clearSettings() {
+    fun stopServer() {
         server?.stop(0)
-        listOf(OfficialModels.CATALOG_PROPERTY, DirectDownloader.URL_PROPERTY, "localguide.asset.packs").forEach(System::clearProperty)
     }
 
     /** A catalog whose Q5 build, the default, is [model] (its hash spoilt with [spoil]). */

@@ -11,7 +11,6 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,11 +35,6 @@ class SettingsScreenTest {
     @get:Rule val dir = TemporaryFolder()
     @get:Rule val app = AppHarness()
     @get:Rule val again = AppHarness()
-
-    @After
-    fun clearCatalog() {
-        System.clearProperty(OfficialModels.CATALOG_PROPERTY)
-    }
 
     /** Starts the app, which opens on the chat, and opens the settings from the chat's top bar. */
     private fun open(harness: AppHarness) {

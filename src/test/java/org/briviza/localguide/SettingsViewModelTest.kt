@@ -6,7 +6,6 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,11 +29,6 @@ class SettingsViewModelTest {
     @get:Rule val dir = TemporaryFolder()
     @get:Rule val app = AppHarness()
     @get:Rule val again = AppHarness()
-
-    @After
-    fun clearCatalog() {
-        System.clearProperty(OfficialModels.CATALOG_PROPERTY)
-    }
 
     private fun model(name: String, text: String) = File(dir.root, name).apply { writeText(text) }
 
