@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -26,7 +27,7 @@ internal fun <T> asFunction(value: Any): T = value as T
 internal fun promptLabel(kind: Int): @Composable RowScope.() -> Unit =
     asFunction(composableLambdaInstance(kind, false, PromptContentLambda(kind.toByte())))
 
-/** The settings screen's paddings and arrangement, and the contents it shows that capture nothing. */
+/** The settings and licence screens' paddings and arrangement, and the contents they show that capture nothing. */
 object LayoutSingletons {
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float) = modifier.padding(all.dp)
 
@@ -42,11 +43,15 @@ object LayoutSingletons {
 
     @JvmField val backButtonContent: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
 
-    @JvmField val contactsButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Email, null) }
+    @JvmField val contactsButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Email, stringResource(R.string.contacts)) }
 
     @JvmField val diagnosticsButtonContent = promptLabel(20)
 
     @JvmField val onboardingButtonContent = promptLabel(29)
+
+    @JvmField val closeButtonContent: @Composable () -> Unit = { Icon(Icons.Filled.Close, stringResource(R.string.close)) }
+
+    @JvmField val viewFullLicenseContent = promptLabel(11)
 
     @JvmField val addPromptTitle: @Composable () -> Unit = { Text(stringResource(R.string.add_prompt)) }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
@@ -69,17 +71,42 @@ fun LocalGuideApp(activity: MainActivity) {
         settingsViewModel.setAppVisible(true)
         onStopOrDispose { settingsViewModel.setAppVisible(false) }
     }
-    // The app opens on the chat; the chat's top bar opens the settings, whose back returns.
-    var showSettings by rememberSaveable { mutableStateOf(false) }
-    BackHandler(showSettings) { showSettings = false }
+    // The app opens on the chat, or on the onboarding until it is completed; the chat's top bar
+    // opens the settings, whose licences and terms of use open over them; back returns.
+    val onboardingCompleted by settingsViewModel.onboardingCompleted.collectAsState()
+    var screen by rememberSaveable { mutableStateOf(Screen.CHAT) }
+    // The onboarding's answer counts at once, before the stored value catches up.
+    var onboardingLeft by rememberSaveable { mutableStateOf(false) }
+    BackHandler(screen != Screen.CHAT) { screen = if (screen == Screen.SETTINGS) Screen.CHAT else Screen.SETTINGS }
     LocalGuideTheme(themeMode, fontSize, highContrast, layoutDensity) {
         Surface(modifier = Modifier.fillMaxSize()) {
-            if (showSettings) {
-                // No onboarding, diagnostics or contacts screen is in the tree; the file picker is
-                // the screen's own.
-                SettingsSections.SettingsScreen(settingsViewModel, { showSettings = false }, {}, {}, {}, {}, currentComposer, 0)
-            } else {
-                ChatScreen(chatViewModel, autoScroll) { showSettings = true }
+            when {
+                screen == Screen.SETTINGS -> SettingsSections.SettingsScreen(
+                    settingsViewModel,
+                    { screen = Screen.CHAT },
+                    { screen = Screen.TERMS },
+                    { screen = Screen.LICENSES },
+                    // No contacts screen is in the tree: the envelope starts a new message in the mail app.
+                    { activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))) },
+                    // The file picker is the screen's own.
+                    {},
+                    currentComposer,
+                    0,
+                )
+                screen == Screen.LICENSES -> LicenseScreen { screen = Screen.SETTINGS }
+                screen == Screen.TERMS || onboardingCompleted == false && !onboardingLeft -> OnboardingScreen(
+                    settingsViewModel,
+                    {
+                        onboardingLeft = true
+                        screen = Screen.CHAT
+                    },
+                    {
+                        onboardingLeft = true
+                        screen = Screen.SETTINGS
+                    },
+                )
+                // Nothing shows until the onboarding's state is read.
+                onboardingCompleted != null -> ChatScreen(chatViewModel, autoScroll) { screen = Screen.SETTINGS }
             }
         }
         if (unverifiedModelPath != null) {
@@ -107,3 +134,5 @@ private val unverifiedLoadLabel = promptLabel(15)
 private val unverifiedCancelLabel = promptLabel(16)
 private val waitForWifiLabel = promptLabel(13)
 private val mobileDataLabel = promptLabel(17)
+
+private enum class Screen { CHAT, SETTINGS, LICENSES, TERMS }

@@ -21,9 +21,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.briviza.localguide.domain.service.InferenceForegroundService
 import org.briviza.localguide.presentation.ui.MainActivity
 import org.robolectric.Robolectric
+import unnamed.AppPreferences
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -55,8 +57,10 @@ class AppHarness : ExternalResource() {
     val activity: MainActivity get() = controller.get()
     private val downloads = HostDownloads(RuntimeEnvironment.getApplication())
 
-    fun launch(): AppHarness {
+    /** Starts the app; [onboarded] as a user who has completed the onboarding before. */
+    fun launch(onboarded: Boolean = true): AppHarness {
         val app = RuntimeEnvironment.getApplication()
+        if (onboarded) runBlocking { AppPreferences(app).setOnboardingCompleted(true) }
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, InferenceForegroundService::class.java), service.onBind(Intent())
         )
@@ -142,6 +146,11 @@ class AppHarness : ExternalResource() {
         picked = file
         answerPicker()
     }
+
+    /** The intents the app started for other apps since the last call: action and data of each. */
+    fun startedIntents(): List<String> = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .filter { it.component?.packageName != RuntimeEnvironment.getApplication().packageName }
+        .map { "intent ${it.action} ${it.dataString ?: ""}".trim() }.toList()
 
     fun answerPicker() {
         val file = picked ?: return

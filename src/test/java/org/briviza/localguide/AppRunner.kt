@@ -8,8 +8,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The README's start command (not a test): starts the app as the phone would, then runs the
- * steps file named by -Dsteps, one step a line, printing the texts on screen after each.
+ * The README's start command (not a test): starts the app as the phone would for a new user, then
+ * runs the steps file named by -Dsteps, one step a line, printing after each the intents the app
+ * started for other apps and the texts on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,8 +19,8 @@ class AppRunner {
 
     @Test
     fun run() {
-        app.launch()
-        println("== started\n" + app.texts().joinToString("\n") { "  $it" })
+        app.launch(onboarded = false)
+        println("== started\n" + (app.startedIntents() + app.texts()).joinToString("\n") { "  $it" })
         val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val (verb, arg) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
@@ -34,7 +35,7 @@ class AppRunner {
                 else -> error("unknown step: $line")
             }
             app.answerPicker()
-            println("== $line\n" + app.texts().joinToString("\n") { "  $it" })
+            println("== $line\n" + (app.startedIntents() + app.texts()).joinToString("\n") { "  $it" })
         }
     }
 }

@@ -153,4 +153,37 @@ class SettingsScreenTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("status: IDLE"))
     }
+
+    @Test
+    fun theLicencesShowTheEntriesAndTheModelEntryAndCloseToTheSettings() {
+        open(app)
+        app.tap("Open source licenses")
+        assertTrue(app.texts().containsAll(listOf("Local Guide", "Language model", "llama.cpp", "SQLCipher", "Android")))
+        app.tap("View full license")
+        assertEquals(2, app.texts().count { it == "License terms of the language model" })
+        app.tap("Close")
+        assertEquals(1, app.texts().count { it == "License terms of the language model" })
+        app.tap("Close")
+        assertTrue("Open source licenses" in app.texts() && "llama.cpp" !in app.texts())
+        app.tap("Open source licenses")
+        app.back()
+        assertTrue("Settings" in app.texts() && "llama.cpp" !in app.texts())
+    }
+
+    @Test
+    fun termsOfUseOpenTheOnboardingAndBackReturnsToTheSettings() {
+        open(app)
+        app.tap("Terms of use")
+        assertTrue(app.texts().containsAll(listOf("Get started", "Import model")) && "Settings" !in app.texts())
+        app.back()
+        assertTrue("Settings" in app.texts() && "Get started" !in app.texts())
+    }
+
+    @Test
+    fun theEnvelopeStartsANewMailMessage() {
+        open(app)
+        app.startedIntents()
+        app.tap("Contacts")
+        assertEquals(listOf("intent ${Intent.ACTION_SENDTO} mailto:"), app.startedIntents())
+    }
 }
