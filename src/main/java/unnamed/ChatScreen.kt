@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -50,6 +51,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.flow.StateFlow
 import org.briviza.localguide.R
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel
 
@@ -65,8 +67,14 @@ private val sendLabel = promptLabel(6)
  * the newest text.
  */
 @Composable
-fun ChatScreen(viewModel: ChatViewModel, autoScroll: Boolean, onNavigateToSettings: () -> Unit) {
+fun ChatScreen(
+    viewModel: ChatViewModel,
+    autoScroll: Boolean,
+    quickPrompts: StateFlow<Set<String>>,
+    onNavigateToSettings: () -> Unit,
+) {
     val messages by viewModel.messages.collectAsState()
+    val prompts by quickPrompts.collectAsState()
     val isGenerating = viewModel.isGenerating.collectAsState()
     val sessions = viewModel.sessions.collectAsState()
     val currentSessionId = viewModel.currentSessionId.collectAsState()
@@ -91,7 +99,7 @@ fun ChatScreen(viewModel: ChatViewModel, autoScroll: Boolean, onNavigateToSettin
             ),
         ) { padding ->
             Column(Modifier.fillMaxSize().padding(padding).consumeWindowInsets(padding).imePadding()) {
-                MessageList(messages, isGenerating.value, taskType.value, autoScroll, { reporting = it }, Modifier.weight(1f))
+                MessageList(messages, isGenerating.value, taskType.value, autoScroll, prompts, viewModel, { reporting = it }, Modifier.weight(1f))
                 ChatInput(viewModel, isGenerating.value)
             }
         }
@@ -118,7 +126,7 @@ fun ChatScreen(viewModel: ChatViewModel, autoScroll: Boolean, onNavigateToSettin
 /**
  * The messages, as DispatchLambda kind 0 lists them: one item a message, keyed by its id or,
  * before it is stored, by its time and role (ConversionFunction kind 27); an empty chat shows
- * its task type instead.
+ * its task type and the quick prompts instead.
  */
 @Composable
 private fun MessageList(
@@ -126,6 +134,8 @@ private fun MessageList(
     isGenerating: Boolean,
     taskType: TaskType,
     autoScroll: Boolean,
+    quickPrompts: Set<String>,
+    viewModel: ChatViewModel,
     onReport: (ChatMessage) -> Unit,
     modifier: Modifier,
 ) {
@@ -151,6 +161,11 @@ private fun MessageList(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         textAlign = TextAlign.Center,
                     )
+                    // Each saved quick prompt is an example chip: tapped, it is sent as if typed.
+                    val send = remember(viewModel) { ChatActionHandler(viewModel, 2) }
+                    for (prompt in quickPrompts) {
+                        SuggestionChip({ send.invoke(prompt) }, { Text(prompt) })
+                    }
                 }
             }
         }

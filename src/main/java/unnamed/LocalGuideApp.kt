@@ -106,7 +106,8 @@ fun LocalGuideApp(activity: MainActivity) {
                     },
                 )
                 // Nothing shows until the onboarding's state is read.
-                onboardingCompleted != null -> ChatScreen(chatViewModel, autoScroll) { screen = Screen.SETTINGS }
+                onboardingCompleted != null ->
+                    ChatScreen(chatViewModel, autoScroll, settingsViewModel.quickPrompts) { screen = Screen.SETTINGS }
             }
         }
         if (unverifiedModelPath != null) {

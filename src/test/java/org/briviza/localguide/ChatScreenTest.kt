@@ -140,4 +140,27 @@ class ChatScreenTest {
         send("hello there")
         assertTrue(count("hello there") >= 2)
     }
+
+    @Test
+    fun aQuickPromptChipSendsItsPromptAndLeavesOnceTheSettingsRemoveIt() {
+        launch()
+        app.tap("Settings")
+        app.tap("Add prompt")
+        app.type("What is open today")
+        app.tap("Add prompt")
+        app.back()
+        app.tap("What is open today")
+        val seen = mutableListOf<String>()
+        assertTrue(app.await { seen += app.texts(); "Report response" in app.texts() })
+        assertTrue(seen.toString(), seen.any { it.startsWith("What") && it != "What is open today" && "What is open today".startsWith(it) })
+        assertTrue(count("What is open today") >= 2)
+        // The drawer's entry for the past chat and the chip.
+        app.tap("New chat")
+        assertTrue(app.await { count("What is open today") == 2 })
+        app.tap("Settings")
+        app.tap("Delete")
+        app.back()
+        app.tap("New chat")
+        assertTrue(app.await { count("What is open today") == 1 })
+    }
 }
