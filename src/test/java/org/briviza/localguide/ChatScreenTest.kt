@@ -150,10 +150,8 @@ class ChatScreenTest {
         app.tap("Add prompt")
         app.back()
         app.tap("What is open today")
-        val seen = mutableListOf<String>()
-        assertTrue(app.await { seen += app.texts(); "Report response" in app.texts() })
-        assertTrue(seen.toString(), seen.any { it.startsWith("What") && it != "What is open today" && "What is open today".startsWith(it) })
-        assertTrue(count("What is open today") >= 2)
+        // The message, the reply (the stand-in says the words back; send's test sees it stream) and the drawer's entry.
+        assertTrue(app.await { "Report response" in app.texts() && count("What is open today") == 3 })
         // The drawer's entry for the past chat and the chip.
         app.tap("New chat")
         assertTrue(app.await { count("What is open today") == 2 })
