@@ -82,6 +82,7 @@ fun ChatScreen(
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     val onNewChat = remember(viewModel) { ChatActionTask(viewModel, 1) }
+    val send = remember(viewModel) { ChatActionHandler(viewModel, 2) }
     var reporting by remember { mutableStateOf<ChatMessage?>(null) }
     ModalNavigationDrawer(
         drawerContent = asFunction(
@@ -99,8 +100,8 @@ fun ChatScreen(
             ),
         ) { padding ->
             Column(Modifier.fillMaxSize().padding(padding).consumeWindowInsets(padding).imePadding()) {
-                MessageList(messages, isGenerating.value, taskType.value, autoScroll, prompts, viewModel, { reporting = it }, Modifier.weight(1f))
-                ChatInput(viewModel, isGenerating.value)
+                MessageList(messages, isGenerating.value, taskType.value, autoScroll, prompts, send, { reporting = it }, Modifier.weight(1f))
+                ChatInput(viewModel, send, isGenerating.value)
             }
         }
     }
@@ -135,7 +136,7 @@ private fun MessageList(
     taskType: TaskType,
     autoScroll: Boolean,
     quickPrompts: Set<String>,
-    viewModel: ChatViewModel,
+    send: ChatActionHandler,
     onReport: (ChatMessage) -> Unit,
     modifier: Modifier,
 ) {
@@ -162,7 +163,6 @@ private fun MessageList(
                         textAlign = TextAlign.Center,
                     )
                     // Each saved quick prompt is an example chip: tapped, it is sent as if typed.
-                    val send = remember(viewModel) { ChatActionHandler(viewModel, 2) }
                     for (prompt in quickPrompts) {
                         SuggestionChip({ send.invoke(prompt) }, { Text(prompt) })
                     }
@@ -195,9 +195,8 @@ private fun MessageItem(message: ChatMessage, streaming: Boolean, onReport: (Cha
 
 /** The input: send is offered only for a message that is not blank, and stop while a reply streams. */
 @Composable
-private fun ChatInput(viewModel: ChatViewModel, isGenerating: Boolean) {
+private fun ChatInput(viewModel: ChatViewModel, send: ChatActionHandler, isGenerating: Boolean) {
     var text by rememberSaveable { mutableStateOf("") }
-    val send = remember(viewModel) { ChatActionHandler(viewModel, 2) }
     val stop = remember(viewModel) { ChatActionTask(viewModel, 0) }
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(

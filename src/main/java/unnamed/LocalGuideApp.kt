@@ -77,6 +77,10 @@ fun LocalGuideApp(activity: MainActivity) {
     var screen by rememberSaveable { mutableStateOf(Screen.CHAT) }
     // The onboarding's answer counts at once, before the stored value catches up.
     var onboardingLeft by rememberSaveable { mutableStateOf(false) }
+    val leaveOnboarding = { to: Screen ->
+        onboardingLeft = true
+        screen = to
+    }
     BackHandler(screen != Screen.CHAT) { screen = if (screen == Screen.SETTINGS) Screen.CHAT else Screen.SETTINGS }
     LocalGuideTheme(themeMode, fontSize, highContrast, layoutDensity) {
         Surface(modifier = Modifier.fillMaxSize()) {
@@ -96,14 +100,8 @@ fun LocalGuideApp(activity: MainActivity) {
                 screen == Screen.LICENSES -> LicenseScreen { screen = Screen.SETTINGS }
                 screen == Screen.TERMS || onboardingCompleted == false && !onboardingLeft -> OnboardingScreen(
                     settingsViewModel,
-                    {
-                        onboardingLeft = true
-                        screen = Screen.CHAT
-                    },
-                    {
-                        onboardingLeft = true
-                        screen = Screen.SETTINGS
-                    },
+                    { leaveOnboarding(Screen.CHAT) },
+                    { leaveOnboarding(Screen.SETTINGS) },
                 )
                 // Nothing shows until the onboarding's state is read.
                 onboardingCompleted != null ->

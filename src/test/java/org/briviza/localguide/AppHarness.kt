@@ -25,12 +25,12 @@ import kotlinx.coroutines.runBlocking
 import org.briviza.localguide.domain.service.InferenceForegroundService
 import org.briviza.localguide.presentation.ui.MainActivity
 import org.robolectric.Robolectric
-import unnamed.AppPreferences
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
+import unnamed.AppPreferences
 
 /**
  * The host's side of the app under Robolectric: starts the service that bindService reaches (as the

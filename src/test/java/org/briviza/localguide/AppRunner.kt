@@ -20,7 +20,8 @@ class AppRunner {
     @Test
     fun run() {
         app.launch(onboarded = false)
-        println("== started\n" + (app.startedIntents() + app.texts()).joinToString("\n") { "  $it" })
+        fun show(title: String) = println("== $title\n" + (app.startedIntents() + app.texts()).joinToString("\n") { "  $it" })
+        show("started")
         val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val (verb, arg) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
@@ -35,7 +36,7 @@ class AppRunner {
                 else -> error("unknown step: $line")
             }
             app.answerPicker()
-            println("== $line\n" + (app.startedIntents() + app.texts()).joinToString("\n") { "  $it" })
+            show(line)
         }
     }
 }
