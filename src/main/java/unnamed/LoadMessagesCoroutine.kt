@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel
 
 class LoadMessagesCoroutine(
@@ -11,11 +12,10 @@ class LoadMessagesCoroutine(
             viewModel._currentTaskType.value = task.taskType
         }
 
-        // A failed load shows an empty list instead of throwing, yet the session id still
-        // switches.
+        // A failed load keeps the open session instead of throwing; a cancelled one is passed on.
         val messages = runCatching {
             viewModel.chatRepository.loadMessages(sessionId)
-        }.getOrDefault(emptyList())
+        }.getOrElse { if (it is CancellationException) throw it else return }
 
         viewModel._currentSessionId.value = sessionId
         viewModel._messages.value = messages

@@ -95,6 +95,20 @@ class InferenceServiceTest {
     }
 
     @Test
+    fun destroyDuringAReplyCancelsItAndUnloadsOnlyAfterItEnds() {
+        assertTrue(load())
+        val tokens = mutableListOf<String>()
+        val reply = reply(List(300) { "word$it" }.joinToString(" "), tokens)
+        assertTrue(app.await { tokens.size >= 3 })
+        service.onDestroy()
+        assertTrue(service.isModelLoaded.value)
+        assertTrue(app.await { reply.isCompleted })
+        assertEquals(StopReason.CANCELLED, service.lastStopReason)
+        assertFalse(service.isModelLoaded.value)
+        assertEquals(-1L, service.modelHandle)
+    }
+
+    @Test
     fun aPromptLongerThanTheAppliedContextFails() {
         assertTrue(load())
         ServiceConnections.inferenceConnection.applyConfig(config.copy(maxContextTokens = 8))

@@ -102,8 +102,10 @@ class InferenceForegroundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Native memory is released before the coroutine scope is cancelled.
-        releaseModel()
+        // Native memory is released before the coroutine scope is cancelled; during a generation
+        // it is cancelled and the release deferred to its end, as for a task removal.
+        pendingRelease.set(true)
+        if (isGenerating.get()) cancelGeneration() else releaseModel()
         scope.cancel()
     }
 

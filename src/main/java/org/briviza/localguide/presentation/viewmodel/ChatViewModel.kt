@@ -409,9 +409,9 @@ class ChatViewModel(
     }
 
     fun safetyWarningStringRes(category: SafetyCategory): Int = when (category) {
-        SafetyCategory.MEDICAL -> R.string.safety_medical_redirect_general
+        SafetyCategory.MEDICAL -> R.string.safety_medical_redirect
         SafetyCategory.CHEMICAL_DOSE -> R.string.safety_chemical_dose
-        SafetyCategory.GENERAL -> R.string.safety_medical_redirect
+        SafetyCategory.GENERAL -> R.string.safety_medical_redirect_general
     }
 
     /**
