@@ -37,13 +37,14 @@ final class DisplayingItemsElement extends NodeElement {
         ItemAnimatorRef current = itemsNode.animator;
         ItemAnimatorRef next = this.animator;
         // The animator is swapped only while the node is attached. The previous animator is reset
-        // and its owner cleared before the new one is stored, and a detached node keeps its old
-        // animator.
+        // and its owner cleared before the new one is stored and owned by the node, and a detached
+        // node keeps its old animator.
         if (!Objects2.areEqual(current, next) && itemsNode.nodeRef.isAttached) {
             ItemAnimatorRef previous = itemsNode.animator;
             previous.reset();
             previous.owner = null;
             itemsNode.animator = next;
+            next.owner = itemsNode;
         }
     }
 

@@ -37,11 +37,10 @@ class GenerateTokensContinuation(
         // Reset stop reason
         service.binder = LlamaJNI.StopReason.UNKNOWN
 
-        service.startForegroundWith(service.getString(R.string.notification_inference_running))
-
         // Separate scope for the consumer, cancelled in finally whatever the outcome.
         val job = CoroutineScope(Dispatchers.Main + SupervisorJob())
         return try {
+            service.startForegroundWith(service.getString(R.string.notification_inference_running))
             val paramsJson = InferenceForegroundService.serializeConfig(config)
             val accumulated = StringBuilder()
 

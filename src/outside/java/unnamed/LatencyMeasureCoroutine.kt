@@ -8,7 +8,7 @@ suspend fun LatencyModel.measureLatency(
     val cipher = transferTime(txBegin)
     val txDone = ub2.d(txBegin, cipher.a)
     val rxBegin = channel.receiveOffset(txDone, cipher.a).a
-    val end = ub2.d(start.a, ub2.d(cipher.a, rxBegin))
+    val end = ub2.d(txDone, rxBegin)
 
     return ub2(end)
 }

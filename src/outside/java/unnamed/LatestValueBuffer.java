@@ -26,7 +26,7 @@ public final class LatestValueBuffer extends BufferBase implements StateFlow {
         synchronized (this) {
             Object[] abufs = this.buffer;
             int intValue = ((Number) abufs[(int) (this.head + (int) (getHeadPosition() + this.tail - this.head) - 1L) & abufs.length - 1]).intValue();
-            setTail(intValue + delta);
+            abufs[(int) (this.head + (int) (getHeadPosition() + this.tail - this.head) - 1L) & abufs.length - 1] = Integer.valueOf(intValue + delta);
         }
     }
 }

@@ -219,6 +219,9 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                     if (!canonicalPath.startsWith(externalModelsDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid file name: resolved path escapes the models directory");
                     }
+                    // Set once the copy opens targetFile; before that a file of the same name is an
+                    // earlier import, which a failure leaves in place.
+                    boolean writing = false;
                     try {
                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
                         if (inputStream == null) {
@@ -249,6 +252,7 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                                 int i3 = (int) ((fileSize.longValue() - usableSpace3) / 1048576L);
                                 throw new IOException(context.getString(R.string.error_insufficient_storage_detail, new Integer(i), new Integer(i2), new Integer(i3)));
                             }
+                            writing = true;
                             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
                             try {
                                 byte[] buffer = new byte[8192];
@@ -299,19 +303,19 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                         return targetFile;
                     } catch (SecurityException e) {
                         Log.e("ImportModelUseCase", "Security exception during import", e);
-                        if (targetFile.exists()) {
+                        if (writing && targetFile.exists()) {
                             targetFile.delete();
                         }
                         throw new IOException("Permission denied. Make sure the app has access to the file.", e);
                     } catch (IOException e) {
                         Log.e("ImportModelUseCase", "IO exception during import", e);
-                        if (targetFile.exists()) {
+                        if (writing && targetFile.exists()) {
                             targetFile.delete();
                         }
                         throw e;
                     } catch (Exception e) {
                         Log.e("ImportModelUseCase", "Unexpected exception during import", e);
-                        if (targetFile.exists()) {
+                        if (writing && targetFile.exists()) {
                             targetFile.delete();
                         }
                         throw new IOException("Failed to import model file: " + e.getMessage(), e);

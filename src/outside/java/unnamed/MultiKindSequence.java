@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 public final class MultiKindSequence implements Sequence {
     public final byte kind;
     public final Object source;
-    public final ActionFunction transform;
+    public final Object transform;
 
     public MultiKindSequence(CharSequence charSequence, SuspendFunction handler) {
         this.kind = 0;

@@ -100,8 +100,8 @@ public final class SettingsModelTask extends SuspendLambda implements SuspendFun
                         }
                     }
                 }
-                // The external directory is only searched when nothing was deleted internally
-                if (!deleted && externalFilesDir != null) {
+                // The external directory is searched as well, so models in both are removed.
+                if (externalFilesDir != null) {
                     File[] externalFiles = externalFilesDir.listFiles();
                     if (externalFiles != null) {
                         for (File externalFile : externalFiles) {

@@ -9,6 +9,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -113,6 +114,8 @@ class EvalViewModel(
     }
 
     fun cancel() {
+        // The native call does not see the job's cancellation, so the service stops the case's.
+        if (_running.value != null) inferenceServiceConnection.serviceState.value?.service?.cancelActiveGeneration()
         batchJob?.cancel()
         batchJob = null
         _isBatchRunning.value = false
@@ -174,8 +177,9 @@ class EvalViewModel(
         // Starting at 0 normally lets the first token publish at once.
         var lastUiUpdateNs = 0L
 
-        // The outer Result catches anything generateStreaming throws. The inner Result is the
-        // outcome the service reports itself.
+        // The outer Result catches anything generateStreaming throws, except a cancellation, which
+        // leaves the CANCELLED status cancel() wrote. The inner Result is the outcome the service
+        // reports itself.
         val finalResultOrError: Result<Result<String>> = runCatching {
             service.generateStreaming(prompt, config) { partial ->
                 if (firstTokenMsRef == null) {
@@ -199,7 +203,7 @@ class EvalViewModel(
                     }
                 }
             }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
         // Covers prefill and generation together, measured from before the call.
         val totalMs = (System.nanoTime() - startNs) / 1_000_000L
 
