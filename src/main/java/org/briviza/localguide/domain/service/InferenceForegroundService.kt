@@ -199,7 +199,7 @@ class InferenceForegroundService : Service() {
         try {
             startForeground(NOTIFICATION_ID, buildNotification(text))
         } catch (e: Exception) {
-            android.util.Log.e("InferenceService", "Failed to start foreground: ${e.message}", e)
+            Log.e("InferenceService", "Failed to start foreground: ${e.message}", e)
         }
     }
 

@@ -3,6 +3,7 @@ package org.briviza.localguide.presentation.ui;
 import android.app.LocaleManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.core.content.ContextCompat;
-import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
@@ -33,7 +33,6 @@ import kotlin.text.StringsKt;
 import org.briviza.localguide.R;
 import org.briviza.localguide.domain.service.InferenceForegroundService;
 
-import unnamed.AppPreferences;
 import unnamed.ComposableLambdaProvider;
 import unnamed.InferenceServiceConnection;
 import unnamed.ServiceConnections;
@@ -63,7 +62,6 @@ public final class MainActivity extends ComponentActivity {
         Context context;
         String languageCode = null;
         try {
-            Preferences.Key key = AppPreferences.LITE_MODE_KEY;
             languageCode = baseContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
             if (languageCode != null && StringsKt.isBlank(languageCode)) {
                 languageCode = null;
@@ -92,11 +90,10 @@ public final class MainActivity extends ComponentActivity {
         super.onCreate(bundle);
 
         // Request notification permission on Android 13+
-        int sdkInt = Build.VERSION.SDK_INT;
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is requested only when
         // it is not granted yet.
-        if (sdkInt >= 33) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
@@ -111,9 +108,7 @@ public final class MainActivity extends ComponentActivity {
         // The locale is re-read here and set process-wide. Locale.setDefault affects all later
         // formatting in the app, not only this activity.
         try {
-            Preferences.Key key = AppPreferences.LITE_MODE_KEY;
-            Context applicationContext = getApplicationContext();
-            String localeLanguageCode = applicationContext.getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
+            String localeLanguageCode = getApplicationContext().getSharedPreferences("locale_cache", Context.MODE_PRIVATE).getString("locale", null);
 
             if (localeLanguageCode == null || StringsKt.isBlank(localeLanguageCode)) {
                 localeLanguageCode = null;
@@ -129,7 +124,7 @@ public final class MainActivity extends ComponentActivity {
 
                 // From API 33 the locale is also given to LocaleManager, which keeps it as the
                 // per-app locale.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     LocaleManager localeManager = this.getSystemService(LocaleManager.class);
                     LocaleList localeList = LocaleList.forLanguageTags(localeLanguageCode);
                     localeManager.setApplicationLocales(localeList);

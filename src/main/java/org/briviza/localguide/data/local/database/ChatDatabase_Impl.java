@@ -29,26 +29,26 @@ import unnamed.ChatSessionDao;
 import unnamed.DaoProvider;
 
 public final class ChatDatabase_Impl extends ChatDatabase {
-    public final Lazy sessionDaoProvider$delegate;
-    public final Lazy messageDaoProvider$delegate;
+    public final Lazy sessionDao;
+    public final Lazy messageDao;
 
     public ChatDatabase_Impl() {
         // The two providers differ only in the byte. Byte 0 feeds chatSessionDao and byte 1 feeds
         // chatMessageDao.
-        this.sessionDaoProvider$delegate = LazyKt.lazy(new DaoProvider(this, (byte) 0));
-        this.messageDaoProvider$delegate = LazyKt.lazy(new DaoProvider(this, (byte) 1));
+        this.sessionDao = LazyKt.lazy(new DaoProvider(this, (byte) 0));
+        this.messageDao = LazyKt.lazy(new DaoProvider(this, (byte) 1));
     }
 
     @Override
     public final ChatSessionDao chatSessionDao() {
         // The cast depends on the byte-0 provider yielding a ChatSessionDao. If the bytes are
         // swapped, this fails at runtime with ClassCastException.
-        return (ChatSessionDao) this.sessionDaoProvider$delegate.getValue();
+        return (ChatSessionDao) this.sessionDao.getValue();
     }
 
     @Override
     public final ChatMessageDao chatMessageDao() {
-        return (ChatMessageDao) this.messageDaoProvider$delegate.getValue();
+        return (ChatMessageDao) this.messageDao.getValue();
     }
 
     @Override
