@@ -454,14 +454,13 @@ class SettingsViewModel(
      * GB of 2 GB and the same 200 s it is (limit 90 s).
      */
     private fun checkForStall() {
-        val detector = stallDetector
         val now = SystemClock.elapsedRealtime()
-        val done = detector.bytesDone
+        val done = stallDetector.bytesDone
         val stalled = if (done >= 0L) {
-            val total = detector.bytesTotal
+            val total = stallDetector.bytesTotal
             // Once every byte has arrived Play still has to unpack, so allow longer.
             val allBytesIn = total > 0L && done >= total
-            now - detector.movedAtMs >= (if (allBytesIn) 300_000L else 90_000L)
+            now - stallDetector.movedAtMs >= (if (allBytesIn) 300_000L else 90_000L)
         } else {
             false
         }
@@ -507,14 +506,13 @@ class SettingsViewModel(
             DownloadManager.STATUS_FAILED -> "FAILED"
             else -> "status ${status.status}"
         }
-        val reason = status.reason
         var waiting = ""
         val percent = if (running != null) ", ${(running.fraction * 10f).toInt() * 10}%" else ""
         if (running != null) {
             val waitReason = running.waitReason
             if (waitReason != null) waiting = ", waiting for $waitReason"
         }
-        return "$state, reason $reason$percent$waiting"
+        return "$state, reason ${status.reason}$percent$waiting"
     }
 
     /**
@@ -844,12 +842,10 @@ class SettingsViewModel(
      * where it was.
      */
     private fun onDownloadReading(done: Long, total: Long) {
-        val detector = stallDetector
-        val now = SystemClock.elapsedRealtime()
-        detector.bytesTotal = total
-        if (done > detector.bytesDone) {
-            detector.bytesDone = done
-            detector.movedAtMs = now
+        stallDetector.bytesTotal = total
+        if (done > stallDetector.bytesDone) {
+            stallDetector.bytesDone = done
+            stallDetector.movedAtMs = SystemClock.elapsedRealtime()
         }
         checkForStall()
     }
@@ -933,12 +929,9 @@ class SettingsViewModel(
                 if (!confirmationShown) {
                     _confirmationRequired.value = true
                 } else {
-                    val accepted = confirmationAccepted
-                    val answeredAt = confirmationAnsweredAtMs
-                    val now = SystemClock.elapsedRealtime()
                     // Within 10 s of an accepted answer, Play's pause report is expected and
                     // nothing is shown.
-                    if (accepted && now - answeredAt < 10_000L) {
+                    if (confirmationAccepted && SystemClock.elapsedRealtime() - confirmationAnsweredAtMs < 10_000L) {
                         // Play reports a pause right after the dialog is answered; log it once per answer.
                         if (settleLoggedForAnswerAtMs != confirmationAnsweredAtMs) {
                             settleLoggedForAnswerAtMs = confirmationAnsweredAtMs
@@ -964,9 +957,7 @@ class SettingsViewModel(
      */
     fun playUpdateAccepted(generation: Int = deliveryGeneration): Boolean {
         if (generation == deliveryGeneration) {
-            val status = _modelStatus.value
-            val owns = playOwnsDelivery
-            if (owns && status in DeliveryRules.PLAY_UPDATE_STATUSES && !hasModelFile()) {
+            if (playOwnsDelivery && _modelStatus.value in DeliveryRules.PLAY_UPDATE_STATUSES && !hasModelFile()) {
                 return true
             }
         }
@@ -978,7 +969,6 @@ class SettingsViewModel(
         // The generation is captured so results arriving after a route change are discarded.
         if (!playUpdateAccepted()) return
         val generation = deliveryGeneration
-        val provider = modelAssetProvider
         val onStatus = { status: Int, done: Long, total: Long ->
             if (generation == deliveryGeneration) {
                 onPackStatus(status, done, total)
@@ -997,9 +987,9 @@ class SettingsViewModel(
                 onPackStatus(AssetPackStatus.NOT_INSTALLED, 0L, 0L)
             }
         }
-        val task = provider.assetPackManager.getPackStates(ModelAssetProvider.PACK_NAMES)
+        val task = modelAssetProvider.assetPackManager.getPackStates(ModelAssetProvider.PACK_NAMES)
         task.addOnSuccessListener { states ->
-            provider.packStates.putAll(states.packStates())
+            modelAssetProvider.packStates.putAll(states.packStates())
             ModelAssetProvider.reportPackStates(states.packStates().values.toList(), onStatus)
         }
         task.addOnFailureListener { e -> onFailure(e) }
@@ -1057,14 +1047,12 @@ class SettingsViewModel(
         // asked again. Otherwise the screen returns to IDLE and the refresh below leads to a fetch
         // through NOT_INSTALLED.
         if (wasDownloading) {
-            val detector = stallDetector
-            val now = SystemClock.elapsedRealtime()
-            detector.bytesTotal = 0L
+            stallDetector.bytesTotal = 0L
             // stopDownloadWatch has just set bytesDone to -1, so this always starts the stall
             // clock at 0 bytes from the moment of the retry.
-            if (0L > detector.bytesDone) {
-                detector.bytesDone = 0L
-                detector.movedAtMs = now
+            if (0L > stallDetector.bytesDone) {
+                stallDetector.bytesDone = 0L
+                stallDetector.movedAtMs = SystemClock.elapsedRealtime()
             }
             ensureDownloadWatch()
             modelAssetProvider.fetch({}, {})
@@ -1108,10 +1096,9 @@ class SettingsViewModel(
     private fun stopDownloadWatch() {
         downloadWatch?.cancel()
         downloadWatch = null
-        val detector = stallDetector
-        detector.bytesDone = -1L
-        detector.bytesTotal = 0L
-        detector.movedAtMs = 0L
+        stallDetector.bytesDone = -1L
+        stallDetector.bytesTotal = 0L
+        stallDetector.movedAtMs = 0L
         stallNudged = false
         confirmationShown = false
         confirmationDialogOpen = false
@@ -1130,7 +1117,7 @@ class SettingsViewModel(
 
     /**
      * Example: contextSize 4096, batchSize 256, maxTokens 1000 in lite mode become 2048, 128, 400.
-     * Eco lowers threads 4 to 3 and workers 2 to 1. A SHORT-position response length then halves
+     * Eco lowers threads 4 to 3 and workers 2 to 1. A SHORT response length then halves
      * maxTokens to 200.
      */
     fun updateConfig() {
@@ -1154,13 +1141,10 @@ class SettingsViewModel(
         } else {
             config
         }
-        // The factor follows ResponseLength's declaration order (0.5, 1, 2), so reordering that
-        // enum changes the factors.
-        val factor = when (_responseLength.value.ordinal) {
-            0 -> 0.5f
-            1 -> 1.0f
-            2 -> 2.0f
-            else -> throw NoWhenBranchMatchedException()
+        val factor = when (_responseLength.value) {
+            ResponseLength.SHORT -> 0.5f
+            ResponseLength.STANDARD -> 1.0f
+            ResponseLength.LONG -> 2.0f
         }
         _inferenceConfig.value = tuned.copy(maxGenTokens = (tuned.maxGenTokens * factor).toInt())
     }
@@ -1600,10 +1584,9 @@ class SettingsViewModel(
             deliveryLog.append("play: download dialog " + (if (accepted) "accepted" else "declined"))
             if (!playOwnsDelivery) return@onAnswer
             if (accepted) {
-                val detector = stallDetector
-                detector.bytesDone = -1L
-                detector.bytesTotal = 0L
-                detector.movedAtMs = 0L
+                stallDetector.bytesDone = -1L
+                stallDetector.bytesTotal = 0L
+                stallDetector.movedAtMs = 0L
                 stallNudged = false
                 _downloadStalled.value = false
                 return@onAnswer
