@@ -27,14 +27,14 @@ class AppPreferences(private val appContext: Context) {
      * Writes the direct-download file key, not a general string setting; the new value replaces
      * any earlier one.
      */
-    suspend fun setStringSetting(value: String) {
+    suspend fun setDirectDownloadFile(value: String) {
         appContext.dataStore.edit { it[DIRECT_DOWNLOAD_FILE_KEY] = value }
     }
 
     /**
      * Stores the value under the direct-download id key.
      */
-    suspend fun setLongSetting(value: Long) {
+    suspend fun setDirectDownloadId(value: Long) {
         appContext.dataStore.edit { it[DIRECT_DOWNLOAD_ID_KEY] = value }
     }
 
@@ -183,11 +183,6 @@ class AppPreferences(private val appContext: Context) {
         }
     }
 
-    init {
-        // Reads the data flow without keeping it.
-        appContext.dataStore.data
-    }
-
     /**
      * Every PreferenceFlow wraps the same DataStore data stream and differs only by the
      * CaseDispatchCollector case that maps it.
@@ -196,7 +191,7 @@ class AppPreferences(private val appContext: Context) {
     val layoutDensity: Flow<LayoutDensity> = PreferenceFlow(appContext.dataStore.data, 1)
     val responseLength: Flow<ResponseLength> = PreferenceFlow(appContext.dataStore.data, 2)
     val autoScroll: Flow<Boolean> = PreferenceFlow(appContext.dataStore.data, 3)
-    val modelRecord: Flow<ChatSessionSnapshot?> = PreferenceFlow(appContext.dataStore.data, 4)
+    val modelRecord: Flow<ModelRecord?> = PreferenceFlow(appContext.dataStore.data, 4)
     val directDownload: Flow<DirectDownloadRequest?> = PreferenceFlow(appContext.dataStore.data, 5)
     val liteMode: Flow<Boolean> = PreferenceFlow(appContext.dataStore.data, 6)
     val ecoMode: Flow<Boolean> = PreferenceFlow(appContext.dataStore.data, 7)

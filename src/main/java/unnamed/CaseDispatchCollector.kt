@@ -40,10 +40,10 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             2 -> {
                 val prefs = preferences as Preferences
-                val responseLengthOrdinal = prefs[AppPreferences.RESPONSE_LENGTH_KEY] ?: 1
+                val ordinal = prefs[AppPreferences.RESPONSE_LENGTH_KEY] ?: 1
                 // Same ordinal lookup as density: a missing key reads as 1, and an out-of-range
                 // value gives STANDARD.
-                val value = ResponseLength.entries.getOrElse(responseLengthOrdinal) { ResponseLength.STANDARD }
+                val value = ResponseLength.entries.getOrElse(ordinal) { ResponseLength.STANDARD }
                 collector.emit(value)
             }
 
@@ -63,7 +63,7 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
                 val value = if (modelPath.isNullOrBlank() || modelSize == null || modelModified == null) {
                     null
                 } else {
-                    ChatSessionSnapshot(
+                    ModelRecord(
                         path = modelPath,
                         size = modelSize,
                         lastModified = modelModified,
@@ -105,19 +105,19 @@ class CaseDispatchCollector(private val collector: FlowCollector<Any?>, private 
 
             8 -> {
                 val prefs = preferences as Preferences
-                val numericValue = prefs[AppPreferences.FONT_SIZE_KEY] ?: 1
+                val ordinal = prefs[AppPreferences.FONT_SIZE_KEY] ?: 1
                 // The value stored under FONT_SIZE_KEY is used as an ordinal into FontSize. A
                 // missing key reads as 1, and out of range gives NORMAL.
-                val value = FontSize.entries.getOrElse(numericValue) { FontSize.NORMAL }
+                val value = FontSize.entries.getOrElse(ordinal) { FontSize.NORMAL }
                 collector.emit(value)
             }
 
             9 -> {
                 val prefs = preferences as Preferences
-                val tag = prefs[AppPreferences.THEME_MODE_KEY] ?: 0
+                val ordinal = prefs[AppPreferences.THEME_MODE_KEY] ?: 0
                 // Unlike the other ordinals, a missing theme key reads as 0. An out-of-range value
                 // gives SYSTEM.
-                val value = ThemeMode.entries.getOrElse(tag) { ThemeMode.SYSTEM }
+                val value = ThemeMode.entries.getOrElse(ordinal) { ThemeMode.SYSTEM }
                 collector.emit(value)
             }
 

@@ -11,14 +11,14 @@ public final class ChatActionHandler implements Function1 {
 
     public final ChatViewModel viewModel;
 
-    public ChatActionHandler(ChatViewModel chatViewModel, byte b) {
-        this.kind = b;
+    public ChatActionHandler(ChatViewModel chatViewModel, byte kind) {
+        this.kind = kind;
         this.viewModel = chatViewModel;
     }
 
     /**
      * kind selects the action: 0 deletes a session by Long id, 1 reports a ChatMessage, and any
-     * other value sends the String. Always returns UnitValue.
+     * other value sends the String. Always returns Unit.
      */
     @Override
     public final Object invoke(Object value) {

@@ -32,7 +32,7 @@ public final class ChatScreenLambda implements Function2 {
     public final byte variant;
     public final ChatViewModel viewModel;
     public final CoroutineScope scope;
-    public final DrawerState action;
+    public final DrawerState drawerState;
     public final State stateA;
     public final Object stateB;
     public final Object stateC;
@@ -40,11 +40,11 @@ public final class ChatScreenLambda implements Function2 {
     /**
      * Variant 1: stateB and stateC are callbacks handed to the app bar actions.
      */
-    public ChatScreenLambda(State stateA, CoroutineScope scope, DrawerState action, Function0 stateB, ChatViewModel viewModel, Function0 stateC) {
+    public ChatScreenLambda(State stateA, CoroutineScope scope, DrawerState drawerState, Function0 stateB, ChatViewModel viewModel, Function0 stateC) {
         this.variant = 1;
         this.stateA = stateA;
         this.scope = scope;
-        this.action = action;
+        this.drawerState = drawerState;
         this.stateB = stateB;
         this.viewModel = viewModel;
         this.stateC = stateC;
@@ -52,14 +52,7 @@ public final class ChatScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        byte variant = this.variant;
         Unit unit = Unit.INSTANCE;
-        Object stateC = this.stateC;
-        ChatViewModel viewModel = this.viewModel;
-        Object stateB = this.stateB;
-        DrawerState action = this.action;
-        CoroutineScope scope = this.scope;
-        State stateA = this.stateA;
         switch (variant) {
             case 0: {
                 State selectedState = (State) stateB;
@@ -78,21 +71,21 @@ public final class ChatScreenLambda implements Function2 {
                     // the slot still holds the EMPTY sentinel on first composition. Otherwise the
                     // remembered object is reused, so the list receives the same callbacks across
                     // recompositions. The non-short-circuit | makes every changed call run.
-                    boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
+                    boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(drawerState);
                     Object firstCallback = composer.rememberedValue();
                     Object empty = Composer.Companion.getEmpty();
                     if (changed || firstCallback == empty) {
                         // Each rememberedValue call reads the next slot in order, so adding,
                         // removing or reordering one of these three blocks shifts the slots of the
                         // ones after it.
-                        firstCallback = new ChatScopeLambda(viewModel, scope, action, (byte) 4);
+                        firstCallback = new ChatScopeLambda(viewModel, scope, drawerState, (byte) 4);
                         composer.updateRememberedValue(firstCallback);
                     }
                     Function0 onAction = (Function0) firstCallback;
-                    boolean changed2 = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(action);
+                    boolean changed2 = composer.changedInstance(viewModel) | composer.changedInstance(scope) | composer.changed(drawerState);
                     Object secondCallback = composer.rememberedValue();
                     if (changed2 || secondCallback == empty) {
-                        secondCallback = new ChatScopeCallback(viewModel, scope, action, (byte) 3);
+                        secondCallback = new ChatScopeCallback(viewModel, scope, drawerState, (byte) 3);
                         composer.updateRememberedValue(secondCallback);
                     }
                     Function1 onScopeCallback = (Function1) secondCallback;
@@ -120,7 +113,7 @@ public final class ChatScreenLambda implements Function2 {
                     // ComposableLambdas.remember under its own fixed integer key, and the second
                     // argument is null.
                     AppBars.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(1949956200, true, new StateLambda(stateA, (byte) 4), composer, 54), null,
-                            (Function2) ComposableLambdaKt.rememberComposableLambda(1414042150, true, new ScopeLambda(scope, action, (byte) 3), composer, 54),
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(1414042150, true, new ScopeLambda(scope, drawerState, (byte) 3), composer, 54),
                             (Function3) ComposableLambdaKt.rememberComposableLambda(-2018396579, true, new ChatActionsLambda(firstCallback, viewModel, secondCallback, (byte) 1), composer, 54), 0.0F, null, null, composer, 3462, 242);
                 } else {
                     composer.skipToGroupEnd();
@@ -133,11 +126,11 @@ public final class ChatScreenLambda implements Function2 {
     /**
      * Variant 0: all three states are MutableValueState and are read by the list branch.
      */
-    public ChatScreenLambda(ChatViewModel viewModel, CoroutineScope scope, DrawerState action, State stateA, State stateB, State stateC) {
+    public ChatScreenLambda(ChatViewModel viewModel, CoroutineScope scope, DrawerState drawerState, State stateA, State stateB, State stateC) {
         this.variant = 0;
         this.viewModel = viewModel;
         this.scope = scope;
-        this.action = action;
+        this.drawerState = drawerState;
         this.stateA = stateA;
         this.stateB = stateB;
         this.stateC = stateC;

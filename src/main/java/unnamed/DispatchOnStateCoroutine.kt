@@ -4,26 +4,26 @@ import androidx.compose.material3.DrawerState
 
 class DispatchOnStateCoroutine(
     private val stage: Byte,
-    private val machine: DrawerState
+    private val drawerState: DrawerState
 ) {
     // The stage selects which transition this coroutine runs.
     suspend fun run() {
         // Only stage 2 opens; every other value, including unknown ones, closes.
         when (stage.toInt()) {
             0 -> {
-                machine.close()
+                drawerState.close()
             }
             1 -> {
-                machine.close()
+                drawerState.close()
             }
             2 -> {
-                machine.open()
+                drawerState.open()
             }
             3 -> {
-                machine.close()
+                drawerState.close()
             }
             else -> {
-                machine.close()
+                drawerState.close()
             }
         }
     }

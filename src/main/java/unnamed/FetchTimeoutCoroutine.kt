@@ -2,7 +2,7 @@
  * Waits 30 seconds, then abandons a Play model fetch that is still the latest request and still
  * marked in progress. Because requestId is compared with fetchRequestCount, a newer fetch started
  * during the wait turns this run into a no-op. Only when the status is still IDLE and
- * playUpdateAccepted(updateId) holds does it log, clear retryAwaitingPlay and raise
+ * playUpdateAccepted(generation) holds does it log, clear retryAwaitingPlay and raise
  * DownloadIssue.OTHER.
  */
 package unnamed
@@ -16,14 +16,14 @@ import org.briviza.localguide.presentation.viewmodel.SettingsViewModel
 class FetchTimeoutCoroutine(
     private val requestId: Int,
     private val viewModel: SettingsViewModel,
-    private val updateId: Int,
+    private val generation: Int,
 ) {
     suspend fun run() {
         delay(30_000)
         if (requestId == viewModel.fetchRequestCount && viewModel.isFetchInProgress) {
             viewModel.isFetchInProgress = false
             if (viewModel._modelStatus.value == ModelStatus.IDLE &&
-                    viewModel.playUpdateAccepted(updateId)) {
+                    viewModel.playUpdateAccepted(generation)) {
                 viewModel.deliveryLog.append("play: fetch never taken up")
                 viewModel.retryAwaitingPlay = false
                 // Report the stalled fetch as an OTHER download issue.

@@ -31,8 +31,8 @@ import org.briviza.localguide.native_.LlamaJNI.StopReason
  */
 class InferenceGenerateCoroutine(
     private val service: InferenceForegroundService,
-    private val promptSource: PromptBuilder,
-    private val inputText: String,
+    private val promptBuilder: PromptBuilder,
+    private val prompt: String,
     private val onToken: (String) -> Unit,
 ) {
     suspend fun generate(scope: CoroutineScope): Result<String> {
@@ -58,7 +58,7 @@ class InferenceGenerateCoroutine(
         // from cancelling anything beyond it.
         val generationScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         return try {
-            val prompt = InferenceForegroundService.formatPrompt(promptSource)
+            val template = InferenceForegroundService.formatPrompt(promptBuilder)
             val result = StringBuilder()
             // An unlimited buffer means trySend from the native callback never fails for lack of
             // capacity and never blocks the native thread.
@@ -79,7 +79,7 @@ class InferenceGenerateCoroutine(
             try {
                 try {
                     // This is a blocking call, and the lambda runs once per generated token.
-                    LlamaJNI.generate(service.modelHandle, inputText, prompt) { token: String ->
+                    LlamaJNI.generate(service.modelHandle, prompt, template) { token: String ->
                         synchronized(scope) { result.append(token) }
                         channel.trySend(token)
                     }

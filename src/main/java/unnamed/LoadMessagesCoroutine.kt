@@ -8,8 +8,8 @@ class LoadMessagesCoroutine(
     private val sessionId: Long
 ) {
     suspend fun run() {
-        viewModel.chatRepository.loadSession(sessionId)?.let { task ->
-            viewModel._currentTaskType.value = task.taskType
+        viewModel.chatRepository.loadSession(sessionId)?.let { session ->
+            viewModel._currentTaskType.value = session.taskType
         }
 
         // A failed load keeps the open session instead of throwing; a cancelled one is passed on.

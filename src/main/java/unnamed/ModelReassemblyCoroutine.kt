@@ -39,7 +39,7 @@ internal suspend fun SettingsViewModel.reassembleModel(requestedGeneration: Int)
             sizeBytes = modelFile.length(),
             lastModifiedMs = modelFile.lastModified(),
             sha256 = approvedSha,
-            label = assembled.buildNumber,
+            label = assembled.buildName,
         )
     }
 

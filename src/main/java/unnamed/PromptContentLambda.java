@@ -61,12 +61,12 @@ public final class PromptContentLambda implements Function3 {
         // values draw.
         switch (this.variant) {
             case 0:
-                RowScope AlertDialog = (RowScope) obj;
+                RowScope rowScope = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 // The result is discarded, but the call still throws NullPointerException when obj
                 // is null, so a null receiver fails before anything is drawn.
-                AlertDialog.getClass();
+                rowScope.getClass();
                 // The first argument is false only when bit 4 (16) is set and bit 0 is clear:
                 // flags 16 give 16 & 17 = 16, so false, while flags 17 or 0 give true. The second
                 // argument passes bit 0 alone. When shouldExecute returns false, nothing is drawn
@@ -83,10 +83,10 @@ public final class PromptContentLambda implements Function3 {
                 // tell the two outcomes apart from the result.
                 return Unit.INSTANCE;
             case 1:
-                RowScope AlertDialog2 = (RowScope) obj;
+                RowScope rowScope2 = (RowScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
-                AlertDialog2.getClass();
+                rowScope2.getClass();
                 if (composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer2, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
                 } else {
@@ -149,10 +149,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                RowScope AlertDialog3 = (RowScope) obj;
+                RowScope rowScope3 = (RowScope) obj;
                 Composer composer4 = (Composer) obj2;
                 int intValue4 = (Integer) obj3;
-                AlertDialog3.getClass();
+                rowScope3.getClass();
                 if (composer4.shouldExecute((intValue4 & 17) != 16, intValue4 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.report_response, composer4, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 262142);
                 } else {
@@ -160,10 +160,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                RowScope AlertDialog4 = (RowScope) obj;
+                RowScope rowScope4 = (RowScope) obj;
                 Composer composer5 = (Composer) obj2;
                 int intValue5 = (Integer) obj3;
-                AlertDialog4.getClass();
+                rowScope4.getClass();
                 if (composer5.shouldExecute((intValue5 & 17) != 16, intValue5 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer5, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer5, 0, 0, 262142);
                 } else {
@@ -184,13 +184,13 @@ public final class PromptContentLambda implements Function3 {
                         Brush brush2 = ImageVectorBuilder.solid(ColorValues.black);
                         // 32 is only the list's initial capacity; five nodes are added, starting
                         // with a MoveTo at (6, 6) and ending with a Close.
-                        ArrayList arrayList = new ArrayList(32);
-                        arrayList.add(new PathNode.MoveTo(6.0f, 6.0f));
-                        arrayList.add(new PathNode.RelativeHorizontalTo(12.0f));
-                        arrayList.add(new PathNode.RelativeVerticalTo(12.0f));
-                        arrayList.add(new PathNode.HorizontalTo(6.0f));
-                        arrayList.add(PathNode.Close.INSTANCE);
-                        ImageVectorBuilder.addPath(builder2, arrayList, brush2);
+                        ArrayList pathNodes = new ArrayList(32);
+                        pathNodes.add(new PathNode.MoveTo(6.0f, 6.0f));
+                        pathNodes.add(new PathNode.RelativeHorizontalTo(12.0f));
+                        pathNodes.add(new PathNode.RelativeVerticalTo(12.0f));
+                        pathNodes.add(new PathNode.HorizontalTo(6.0f));
+                        pathNodes.add(PathNode.Close.INSTANCE);
+                        ImageVectorBuilder.addPath(builder2, pathNodes, brush2);
                         icon2 = builder2.build();
                         stopIcon = icon2;
                     }
@@ -216,10 +216,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 7:
-                RowScope AlertDialog5 = (RowScope) obj;
+                RowScope rowScope5 = (RowScope) obj;
                 Composer composer8 = (Composer) obj2;
                 int intValue8 = (Integer) obj3;
-                AlertDialog5.getClass();
+                rowScope5.getClass();
                 if (composer8.shouldExecute((intValue8 & 17) != 16, intValue8 & 1)) {
                     // Adds a vertical padding and a centred alignment, passes 48 instead of 0, and
                     // uses 261116, which is 262142 with bits 1 and 10 (values 2 and 1024) cleared;
@@ -230,10 +230,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 8:
-                RowScope AlertDialog6 = (RowScope) obj;
+                RowScope rowScope6 = (RowScope) obj;
                 Composer composer9 = (Composer) obj2;
                 int intValue9 = (Integer) obj3;
-                AlertDialog6.getClass();
+                rowScope6.getClass();
                 if (composer9.shouldExecute((intValue9 & 17) != 16, intValue9 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer9, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer9, 0, 0, 262142);
                 } else {
@@ -270,10 +270,10 @@ public final class PromptContentLambda implements Function3 {
                 ((Integer) obj3).getClass();
                 return Unit.INSTANCE;
             case 11:
-                RowScope AlertDialog7 = (RowScope) obj;
+                RowScope rowScope7 = (RowScope) obj;
                 Composer composer11 = (Composer) obj2;
                 int intValue11 = (Integer) obj3;
-                AlertDialog7.getClass();
+                rowScope7.getClass();
                 if (composer11.shouldExecute((intValue11 & 17) != 16, intValue11 & 1)) {
                     // Cases 11 to 19 all follow case 0 exactly and change only the string resource
                     // passed to stringResource.
@@ -283,10 +283,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 12:
-                RowScope AlertDialog8 = (RowScope) obj;
+                RowScope rowScope8 = (RowScope) obj;
                 Composer composer12 = (Composer) obj2;
                 int intValue12 = (Integer) obj3;
-                AlertDialog8.getClass();
+                rowScope8.getClass();
                 if (composer12.shouldExecute((intValue12 & 17) != 16, intValue12 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_retry, composer12, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer12, 0, 0, 262142);
                 } else {
@@ -294,10 +294,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 13:
-                RowScope AlertDialog9 = (RowScope) obj;
+                RowScope rowScope9 = (RowScope) obj;
                 Composer composer13 = (Composer) obj2;
                 int intValue13 = (Integer) obj3;
-                AlertDialog9.getClass();
+                rowScope9.getClass();
                 if (composer13.shouldExecute((intValue13 & 17) != 16, intValue13 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_wait_for_wifi, composer13, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer13, 0, 0, 262142);
                 } else {
@@ -305,10 +305,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 14:
-                RowScope AlertDialog10 = (RowScope) obj;
+                RowScope rowScope10 = (RowScope) obj;
                 Composer composer14 = (Composer) obj2;
                 int intValue14 = (Integer) obj3;
-                AlertDialog10.getClass();
+                rowScope10.getClass();
                 if (composer14.shouldExecute((intValue14 & 17) != 16, intValue14 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_ignore, composer14, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer14, 0, 0, 262142);
                 } else {
@@ -316,10 +316,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 15:
-                RowScope AlertDialog11 = (RowScope) obj;
+                RowScope rowScope11 = (RowScope) obj;
                 Composer composer15 = (Composer) obj2;
                 int intValue15 = (Integer) obj3;
-                AlertDialog11.getClass();
+                rowScope11.getClass();
                 if (composer15.shouldExecute((intValue15 & 17) != 16, intValue15 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_unverified_load, composer15, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer15, 0, 0, 262142);
                 } else {
@@ -327,10 +327,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 16:
-                RowScope AlertDialog12 = (RowScope) obj;
+                RowScope rowScope12 = (RowScope) obj;
                 Composer composer16 = (Composer) obj2;
                 int intValue16 = (Integer) obj3;
-                AlertDialog12.getClass();
+                rowScope12.getClass();
                 if (composer16.shouldExecute((intValue16 & 17) != 16, intValue16 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer16, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer16, 0, 0, 262142);
                 } else {
@@ -338,10 +338,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 17:
-                RowScope AlertDialog13 = (RowScope) obj;
+                RowScope rowScope13 = (RowScope) obj;
                 Composer composer17 = (Composer) obj2;
                 int intValue17 = (Integer) obj3;
-                AlertDialog13.getClass();
+                rowScope13.getClass();
                 if (composer17.shouldExecute((intValue17 & 17) != 16, intValue17 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer17, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer17, 0, 0, 262142);
                 } else {
@@ -349,10 +349,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 18:
-                RowScope AlertDialog14 = (RowScope) obj;
+                RowScope rowScope14 = (RowScope) obj;
                 Composer composer18 = (Composer) obj2;
                 int intValue18 = (Integer) obj3;
-                AlertDialog14.getClass();
+                rowScope14.getClass();
                 if (composer18.shouldExecute((intValue18 & 17) != 16, intValue18 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_get_started, composer18, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer18, 0, 0, 262142);
                 } else {
@@ -360,10 +360,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 19:
-                RowScope AlertDialog15 = (RowScope) obj;
+                RowScope rowScope15 = (RowScope) obj;
                 Composer composer19 = (Composer) obj2;
                 int intValue19 = (Integer) obj3;
-                AlertDialog15.getClass();
+                rowScope15.getClass();
                 if (composer19.shouldExecute((intValue19 & 17) != 16, intValue19 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_import_model, composer19, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer19, 0, 0, 262142);
                 } else {
@@ -371,10 +371,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 20:
-                RowScope AlertDialog16 = (RowScope) obj;
+                RowScope rowScope16 = (RowScope) obj;
                 Composer composer20 = (Composer) obj2;
                 int intValue20 = (Integer) obj3;
-                AlertDialog16.getClass();
+                rowScope16.getClass();
                 if (composer20.shouldExecute((intValue20 & 17) != 16, intValue20 & 1)) {
                     // Same modifier and alignment shape as case 7, here for open_source_licenses.
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.open_source_licenses, composer20, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer20, 48, 0, 261116);
@@ -383,10 +383,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 21:
-                RowScope AlertDialog17 = (RowScope) obj;
+                RowScope rowScope17 = (RowScope) obj;
                 Composer composer21 = (Composer) obj2;
                 int intValue21 = (Integer) obj3;
-                AlertDialog17.getClass();
+                rowScope17.getClass();
                 if (composer21.shouldExecute((intValue21 & 17) != 16, intValue21 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer21, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer21, 0, 0, 262142);
                 } else {
@@ -394,10 +394,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 22:
-                RowScope AlertDialog18 = (RowScope) obj;
+                RowScope rowScope18 = (RowScope) obj;
                 Composer composer22 = (Composer) obj2;
                 int intValue22 = (Integer) obj3;
-                AlertDialog18.getClass();
+                rowScope18.getClass();
                 if (composer22.shouldExecute((intValue22 & 17) != 16, intValue22 & 1)) {
                     // The icon is material's Delete instead of being built here; it is drawn at
                     // size 18, followed by the same Spacer as case 2 and then the delete_prompt
@@ -410,10 +410,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 23:
-                RowScope AlertDialog19 = (RowScope) obj;
+                RowScope rowScope19 = (RowScope) obj;
                 Composer composer23 = (Composer) obj2;
                 int intValue23 = (Integer) obj3;
-                AlertDialog19.getClass();
+                rowScope19.getClass();
                 if (composer23.shouldExecute((intValue23 & 17) != 16, intValue23 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.start_chatting, composer23, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer23, 48, 0, 261116);
                 } else {
@@ -421,10 +421,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 24:
-                RowScope AlertDialog20 = (RowScope) obj;
+                RowScope rowScope20 = (RowScope) obj;
                 Composer composer24 = (Composer) obj2;
                 int intValue24 = (Integer) obj3;
-                AlertDialog20.getClass();
+                rowScope20.getClass();
                 if (composer24.shouldExecute((intValue24 & 17) != 16, intValue24 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.retry, composer24, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer24, 48, 0, 261116);
                 } else {
@@ -432,10 +432,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 25:
-                RowScope AlertDialog21 = (RowScope) obj;
+                RowScope rowScope21 = (RowScope) obj;
                 Composer composer25 = (Composer) obj2;
                 int intValue25 = (Integer) obj3;
-                AlertDialog21.getClass();
+                rowScope21.getClass();
                 if (composer25.shouldExecute((intValue25 &  17) != 16, intValue25 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer25, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer25, 48, 0, 261116);
                 } else {
@@ -467,10 +467,10 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 28:
-                RowScope AlertDialog22 = (RowScope) obj;
+                RowScope rowScope22 = (RowScope) obj;
                 Composer composer28 = (Composer) obj2;
                 int intValue28 = (Integer) obj3;
-                AlertDialog22.getClass();
+                rowScope22.getClass();
                 if (composer28.shouldExecute((intValue28 & 17) != 16, intValue28 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer28, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer28, 0, 0, 262142);
                 } else {
@@ -480,10 +480,10 @@ public final class PromptContentLambda implements Function3 {
             // Reached by every variant value not listed above, so a byte such as 29 or -1 draws
             // terms_of_use with the modifier and alignment shape of case 7.
             default:
-                RowScope AlertDialog23 = (RowScope) obj;
+                RowScope rowScope23 = (RowScope) obj;
                 Composer composer29 = (Composer) obj2;
                 int intValue29 = (Integer) obj3;
-                AlertDialog23.getClass();
+                rowScope23.getClass();
                 if (composer29.shouldExecute((intValue29 & 17) != 16, intValue29 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.terms_of_use, composer29, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer29, 48, 0, 261116);
                 } else {

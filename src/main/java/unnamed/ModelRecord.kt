@@ -1,7 +1,7 @@
 package unnamed
 
 /** The stored record of the verified model file: where it is, its size and time, its name and hash. */
-data class ChatSessionSnapshot(
+data class ModelRecord(
     val path: String,
     val size: Long,
     val lastModified: Long,
