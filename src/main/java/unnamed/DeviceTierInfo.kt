@@ -1,6 +1,6 @@
 package unnamed
 
-/** How capable the phone is; the settings screen switches on the ordinals. */
+/** How capable the phone is; the settings screen switches on it. */
 enum class DeviceTier { TIER_0, TIER_1, TIER_2 }
 
 /** What DeviceTierDetector measured: the tier and the figures it was chosen from. */

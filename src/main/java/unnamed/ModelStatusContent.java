@@ -4,7 +4,7 @@
  * export button. The constructor captures the view model, the current ModelStatus, the download
  * progress, the model name, the error text and two callbacks. invoke reads six flows from the view
  * model as state and combines them with the status to decide what appears. Three switches on the
- * status ordinal pick the indicator, the message and the detail. Every branch and conditional
+ * status pick the indicator, the message and the detail. Every branch and conditional
  * opens and closes its own group, so the composer can match slots when the status changes. Layout
  * nodes are created on first insertion and reused on later passes.
  */
@@ -70,17 +70,16 @@ public final class ModelStatusContent implements Function3 {
     public final SettingsViewModel viewModel;
     public final String modelName;
     /**
-     * Drives all three ordinal switches and the equality checks below. An ordinal outside 0 to 8
-     * makes invoke throw partway through.
+     * Drives all three status switches and the equality checks below.
      */
-    public final ModelStatus downloadState;
+    public final ModelStatus modelStatus;
     /**
      * Fraction of the download, used by the determinate indicator and by the percentage label; 0.42
      * shows as 42%.
      */
     public final float progress;
     /**
-     * Fallback detail for ordinal 8. It is shown only when the current download issue produces no
+     * Fallback detail for ERROR. It is shown only when the current download issue produces no
      * message of its own.
      */
     public final String errorMessage;
@@ -90,7 +89,7 @@ public final class ModelStatusContent implements Function3 {
     public final Function0 onPrimaryAction;
     /**
      * Runs from the button drawn after the download area for every status. That button gets false
-     * for ordinals 2, 3, 5 and 6.
+     * for ASSEMBLING, IMPORTING, VERIFYING and LOADING.
      */
     public final Function0 onSecondaryAction;
 
@@ -100,7 +99,7 @@ public final class ModelStatusContent implements Function3 {
      */
     public ModelStatusContent(SettingsViewModel viewModel, ModelStatus modelStatus, float progress, String modelName, String errorMessage, Function0 onPrimaryAction, Function0 onSecondaryAction) {
         this.viewModel = viewModel;
-        this.downloadState = modelStatus;
+        this.modelStatus = modelStatus;
         this.progress = progress;
         this.modelName = modelName;
         this.errorMessage = errorMessage;
@@ -180,25 +179,24 @@ public final class ModelStatusContent implements Function3 {
             // The size of the official build the direct download fetches. The byte count feeds
             // the Wi-Fi waiting message, the issue messages and the download button.
             long downloadSize = OfficialModels.INSTANCE.getDEFAULT().getSizeBytes();
-            ModelStatus modelStatus = this.downloadState;
-            ModelStatus downloading = ModelStatus.DOWNLOADING;
             // True only when the status is DOWNLOADING and the direct-download flow reports
             // active. It picks the direct wait texts and keeps the download button visible even
             // when showDownload is false.
-            boolean directDownloading = modelStatus == downloading && ((Boolean) directActiveState.getValue()).booleanValue();
+            boolean directDownloading = modelStatus == ModelStatus.DOWNLOADING && ((Boolean) directActiveState.getValue()).booleanValue();
             boolean showDownload = DeliveryRules.INSTANCE.directDownloadOffered(modelStatus, (Boolean) stalledState.getValue(), (DownloadIssue) issueState.getValue(), (Boolean) directActiveState.getValue());
             float progress = this.progress;
             Object empty = Composer.Companion.getEmpty();
-            // Indicator switch: ordinals 0 and 8 draw nothing, 1 draws a determinate circle, 2, 3, 5
-            // and 6 draw an indeterminate one, and 4 and 7 draw a check icon. Each case opens its
+            // Indicator switch: IDLE and ERROR draw nothing, DOWNLOADING a determinate bar,
+            // ASSEMBLING, IMPORTING, VERIFYING and LOADING an indeterminate circle, and READY_TO_LOAD
+            // and LOADED a check icon. Each case opens its
             // own group key, so a status change swaps the subtree instead of mixing slots.
-            switch (modelStatus.ordinal()) {
-                case 0:
-                case 8:
+            switch (modelStatus) {
+                case IDLE:
+                case ERROR:
                     composer.startReplaceGroup(1327817958);
                     composer.endReplaceGroup();
                     break;
-                case 1: {
+                case DOWNLOADING: {
                     composer.startReplaceGroup(1327798945);
                     // changed(progress) is called before the remembered slot is read, so the supplier
                     // lambda is rebuilt only when progress differs. The indicator reads the value
@@ -214,16 +212,16 @@ public final class ModelStatusContent implements Function3 {
                     composer.endReplaceGroup();
                     break;
                 }
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case ASSEMBLING:
+                case IMPORTING:
+                case VERIFYING:
+                case LOADING:
                     composer.startReplaceGroup(1327808102);
                     ProgressIndicators.indeterminateProgress(null, AppTheme.colors(composer, 0).primary, 0.0f, 0L, 0, 0.0f, composer, 0, 61);
                     composer.endReplaceGroup();
                     break;
-                case 4:
-                case 7: {
+                case READY_TO_LOAD:
+                case LOADED: {
                     composer.startReplaceGroup(1327813062);
                     ImageVector checkCircle = CheckCircleKt.getCheckCircle(Icons.Filled.INSTANCE);
                     // Tinted with the theme primary color at this call, as the header icon is.
@@ -232,18 +230,16 @@ public final class ModelStatusContent implements Function3 {
                     break;
                 }
                 default:
-                    // Reached only for an ordinal outside 0 to 8. The group is closed and invoke
+                    // Reached only for a status without a case above. The group is closed and invoke
                     // throws at once, so nothing after this point is emitted.
                     composer.startReplaceGroup(1327797419);
                     composer.endReplaceGroup();
                     throw new NoWhenBranchMatchedException();
             }
 
-            ModelStatus error = ModelStatus.ERROR;
-            ModelStatus idle = ModelStatus.IDLE;
             // IDLE and ERROR get no 8dp gap; every other status does. Both branches open a group,
             // so the structure matches either way.
-            if (modelStatus != idle && modelStatus != error) {
+            if (modelStatus != ModelStatus.IDLE && modelStatus != ModelStatus.ERROR) {
                 composer.startReplaceGroup(-1787210984);
                 SpacerKt.Spacer(SizeModifiers.height(modifier, 8.0f), composer, 0);
                 composer.endReplaceGroup();
@@ -251,16 +247,15 @@ public final class ModelStatusContent implements Function3 {
                 composer.startReplaceGroup(-1787141792);
                 composer.endReplaceGroup();
             }
-            DirectWaitReason wifi = DirectWaitReason.WIFI;
             String message;
 
-            // Message switch: picks one string resource per ordinal. The message is only chosen
+            // Message switch: picks one string resource per status. The message is only chosen
             // here; it is drawn after its style and color are known.
-            switch (modelStatus.ordinal()) {
-                case 0:
+            switch (modelStatus) {
+                case IDLE:
                     message = ComposeHelpers.groupedString(composer, 1327843658, R.string.no_model_loaded, composer, 0);
                     break;
-                case 1:
+                case DOWNLOADING:
                     composer.startReplaceGroup(1327847428);
                     // Stalled checks come first. Stalled while Play waits for Wi-Fi gives the Play
                     // Wi-Fi text; stalled otherwise gives the stalled detail. Only a download that
@@ -272,7 +267,7 @@ public final class ModelStatusContent implements Function3 {
                         // own text. Any other reason, like a non-direct download, falls back to
                         // the plain downloading text under the same group key.
                         if (directDownloading) {
-                            if ((DirectWaitReason) directWaitState.getValue() == wifi) {
+                            if ((DirectWaitReason) directWaitState.getValue() == DirectWaitReason.WIFI) {
                                 composer.startReplaceGroup(1327857333);
                                 Object[] formatArgs = new Object[1];
                                 // Only the Wi-Fi wait message is formatted, with the
@@ -295,25 +290,25 @@ public final class ModelStatusContent implements Function3 {
                     }
                     composer.endReplaceGroup();
                     break;
-                case 2:
+                case ASSEMBLING:
                     message = ComposeHelpers.groupedString(composer, 1327875941, R.string.assembling, composer, 0);
                     break;
-                case 3:
+                case IMPORTING:
                     message = ComposeHelpers.groupedString(composer, 1327878660, R.string.importing, composer, 0);
                     break;
-                case 4:
+                case READY_TO_LOAD:
                     message = ComposeHelpers.groupedString(composer, 1327893586, R.string.model_not_loaded_detail, composer, 0);
                     break;
-                case 5:
+                case VERIFYING:
                     message = ComposeHelpers.groupedString(composer, 1327881354, R.string.model_verifying, composer, 0);
                     break;
-                case 6:
+                case LOADING:
                     message = ComposeHelpers.groupedString(composer, 1327884168, R.string.loading_model, composer, 0);
                     break;
-                case 7:
+                case LOADED:
                     message = ComposeHelpers.groupedString(composer, 1327896615, R.string.model_loaded, composer, 0);
                     break;
-                case 8:
+                case ERROR:
                     message = ComposeHelpers.groupedString(composer, 1327899278, R.string.error_title_generic, composer, 0);
                     break;
                 default:
@@ -323,12 +318,11 @@ public final class ModelStatusContent implements Function3 {
             }
             // Every status's chosen message passes through rememberText before it is displayed.
             String string = SettingsFormatting.rememberText(message, composer, 0);
-            int styleOrdinal = modelStatus.ordinal();
             TextStyle messageStyle;
-            // Ordinal 7 uses the small style, ordinal 8 the title style, and every other ordinal
+            // LOADED uses the small style, ERROR the title style, and every other status
             // the ambient style read from localTextStyle.
-            if (styleOrdinal != 7) {
-                if (styleOrdinal != 8) {
+            if (modelStatus != ModelStatus.LOADED) {
+                if (modelStatus != ModelStatus.ERROR) {
                     composer.startReplaceGroup(1327909801);
                     messageStyle = (TextStyle) composer.consume(TextKt.getLocalTextStyle());
                     composer.endReplaceGroup();
@@ -345,7 +339,7 @@ public final class ModelStatusContent implements Function3 {
             long messageColor;
             // Only ERROR gets the theme error color; every other status passes the unspecified
             // color value.
-            if (modelStatus == error) {
+            if (modelStatus == ModelStatus.ERROR) {
                 composer.startReplaceGroup(1327913479);
                 messageColor = AppTheme.colors(composer, 0).error;
                 composer.endReplaceGroup();
@@ -362,11 +356,11 @@ public final class ModelStatusContent implements Function3 {
                 composer.updateRememberedValue(semanticsBlock);
             }
             TextComposable.text(string, SemanticsModifierKt.semantics(modifier, false, (Function1) semanticsBlock), messageColor, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, messageStyle, composer, 0, 0, 130040);
-            // Detail switch: ordinal 0 shows issue text, 1 a percentage and a possible Wi-Fi
-            // button, 7 the model name, and 8 the error detail. The other ordinals open an empty
+            // Detail switch: IDLE shows issue text, DOWNLOADING a percentage and a possible Wi-Fi
+            // button, LOADED the model name, and ERROR the error detail. The other statuses open an empty
             // group.
-            switch (modelStatus.ordinal()) {
-                case 0: {
+            switch (modelStatus) {
+                case IDLE: {
                     composer.startReplaceGroup(-1784091237);
                     SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                     // The issue line appears only when the flow holds a non-null DownloadIssue. It
@@ -385,13 +379,13 @@ public final class ModelStatusContent implements Function3 {
                     composer.endReplaceGroup();
                     break;
                 }
-                case 1:
+                case DOWNLOADING:
                     composer.startReplaceGroup(-1783352631);
                     // The int cast truncates toward zero, so 0.999 shows 99% and 1.0 shows 100%.
                     TextComposable.text((int) (progress * 100.0f) + "%", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, MaterialTheme.INSTANCE.getTypography(composer, 0).getLabelMedium(), composer, 0, 0, 131070);
                     // The Wi-Fi button appears only when the direct download is active and its
                     // wait reason is WIFI, matching the direct Wi-Fi message above.
-                    if ((Boolean) directActiveState.getValue() && (DirectWaitReason) directWaitState.getValue() == wifi) {
+                    if ((Boolean) directActiveState.getValue() && (DirectWaitReason) directWaitState.getValue() == DirectWaitReason.WIFI) {
                         composer.startReplaceGroup(-1782776496);
                         SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                         // changedInstance runs on every pass before the slot is read. A new view
@@ -410,18 +404,18 @@ public final class ModelStatusContent implements Function3 {
                     }
                     composer.endReplaceGroup();
                     break;
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case ASSEMBLING:
+                case IMPORTING:
+                case VERIFYING:
+                case LOADING:
                     composer.startReplaceGroup(1327993702);
                     composer.endReplaceGroup();
                     break;
-                case 4:
+                case READY_TO_LOAD:
                     composer.startReplaceGroup(-1781808769);
                     composer.endReplaceGroup();
                     break;
-                case 7: {
+                case LOADED: {
                     composer.startReplaceGroup(-1781432584);
                     String string2 = this.modelName;
                     // A null name falls back to the unknown string. The empty group in the other
@@ -437,7 +431,7 @@ public final class ModelStatusContent implements Function3 {
                     composer.endReplaceGroup();
                     break;
                 }
-                case 8: {
+                case ERROR: {
                     composer.startReplaceGroup(-1780788838);
                     // Detail precedence is a message built from the current DownloadIssue, then
                     // errorMessage. If both are null, no spacer or text is added.
@@ -563,17 +557,16 @@ public final class ModelStatusContent implements Function3 {
                 }
                 composer.endReplaceGroup();
             }
-            int issueOrdinal = modelStatus.ordinal();
-            // Issue button rule by ordinal: 0 needs a non-null issue other than NOT_FROM_PLAY, 1
-            // needs the direct download to be inactive, 8 always qualifies, and any other ordinal
-            // never does. For example, ordinal 0 with NOT_FROM_PLAY hides the button.
-            if (issueOrdinal != 0 ? issueOrdinal != 1 ? issueOrdinal == 8 : !((Boolean) directActiveState.getValue()).booleanValue()
+            // Issue button rule by status: IDLE needs a non-null issue other than NOT_FROM_PLAY,
+            // DOWNLOADING needs the direct download to be inactive, ERROR always qualifies, and any
+            // other status never does. For example, IDLE with NOT_FROM_PLAY hides the button.
+            if (modelStatus != ModelStatus.IDLE ? modelStatus != ModelStatus.DOWNLOADING ? modelStatus == ModelStatus.ERROR : !((Boolean) directActiveState.getValue()).booleanValue()
                     : (DownloadIssue) issueState.getValue() != null && (DownloadIssue) issueState.getValue() != DownloadIssue.NOT_FROM_PLAY) {
                 composer.startReplaceGroup(-1775655889);
                 SpacerKt.Spacer(SizeModifiers.height(modifier, 12.0f), composer, 0);
                 // false only while DOWNLOADING and not stalled; a stalled download, or any other
                 // status, passes true.
-                boolean issueEnabled = modelStatus != downloading || (Boolean) stalledState.getValue();
+                boolean issueEnabled = modelStatus != ModelStatus.DOWNLOADING || (Boolean) stalledState.getValue();
                 Modifier issueModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0f), 56.0f, Float.NaN);
                 boolean viewModelChanged = composer.changedInstance(settingsViewModel);
                 Object issueAction = composer.rememberedValue();
@@ -589,7 +582,7 @@ public final class ModelStatusContent implements Function3 {
             }
             // Prominent styling needs an offered download while IDLE, with no issue or only
             // NOT_FROM_PLAY. Every other download button that is shown uses the outlined look.
-            boolean prominentDownload = showDownload && modelStatus == idle && ((DownloadIssue) issueState.getValue() == null || (DownloadIssue) issueState.getValue() == DownloadIssue.NOT_FROM_PLAY);
+            boolean prominentDownload = showDownload && modelStatus == ModelStatus.IDLE && ((DownloadIssue) issueState.getValue() == null || (DownloadIssue) issueState.getValue() == DownloadIssue.NOT_FROM_PLAY);
             // The download button is shown when DeliveryRules offers it or when a direct
             // download is running.
             if (!showDownload && !directDownloading) {
@@ -640,12 +633,12 @@ public final class ModelStatusContent implements Function3 {
                 composer.endReplaceGroup();
             }
             // The secondary button is prominent only when IDLE without a download offer.
-            // secondaryEnabled is false for ordinals 2, 3, 5 and 6, the same ones drawn with an
+            // secondaryEnabled is false for ASSEMBLING, IMPORTING, VERIFYING and LOADING, the same
+            // ones drawn with an
             // indeterminate circle.
-            boolean prominentSecondary = modelStatus == idle && !showDownload;
-            int secondaryOrdinal = modelStatus.ordinal();
-            boolean secondaryEnabled = !(secondaryOrdinal == 2 || secondaryOrdinal == 3
-                    || secondaryOrdinal == 5 || secondaryOrdinal == 6);
+            boolean prominentSecondary = modelStatus == ModelStatus.IDLE && !showDownload;
+            boolean secondaryEnabled = !(modelStatus == ModelStatus.ASSEMBLING || modelStatus == ModelStatus.IMPORTING
+                    || modelStatus == ModelStatus.VERIFYING || modelStatus == ModelStatus.LOADING);
             ButtonElevation secondaryElevation = null;
             ButtonColors secondaryColors;
             PaddingValues secondaryPadding;

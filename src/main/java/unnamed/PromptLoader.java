@@ -22,67 +22,67 @@ import kotlin.text.StringsKt;
  */
 public final class PromptLoader {
 
-    public static List<String> loadPrompt(final TaskType feature, final String text, final Function1<String, String> function1) {
-        final String categoryName = categoryName(feature);
-        String substring;
-        if (text != null) {
-            // A null text falls back to "en". Otherwise StringsKt.take(text, 2) supplies the
+    public static List<String> loadPrompt(final TaskType taskType, final String userLocale, final Function1<String, String> readAsset) {
+        final String categoryName = categoryName(taskType);
+        String language;
+        if (userLocale != null) {
+            // A null locale falls back to "en". Otherwise StringsKt.take(userLocale, 2) supplies the
             // language part of each path.
-            substring = StringsKt.take(text, 2);
+            language = StringsKt.take(userLocale, 2);
         } else {
-            substring = "en";
+            language = "en";
         }
         // Localized files first, then the English ones
         final Iterator<String> iterator = CollectionsKt.toList(CollectionsKt.distinct(CollectionsKt.listOf(new String[]{
-                "prompts/" + categoryName + "_system_" + substring + ".txt",
-                "prompts/" + categoryName + "_" + substring + ".txt",
+                "prompts/" + categoryName + "_system_" + language + ".txt",
+                "prompts/" + categoryName + "_" + language + ".txt",
                 "prompts/" + categoryName + "_system_en.txt",
                 "prompts/" + categoryName + "_en.txt"}))).iterator();
-        String str;
-        // str is reset to null on every pass, so running out of paths leaves it null. When the
-        // language is "en", distinct has already merged the localized and English paths, so only
+        String filePrompt;
+        // filePrompt is reset to null on every pass, so running out of paths leaves it null. When
+        // the language is "en", distinct has already merged the localized and English paths, so only
         // two paths are tried.
         do {
-            str = null;
+            filePrompt = null;
             if (!iterator.hasNext()) {
                 break;
             }
-            final String loaded = function1.invoke(iterator.next());
+            final String loaded = readAsset.invoke(iterator.next());
             if (loaded != null && !StringsKt.isBlank(loaded)) {
-                str = loaded;
+                filePrompt = loaded;
             }
-        } while (str == null);
-        String s;
+        } while (filePrompt == null);
+        String builtInPrompt;
         // The built-in prompt depends only on the category, never on the language or on whether a
         // file was found.
         if (categoryName.equals("forms")) {
-            s = "You are a form assistance helper. Help users fill out forms accurately and understand form requirements.";
+            builtInPrompt = "You are a form assistance helper. Help users fill out forms accurately and understand form requirements.";
         }
         else if (categoryName.equals("translation")) {
-            s = "You are a translation assistant. Translate between languages accurately while preserving meaning and context.";
+            builtInPrompt = "You are a translation assistant. Translate between languages accurately while preserving meaning and context.";
         }
         else if (categoryName.equals("water_hygiene")) {
-            s = "You are a practical daily-living assistant focused on clean and safe drinking water, hygiene, sanitation, nutrition, and food safety. Give simple, actionable everyday tips. You are NOT a medical service: do not diagnose, interpret symptoms, or give treatment, first-aid, pregnancy, or medication guidance. If a question is about illness, injury, symptoms, pregnancy, or medicines, briefly suggest contacting a local health worker or clinic instead of answering.";
+            builtInPrompt = "You are a practical daily-living assistant focused on clean and safe drinking water, hygiene, sanitation, nutrition, and food safety. Give simple, actionable everyday tips. You are NOT a medical service: do not diagnose, interpret symptoms, or give treatment, first-aid, pregnancy, or medication guidance. If a question is about illness, injury, symptoms, pregnancy, or medicines, briefly suggest contacting a local health worker or clinic instead of answering.";
         }
         else {
-            s = "You are a helpful assistant. Provide accurate and helpful responses.";
+            builtInPrompt = "You are a helpful assistant. Provide accurate and helpful responses.";
         }
         // filterNotNull drops a missing file prompt, and distinct drops the built-in prompt when
         // the file text is exactly equal to it. The result holds one or two prompts, with the file
         // prompt first.
-        return CollectionsKt.toList(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{str, s})));
+        return CollectionsKt.toList(CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{filePrompt, builtInPrompt})));
     }
 
     /**
-     * Ordinal 0 maps to water_hygiene, 1 to translation, 2 to forms and 3 to general_chat.
-     * general_chat has no branch of its own in loadPrompt, so it gets the generic prompt.
+     * WATER_HYGIENE maps to water_hygiene, TRANSLATION to translation, FORMS to forms and
+     * GENERAL_CHAT to general_chat. general_chat has no branch of its own in loadPrompt, so it
+     * gets the generic prompt.
      */
-    public static String categoryName(final TaskType feature) {
-        final int ordinal = feature.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                if (ordinal != 2) {
-                    if (ordinal == 3) {
+    public static String categoryName(final TaskType taskType) {
+        if (taskType != TaskType.WATER_HYGIENE) {
+            if (taskType != TaskType.TRANSLATION) {
+                if (taskType != TaskType.FORMS) {
+                    if (taskType == TaskType.GENERAL_CHAT) {
                         return "general_chat";
                     }
                     throw new NoWhenBranchMatchedException();

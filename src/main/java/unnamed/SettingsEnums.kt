@@ -7,5 +7,5 @@ enum class ThemeMode { SYSTEM, LIGHT, DARK }
 
 enum class LayoutDensity { COMPACT, COMFORTABLE, SPACIOUS }
 
-/** The ordinal picks the max-token factor in SettingsViewModel.updateConfig: 0.5, 1 and 2. */
+/** Picks the max-token factor in SettingsViewModel.updateConfig: 0.5, 1 and 2. */
 enum class ResponseLength { SHORT, STANDARD, LONG }

@@ -203,16 +203,15 @@ public abstract class SettingsSections {
         int dirty = (composer.changed(deviceInfo) ? 4 : 2) | changed;
         // Single parameter; 2 is its "same" bit.
         if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
-            // Ordinal 0 uses the theme's error color, 1 a fixed color, and 2 the theme's primary
+            // TIER_0 uses the theme's error color, TIER_1 a fixed color, and TIER_2 the theme's primary
             // color. Each branch has its own replace group key, so switching tier replaces that
             // part of the slot table instead of reusing it.
-            int colorOrdinal = tier.ordinal();
             long tierColor;
-            if (colorOrdinal != 0) {
-                if (colorOrdinal != 1) {
-                    // Any other ordinal has no color. The group is opened and closed before
+            if (tier != DeviceTier.TIER_0) {
+                if (tier != DeviceTier.TIER_1) {
+                    // Any other tier has no color. The group is opened and closed before
                     // the throw.
-                    if (colorOrdinal != 2) {
+                    if (tier != DeviceTier.TIER_2) {
                         composer.startReplaceGroup(-211116349);
                         composer.endReplaceGroup();
                         throw new NoWhenBranchMatchedException();
@@ -230,12 +229,11 @@ public abstract class SettingsSections {
                 tierColor = AppTheme.colors(composer, 0).error;
                 composer.endReplaceGroup();
             }
-            // Labels follow the same ordinal order as the colors.
-            int labelOrdinal = tier.ordinal();
+            // Labels follow the same tier order as the colors.
             String tierLabel;
-            if (labelOrdinal != 0) {
-                if (labelOrdinal != 1) {
-                    if (labelOrdinal != 2) {
+            if (tier != DeviceTier.TIER_0) {
+                if (tier != DeviceTier.TIER_1) {
+                    if (tier != DeviceTier.TIER_2) {
                         composer.startReplaceGroup(-211108660);
                         composer.endReplaceGroup();
                         throw new NoWhenBranchMatchedException();

@@ -1,9 +1,6 @@
 package unnamed
 
-/**
- * The chat task a session runs, stored by name in chatsession.taskType. The order is the one
- * PromptLoader.categoryName reads by ordinal: water_hygiene, translation, forms, general_chat.
- */
+/** The chat task a session runs, stored by name in chatsession.taskType. */
 enum class TaskType {
     WATER_HYGIENE,
     TRANSLATION,
