@@ -58,7 +58,6 @@ class DeviceTierDetector(private val context: Context) {
                 // give a hint of 3; the result is never below 1.
                 probeThreadHint = (if (fastCores == 0) cpuMaxFreqs.size else fastCores)
                     .coerceIn(1, maxOf(1, availableProcessors))
-                cpuMaxFreqs.groupingBy { it }.eachCount().toString()
             }
 
             val probeOk =

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import android.app.DownloadManager
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.currentCoroutineContext
@@ -61,16 +62,18 @@ internal suspend fun SettingsViewModel.pollDirectDownload(
             } else {
                 val reason = status.reason
                 when (status.status) {
-                    8 -> {
+                    DownloadManager.STATUS_SUCCESSFUL -> {
                         val path = status.localPath
-                        // Status 8 counts as complete only when the downloader reports a local
+                        // SUCCESSFUL counts as complete only when the downloader reports a local
                         // path.
                         if (path != null) DirectComplete(path) else DirectFailure(DownloadIssue.DIRECT_STOPPED)
                     }
-                    16 -> DirectFailure(
+                    DownloadManager.STATUS_FAILED -> DirectFailure(
                         when {
-                            reason == 1006 -> DownloadIssue.DIRECT_NO_SPACE
-                            reason == 1004 || reason == 1008 || reason == 1005 || reason == 1002 -> DownloadIssue.DIRECT_SERVER
+                            reason == DownloadManager.ERROR_INSUFFICIENT_SPACE -> DownloadIssue.DIRECT_NO_SPACE
+                            reason == DownloadManager.ERROR_HTTP_DATA_ERROR || reason == DownloadManager.ERROR_CANNOT_RESUME ||
+                                reason == DownloadManager.ERROR_TOO_MANY_REDIRECTS || reason == DownloadManager.ERROR_UNHANDLED_HTTP_CODE ->
+                                DownloadIssue.DIRECT_SERVER
                             // Any other reason from 400 to 599 is also a server issue; reasons
                             // matched by none of these fall to DIRECT_STOPPED.
                             reason in 400 until 600 -> DownloadIssue.DIRECT_SERVER
@@ -88,15 +91,15 @@ internal suspend fun SettingsViewModel.pollDirectDownload(
                         } else {
                             0.0f
                         }
-                        // The checks run in order and the first match wins: status 2 never waits,
+                        // The checks run in order and the first match wins: RUNNING never waits,
                         // the network checks apply to every other in-progress status, and the
-                        // reason checks apply only to status 4.
+                        // reason checks apply only to PAUSED.
                         val wait = when {
-                            status.status == 2 -> null
+                            status.status == DownloadManager.STATUS_RUNNING -> null
                             network == NetworkType.NONE -> DirectWaitReason.NETWORK
                             !allowsMetered && network == NetworkType.METERED -> DirectWaitReason.WIFI
-                            status.status != 4 -> null
-                            reason == 3 -> if (allowsMetered) DirectWaitReason.WIFI_REQUIRED else DirectWaitReason.WIFI
+                            status.status != DownloadManager.STATUS_PAUSED -> null
+                            reason == DownloadManager.PAUSED_QUEUED_FOR_WIFI -> if (allowsMetered) DirectWaitReason.WIFI_REQUIRED else DirectWaitReason.WIFI
                             reason in DirectDownloadProgress.networkReasons -> DirectWaitReason.NETWORK
                             else -> null
                         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Service
 import android.content.Intent
 import android.util.Log
 
@@ -20,35 +21,34 @@ class LoadModelAction(
     suspend fun run(): Result<Unit> {
         // Holding the lock keeps two loads from racing on modelHandle and modelLoaded.
         return service.pendingRequests.withLock {
-            val unloadSignal = service.isModelLoaded
+            val modelLoaded = service.isModelLoaded
             service.updateNotification(service.getString(R.string.notification_model_loading))
             try {
                 val file = File(modelPath)
                 if (!file.exists()) {
                     // Every early exit drops the foreground notification and reports the model as
                     // not loaded.
-                    service.stopForeground(1)
-                    unloadSignal.value = false
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    modelLoaded.value = false
                     return@withLock Result.failure(Exception("Model file does not exist: $modelPath"))
                 }
                 if (!file.canRead()) {
-                    service.stopForeground(1)
-                    unloadSignal.value = false
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    modelLoaded.value = false
                     return@withLock Result.failure(Exception("Model file is not readable: $modelPath"))
                 }
                 if (file.length() == 0L) {
-                    service.stopForeground(1)
-                    unloadSignal.value = false
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    modelLoaded.value = false
                     return@withLock Result.failure(Exception("Model file is empty: $modelPath"))
                 }
                 // Preflight CPU check
                 if (!LlamaJNI.probeNative()) {
                     Log.e("InferenceService", "CPU lacks the instructions this build requires; refusing to load")
-                    service.stopForeground(1)
-                    unloadSignal.value = false
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    modelLoaded.value = false
                     return@withLock Result.failure(Exception(service.getString(R.string.error_cpu_unsupported)))
                 }
-                file.length()
                 // A handle of -1 means no model; any earlier model is freed before the new load so
                 // two never stay resident.
                 if (service.modelHandle != -1L) {
@@ -67,26 +67,26 @@ class LoadModelAction(
                 // The native loader signals failure by returning -1.
                 if (service.modelHandle == -1L) {
                     Log.e("InferenceService", "Model loading failed - check logcat for native errors")
-                    service.stopForeground(1)
-                    unloadSignal.value = false
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    modelLoaded.value = false
                     Result.failure(Exception("Failed to load model. Check logcat (tag: LlamaJNI) for details. Possible causes: invalid GGUF file, insufficient memory, or corrupted file."))
                 } else {
-                    unloadSignal.value = true
+                    modelLoaded.value = true
                     // Keep the service alive while the model remains loaded.
                     try {
                         val pingIntent = Intent(service, InferenceForegroundService::class.java)
                         service.startService(pingIntent)
-                    } catch (sticky_err: Exception) {
-                        Log.w("InferenceService", "Failed to startService for persistence: ${sticky_err.message}")
+                    } catch (e: Exception) {
+                        Log.w("InferenceService", "Failed to startService for persistence: ${e.message}")
                     }
                     // The foreground notification covers only the loading phase, so it is removed
                     // on success too.
-                    service.stopForeground(1)
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     Result.success(Unit)
                 }
             } catch (e: Throwable) {
                 Log.e("InferenceService", "Exception during model loading", e)
-                service.stopForeground(1)
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 service.isModelLoaded.value = false
                 Result.failure(e)
             }

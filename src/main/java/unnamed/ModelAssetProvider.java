@@ -11,6 +11,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,40 +111,43 @@ public final class ModelAssetProvider {
     }
 
     /**
-     * Folds the per-pack states into one status plus summed byte counts. For example, statuses [4,
-     * 2] give 2, [4, 4] give 4, and [4, 10] give 0. An empty list gives status 4 and zero totals.
+     * Folds the per-pack states into one status plus summed byte counts. For example, statuses
+     * [COMPLETED, DOWNLOADING] give DOWNLOADING, [COMPLETED, COMPLETED] give COMPLETED, and
+     * [COMPLETED, 10] give UNKNOWN. An empty list gives COMPLETED and zero totals.
      * The callback gets (status, bytes downloaded, total bytes).
      */
-    public static void reportPackStates(List<AssetPackState> arrayList, Function3<Integer, Long, Long, Unit> callback) {
+    public static void reportPackStates(List<AssetPackState> states, Function3<Integer, Long, Long, Unit> callback) {
         long totalDownloaded = 0;
         long totalSize = 0;
-        Iterator<AssetPackState> it = arrayList.iterator();
+        Iterator<AssetPackState> it = states.iterator();
         while (it.hasNext()) {
             totalSize += it.next().totalBytesToDownload();
         }
-        for (AssetPackState obj : arrayList) {
-            totalDownloaded += obj.bytesDownloaded();
+        for (AssetPackState state : states) {
+            totalDownloaded += state.bytesDownloaded();
         }
         // Sized from the collection when its size is known, otherwise 10.
-        ArrayList<Integer> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        Iterator<AssetPackState> it2 = arrayList.iterator();
+        ArrayList<Integer> statuses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(states, 10));
+        Iterator<AssetPackState> it2 = states.iterator();
         while (it2.hasNext()) {
-            arrayList3.add(Integer.valueOf(it2.next().status()));
+            statuses.add(Integer.valueOf(it2.next().status()));
         }
         // The first status in this order that any pack reports wins
         int downloadStatus = -1;
-        for (int candidate : new int[]{5, 6, 8, 0, 7, 9, 1, 2, 3}) {
-            if (arrayList3.contains(Integer.valueOf(candidate))) {
+        for (int candidate : new int[]{AssetPackStatus.FAILED, AssetPackStatus.CANCELED, AssetPackStatus.NOT_INSTALLED,
+                AssetPackStatus.UNKNOWN, AssetPackStatus.WAITING_FOR_WIFI, AssetPackStatus.REQUIRES_USER_CONFIRMATION,
+                AssetPackStatus.PENDING, AssetPackStatus.DOWNLOADING, AssetPackStatus.TRANSFERRING}) {
+            if (statuses.contains(Integer.valueOf(candidate))) {
                 downloadStatus = candidate;
                 break;
             }
         }
-        // Otherwise it is 4 when every pack reports 4 (or there are none), else 0
+        // Otherwise it is COMPLETED when every pack reports COMPLETED (or there are none), else UNKNOWN
         if (downloadStatus == -1) {
-            downloadStatus = 4;
-            for (Object status : arrayList3) {
-                if (((Number) status).intValue() != 4) {
-                    downloadStatus = 0;
+            downloadStatus = AssetPackStatus.COMPLETED;
+            for (Object status : statuses) {
+                if (((Number) status).intValue() != AssetPackStatus.COMPLETED) {
+                    downloadStatus = AssetPackStatus.UNKNOWN;
                     break;
                 }
             }
@@ -161,11 +165,11 @@ public final class ModelAssetProvider {
             Log.e("ModelAssetProvider", "Unexpected reassembled size: " + length);
             return null;
         }
-        byte[] bArr = new byte[4];
+        byte[] header = new byte[4];
         FileInputStream fis = new FileInputStream(file);
         int headerRead;
         try {
-            headerRead = fis.read(bArr);
+            headerRead = fis.read(header);
         } catch (Throwable th) {
             try {
                 throw th;
@@ -180,18 +184,18 @@ public final class ModelAssetProvider {
         }
         fis.close();
         // A GGUF file starts with the bytes "GGUF"
-        if (bArr[0] == 71 && bArr[1] == 71 && bArr[2] == 85 && bArr[3] == 70) {
+        if (header[0] == 'G' && header[1] == 'G' && header[2] == 'U' && header[3] == 'F') {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             FileInputStream fis2 = new FileInputStream(file);
             try {
                 // Reads in 1 MiB chunks, so memory use stays flat whatever the model size.
-                byte[] bArr2 = new byte[1048576];
+                byte[] buffer = new byte[1048576];
                 while (true) {
-                    int readCount = fis2.read(bArr2);
+                    int readCount = fis2.read(buffer);
                     if (readCount < 0) {
                         break;
                     }
-                    messageDigest.update(bArr2, 0, readCount);
+                    messageDigest.update(buffer, 0, readCount);
                 }
             } catch (Throwable th2) {
                 try {
@@ -250,7 +254,7 @@ public final class ModelAssetProvider {
         File modelFile = getModelFile();
         if (modelFile.isFile()) {
             long length = modelFile.length();
-            if (length != ((long) pack5Size) && length != pack4Size) {
+            if (length != pack5Size && length != pack4Size) {
                 modelFile = null;
             }
         } else {
@@ -366,7 +370,7 @@ public final class ModelAssetProvider {
             }
             // Later diagnostics report no packs instead of states from before assembly.
             packStates.clear();
-            // buildNumber carries the verified build's name, sha256 its hash.
+            // buildName carries the verified build's name, sha256 its hash.
             return new AssembledModel(getModelFile().getAbsolutePath(), verified.getSha256(), verified.getName());
         } catch (final Exception ex) {
             Log.e("ModelAssetProvider", "Reassembly failed", ex);

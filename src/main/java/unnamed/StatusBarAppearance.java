@@ -28,10 +28,7 @@ public final class StatusBarAppearance implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        boolean isLight = this.isLight;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 Function0 action = (Function0) target;
@@ -44,10 +41,7 @@ public final class StatusBarAppearance implements Function0<Unit> {
                 WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                 // inverted is the negation of isLight: a light setting passes false to both
                 // setters, a dark one passes true.
-                boolean inverted = true;
-                if (isLight) {
-                    inverted = false;
-                }
+                boolean inverted = !isLight;
                 controller.setAppearanceLightStatusBars(inverted);
                 controller.setAppearanceLightNavigationBars(inverted);
                 return unit;
