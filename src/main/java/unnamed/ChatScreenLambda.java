@@ -51,14 +51,14 @@ public final class ChatScreenLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Object invoke(Object composerValue, Object changedValue) {
         Unit unit = Unit.INSTANCE;
         switch (variant) {
             case 0: {
                 State selectedState = (State) stateB;
                 State flagState = (State) stateC;
-                Composer composer = (Composer) o;
-                int intValue = (Integer) o1;
+                Composer composer = (Composer) composerValue;
+                int intValue = (Integer) changedValue;
                 // shouldExecute gets bit 0 of the changed flags and whether the low two bits
                 // differ from 2, and its answer decides between rendering and skipping.
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
@@ -106,8 +106,8 @@ public final class ChatScreenLambda implements Function2 {
             default: {
                 Function0 firstCallback = (Function0) stateB;
                 Function0 secondCallback = (Function0) stateC;
-                Composer composer = (Composer) o;
-                int intValue = (Integer) o1;
+                Composer composer = (Composer) composerValue;
+                int intValue = (Integer) changedValue;
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Title, navigation and actions content are each wrapped by
                     // ComposableLambdas.remember under its own fixed integer key, and the second

@@ -108,9 +108,9 @@ public final class ModelStatusContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Composer composer = (Composer) obj2;
-        int changed = (Integer) obj3;
+    public final Object invoke(Object scope, Object composerValue, Object changedValue) {
+        Composer composer = (Composer) composerValue;
+        int changed = (Integer) changedValue;
         // The body runs only when shouldExecute allows it from the low change-flag bits. Otherwise
         // the else branch calls skipToGroupEnd and the earlier output is left as it was.
         if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {

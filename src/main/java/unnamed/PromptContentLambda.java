@@ -49,11 +49,11 @@ public final class PromptContentLambda implements Function3 {
     }
 
     /**
-     * The casts throw ClassCastException when a caller passes the wrong types, and unboxing obj3
+     * The casts throw ClassCastException when a caller passes the wrong types, and unboxing changedValue
      * throws NullPointerException when it is null.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object scope, Object composerValue, Object changedValue) {
         // Several variants show the same text: cancel in 1, 4, 16 and 28;
         // direct_download_use_mobile_data in 7, 17 and 21; delete_prompt in 0 and 22; model_import
         // in 8 and 25; report_response in 2 and 3. Some of these are identical and others differ
@@ -61,11 +61,11 @@ public final class PromptContentLambda implements Function3 {
         // values draw.
         switch (this.variant) {
             case 0:
-                RowScope rowScope = (RowScope) obj;
-                Composer composer = (Composer) obj2;
-                int intValue = (Integer) obj3;
-                // The result is discarded, but the call still throws NullPointerException when obj
-                // is null, so a null receiver fails before anything is drawn.
+                RowScope rowScope = (RowScope) scope;
+                Composer composer = (Composer) composerValue;
+                int intValue = (Integer) changedValue;
+                // The result is discarded, but the call still throws NullPointerException when scope
+                // is null, so a null scope fails before anything is drawn.
                 rowScope.getClass();
                 // The first argument is false only when bit 4 (16) is set and bit 0 is clear:
                 // flags 16 give 16 & 17 = 16, so false, while flags 17 or 0 give true. The second
@@ -83,9 +83,9 @@ public final class PromptContentLambda implements Function3 {
                 // tell the two outcomes apart from the result.
                 return Unit.INSTANCE;
             case 1:
-                RowScope rowScope2 = (RowScope) obj;
-                Composer composer2 = (Composer) obj2;
-                int intValue2 = (Integer) obj3;
+                RowScope rowScope2 = (RowScope) scope;
+                Composer composer2 = (Composer) composerValue;
+                int intValue2 = (Integer) changedValue;
                 rowScope2.getClass();
                 if (composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer2, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
@@ -94,9 +94,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                RowScope it = (RowScope) obj;
-                Composer composer3 = (Composer) obj2;
-                int intValue3 = (Integer) obj3;
+                RowScope it = (RowScope) scope;
+                Composer composer3 = (Composer) composerValue;
+                int intValue3 = (Integer) changedValue;
                 it.getClass();
                 if (composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
                     // The icon is built only while flagIcon is still null; the first drawing
@@ -149,9 +149,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                RowScope rowScope3 = (RowScope) obj;
-                Composer composer4 = (Composer) obj2;
-                int intValue4 = (Integer) obj3;
+                RowScope rowScope3 = (RowScope) scope;
+                Composer composer4 = (Composer) composerValue;
+                int intValue4 = (Integer) changedValue;
                 rowScope3.getClass();
                 if (composer4.shouldExecute((intValue4 & 17) != 16, intValue4 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.report_response, composer4, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 262142);
@@ -160,9 +160,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                RowScope rowScope4 = (RowScope) obj;
-                Composer composer5 = (Composer) obj2;
-                int intValue5 = (Integer) obj3;
+                RowScope rowScope4 = (RowScope) scope;
+                Composer composer5 = (Composer) composerValue;
+                int intValue5 = (Integer) changedValue;
                 rowScope4.getClass();
                 if (composer5.shouldExecute((intValue5 & 17) != 16, intValue5 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer5, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer5, 0, 0, 262142);
@@ -171,9 +171,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                RowScope it2 = (RowScope) obj;
-                Composer composer6 = (Composer) obj2;
-                int intValue6 = (Integer) obj3;
+                RowScope it2 = (RowScope) scope;
+                Composer composer6 = (Composer) composerValue;
+                int intValue6 = (Integer) changedValue;
                 it2.getClass();
                 if (composer6.shouldExecute((intValue6 & 17) != 16, intValue6 & 1)) {
                     // Follows the same caching rule as case 2 but uses stopIcon, and it builds
@@ -202,9 +202,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 6:
-                RowScope it3 = (RowScope) obj;
-                Composer composer7 = (Composer) obj2;
-                int intValue7 = (Integer) obj3;
+                RowScope it3 = (RowScope) scope;
+                Composer composer7 = (Composer) composerValue;
+                int intValue7 = (Integer) changedValue;
                 it3.getClass();
                 if (composer7.shouldExecute((intValue7 & 17) != 16, intValue7 & 1)) {
                     ImageVector icon3 = SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE);
@@ -216,9 +216,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 7:
-                RowScope rowScope5 = (RowScope) obj;
-                Composer composer8 = (Composer) obj2;
-                int intValue8 = (Integer) obj3;
+                RowScope rowScope5 = (RowScope) scope;
+                Composer composer8 = (Composer) composerValue;
+                int intValue8 = (Integer) changedValue;
                 rowScope5.getClass();
                 if (composer8.shouldExecute((intValue8 & 17) != 16, intValue8 & 1)) {
                     // Adds a vertical padding and a centred alignment, passes 48 instead of 0, and
@@ -230,9 +230,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 8:
-                RowScope rowScope6 = (RowScope) obj;
-                Composer composer9 = (Composer) obj2;
-                int intValue9 = (Integer) obj3;
+                RowScope rowScope6 = (RowScope) scope;
+                Composer composer9 = (Composer) composerValue;
+                int intValue9 = (Integer) changedValue;
                 rowScope6.getClass();
                 if (composer9.shouldExecute((intValue9 & 17) != 16, intValue9 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer9, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer9, 0, 0, 262142);
@@ -241,14 +241,14 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 9:
-                Object ShimmerBox = obj;
-                Composer composer10 = (Composer) obj2;
-                int intValue10 = (Integer) obj3;
+                Object barReceiver = scope;
+                Composer composer10 = (Composer) composerValue;
+                int intValue10 = (Integer) changedValue;
                 // Only when bits 1 and 2 (mask 6) are both clear does the code ask composer10.changed
-                // about ShimmerBox, setting bit 2 (4) on true or bit 1 (2) on false; a flag word
+                // about barReceiver, setting bit 2 (4) on true or bit 1 (2) on false; a flag word
                 // that already holds either bit is kept as it is.
                 if ((intValue10 & 6) == 0) {
-                    intValue10 |= composer10.changed(ShimmerBox) ? 4 : 2;
+                    intValue10 |= composer10.changed(barReceiver) ? 4 : 2;
                 }
                 // Tests mask 19 against 18 rather than 17 against 16: from flags 0 with changed true
                 // the word becomes 4, and 4 & 19 = 0, so drawing proceeds; flags 18 skip the update
@@ -264,15 +264,15 @@ public final class PromptContentLambda implements Function3 {
                 return Unit.INSTANCE;
             case 10:
                 // Draws nothing: it only casts its arguments, and calling getClass() on the
-                // Integer throws NullPointerException when obj3 is null.
-                Object receiver = obj;
-                Composer composerUnused = (Composer) obj2;
-                ((Integer) obj3).getClass();
+                // Integer throws NullPointerException when changedValue is null.
+                Object receiver = scope;
+                Composer composerUnused = (Composer) composerValue;
+                ((Integer) changedValue).getClass();
                 return Unit.INSTANCE;
             case 11:
-                RowScope rowScope7 = (RowScope) obj;
-                Composer composer11 = (Composer) obj2;
-                int intValue11 = (Integer) obj3;
+                RowScope rowScope7 = (RowScope) scope;
+                Composer composer11 = (Composer) composerValue;
+                int intValue11 = (Integer) changedValue;
                 rowScope7.getClass();
                 if (composer11.shouldExecute((intValue11 & 17) != 16, intValue11 & 1)) {
                     // Cases 11 to 19 all follow case 0 exactly and change only the string resource
@@ -283,9 +283,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 12:
-                RowScope rowScope8 = (RowScope) obj;
-                Composer composer12 = (Composer) obj2;
-                int intValue12 = (Integer) obj3;
+                RowScope rowScope8 = (RowScope) scope;
+                Composer composer12 = (Composer) composerValue;
+                int intValue12 = (Integer) changedValue;
                 rowScope8.getClass();
                 if (composer12.shouldExecute((intValue12 & 17) != 16, intValue12 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_retry, composer12, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer12, 0, 0, 262142);
@@ -294,9 +294,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 13:
-                RowScope rowScope9 = (RowScope) obj;
-                Composer composer13 = (Composer) obj2;
-                int intValue13 = (Integer) obj3;
+                RowScope rowScope9 = (RowScope) scope;
+                Composer composer13 = (Composer) composerValue;
+                int intValue13 = (Integer) changedValue;
                 rowScope9.getClass();
                 if (composer13.shouldExecute((intValue13 & 17) != 16, intValue13 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_wait_for_wifi, composer13, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer13, 0, 0, 262142);
@@ -305,9 +305,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 14:
-                RowScope rowScope10 = (RowScope) obj;
-                Composer composer14 = (Composer) obj2;
-                int intValue14 = (Integer) obj3;
+                RowScope rowScope10 = (RowScope) scope;
+                Composer composer14 = (Composer) composerValue;
+                int intValue14 = (Integer) changedValue;
                 rowScope10.getClass();
                 if (composer14.shouldExecute((intValue14 & 17) != 16, intValue14 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.crash_recovered_ignore, composer14, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer14, 0, 0, 262142);
@@ -316,9 +316,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 15:
-                RowScope rowScope11 = (RowScope) obj;
-                Composer composer15 = (Composer) obj2;
-                int intValue15 = (Integer) obj3;
+                RowScope rowScope11 = (RowScope) scope;
+                Composer composer15 = (Composer) composerValue;
+                int intValue15 = (Integer) changedValue;
                 rowScope11.getClass();
                 if (composer15.shouldExecute((intValue15 & 17) != 16, intValue15 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_unverified_load, composer15, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer15, 0, 0, 262142);
@@ -327,9 +327,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 16:
-                RowScope rowScope12 = (RowScope) obj;
-                Composer composer16 = (Composer) obj2;
-                int intValue16 = (Integer) obj3;
+                RowScope rowScope12 = (RowScope) scope;
+                Composer composer16 = (Composer) composerValue;
+                int intValue16 = (Integer) changedValue;
                 rowScope12.getClass();
                 if (composer16.shouldExecute((intValue16 & 17) != 16, intValue16 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer16, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer16, 0, 0, 262142);
@@ -338,9 +338,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 17:
-                RowScope rowScope13 = (RowScope) obj;
-                Composer composer17 = (Composer) obj2;
-                int intValue17 = (Integer) obj3;
+                RowScope rowScope13 = (RowScope) scope;
+                Composer composer17 = (Composer) composerValue;
+                int intValue17 = (Integer) changedValue;
                 rowScope13.getClass();
                 if (composer17.shouldExecute((intValue17 & 17) != 16, intValue17 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer17, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer17, 0, 0, 262142);
@@ -349,9 +349,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 18:
-                RowScope rowScope14 = (RowScope) obj;
-                Composer composer18 = (Composer) obj2;
-                int intValue18 = (Integer) obj3;
+                RowScope rowScope14 = (RowScope) scope;
+                Composer composer18 = (Composer) composerValue;
+                int intValue18 = (Integer) changedValue;
                 rowScope14.getClass();
                 if (composer18.shouldExecute((intValue18 & 17) != 16, intValue18 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_get_started, composer18, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer18, 0, 0, 262142);
@@ -360,9 +360,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 19:
-                RowScope rowScope15 = (RowScope) obj;
-                Composer composer19 = (Composer) obj2;
-                int intValue19 = (Integer) obj3;
+                RowScope rowScope15 = (RowScope) scope;
+                Composer composer19 = (Composer) composerValue;
+                int intValue19 = (Integer) changedValue;
                 rowScope15.getClass();
                 if (composer19.shouldExecute((intValue19 & 17) != 16, intValue19 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.onboarding_import_model, composer19, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer19, 0, 0, 262142);
@@ -371,9 +371,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 20:
-                RowScope rowScope16 = (RowScope) obj;
-                Composer composer20 = (Composer) obj2;
-                int intValue20 = (Integer) obj3;
+                RowScope rowScope16 = (RowScope) scope;
+                Composer composer20 = (Composer) composerValue;
+                int intValue20 = (Integer) changedValue;
                 rowScope16.getClass();
                 if (composer20.shouldExecute((intValue20 & 17) != 16, intValue20 & 1)) {
                     // Same modifier and alignment shape as case 7, here for open_source_licenses.
@@ -383,9 +383,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 21:
-                RowScope rowScope17 = (RowScope) obj;
-                Composer composer21 = (Composer) obj2;
-                int intValue21 = (Integer) obj3;
+                RowScope rowScope17 = (RowScope) scope;
+                Composer composer21 = (Composer) composerValue;
+                int intValue21 = (Integer) changedValue;
                 rowScope17.getClass();
                 if (composer21.shouldExecute((intValue21 & 17) != 16, intValue21 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.direct_download_use_mobile_data, composer21, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer21, 0, 0, 262142);
@@ -394,9 +394,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 22:
-                RowScope rowScope18 = (RowScope) obj;
-                Composer composer22 = (Composer) obj2;
-                int intValue22 = (Integer) obj3;
+                RowScope rowScope18 = (RowScope) scope;
+                Composer composer22 = (Composer) composerValue;
+                int intValue22 = (Integer) changedValue;
                 rowScope18.getClass();
                 if (composer22.shouldExecute((intValue22 & 17) != 16, intValue22 & 1)) {
                     // The icon is material's Delete instead of being built here; it is drawn at
@@ -410,9 +410,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 23:
-                RowScope rowScope19 = (RowScope) obj;
-                Composer composer23 = (Composer) obj2;
-                int intValue23 = (Integer) obj3;
+                RowScope rowScope19 = (RowScope) scope;
+                Composer composer23 = (Composer) composerValue;
+                int intValue23 = (Integer) changedValue;
                 rowScope19.getClass();
                 if (composer23.shouldExecute((intValue23 & 17) != 16, intValue23 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.start_chatting, composer23, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer23, 48, 0, 261116);
@@ -421,9 +421,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 24:
-                RowScope rowScope20 = (RowScope) obj;
-                Composer composer24 = (Composer) obj2;
-                int intValue24 = (Integer) obj3;
+                RowScope rowScope20 = (RowScope) scope;
+                Composer composer24 = (Composer) composerValue;
+                int intValue24 = (Integer) changedValue;
                 rowScope20.getClass();
                 if (composer24.shouldExecute((intValue24 & 17) != 16, intValue24 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.retry, composer24, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer24, 48, 0, 261116);
@@ -432,9 +432,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 25:
-                RowScope rowScope21 = (RowScope) obj;
-                Composer composer25 = (Composer) obj2;
-                int intValue25 = (Integer) obj3;
+                RowScope rowScope21 = (RowScope) scope;
+                Composer composer25 = (Composer) composerValue;
+                int intValue25 = (Integer) changedValue;
                 rowScope21.getClass();
                 if (composer25.shouldExecute((intValue25 &  17) != 16, intValue25 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.model_import, composer25, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer25, 48, 0, 261116);
@@ -443,9 +443,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 26:
-                RowScope it4 = (RowScope) obj;
-                Composer composer26 = (Composer) obj2;
-                int intValue26 = (Integer) obj3;
+                RowScope it4 = (RowScope) scope;
+                Composer composer26 = (Composer) composerValue;
+                int intValue26 = (Integer) changedValue;
                 it4.getClass();
                 if (composer26.shouldExecute((intValue26 & 17) != 16, intValue26 & 1)) {
                     // Passes the alignment but no modifier, so it keeps 0 instead of 48, and its mask is
@@ -456,9 +456,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 27:
-                RowScope it5 = (RowScope) obj;
-                Composer composer27 = (Composer) obj2;
-                int intValue27 = (Integer) obj3;
+                RowScope it5 = (RowScope) scope;
+                Composer composer27 = (Composer) composerValue;
+                int intValue27 = (Integer) changedValue;
                 it5.getClass();
                 if (composer27.shouldExecute((intValue27 & 17) != 16, intValue27 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.add_prompt, composer27, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer27, 0, 0, 262142);
@@ -467,9 +467,9 @@ public final class PromptContentLambda implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 28:
-                RowScope rowScope22 = (RowScope) obj;
-                Composer composer28 = (Composer) obj2;
-                int intValue28 = (Integer) obj3;
+                RowScope rowScope22 = (RowScope) scope;
+                Composer composer28 = (Composer) composerValue;
+                int intValue28 = (Integer) changedValue;
                 rowScope22.getClass();
                 if (composer28.shouldExecute((intValue28 & 17) != 16, intValue28 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.cancel, composer28, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer28, 0, 0, 262142);
@@ -480,9 +480,9 @@ public final class PromptContentLambda implements Function3 {
             // Reached by every variant value not listed above, so a byte such as 29 or -1 draws
             // terms_of_use with the modifier and alignment shape of case 7.
             default:
-                RowScope rowScope23 = (RowScope) obj;
-                Composer composer29 = (Composer) obj2;
-                int intValue29 = (Integer) obj3;
+                RowScope rowScope23 = (RowScope) scope;
+                Composer composer29 = (Composer) composerValue;
+                int intValue29 = (Integer) changedValue;
                 rowScope23.getClass();
                 if (composer29.shouldExecute((intValue29 & 17) != 16, intValue29 & 1)) {
                     TextComposable.text(StringResources_androidKt.stringResource(R.string.terms_of_use, composer29, 0), LayoutSingletons.paddingHV(Modifier.Companion, 0.0f, 4.0f), 0L, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, null, composer29, 48, 0, 261116);
