@@ -1,9 +1,9 @@
 package org.briviza.localguide.data.local.database;
 
-import unnamed.xl1;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database type. AppDatabase_Impl supplies the concrete members.
  */
-public abstract class AppDatabase extends xl1 {
+public abstract class AppDatabase extends RoomDatabase {
 }
