@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatSuspendState extends Continuation2 {
+public final class FloatSuspendState extends ContinuationImpl {
     public float progress;
     public ValueHolder owner;
     public Object result;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectSuspendState extends Continuation2 {
+public final class ObjectSuspendState extends ContinuationImpl {
     public ResultHolder holder;
     public Object result;
     public int label;

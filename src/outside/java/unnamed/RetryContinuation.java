@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RetryContinuation extends Continuation2 {
+public final class RetryContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public RetryTarget target;

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class SuspendContinuation extends Continuation2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public int labelState;
     public Object result;
     public SuspendScope owner;

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class SuspendContinuation3 extends ow {
+public final class TimestampCollectContinuation extends ContinuationImpl {
     public y12 flowCollector;
     public u42 viewModel;
     public mk1 state;
@@ -11,7 +11,7 @@ public final class SuspendContinuation3 extends ow {
     public Object result;
     public int label;
 
-    public SuspendContinuation3(nw continuation) {
+    public TimestampCollectContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -7,13 +7,13 @@ package unnamed;
 /**
  * Continuation that resumes {@link SuspendingTask#execute} with itself.
  */
-public final class SuspendContinuation2 extends ContinuationBase {
+public final class SuspendingTaskContinuation extends ContinuationBase {
     public Object savedState;
     public Object result;
     public int labelFlags;
     public final SuspendingTask host;
 
-    public SuspendContinuation2(final SuspendingTask host, final ContinuationBase completion) {
+    public SuspendingTaskContinuation(final SuspendingTask host, final ContinuationBase completion) {
         super(completion);
         this.host = host;
     }
