@@ -1,5 +1,5 @@
 /*
- * Pairs a label with an enabled flag and a cg0 info value; toString shows only the label.
+ * Pairs a label with an enabled flag and a Function2 mergePolicy value; toString shows only the label.
  */
 package unnamed;
 
@@ -8,10 +8,10 @@ public final class AccessibilityKey {
     public final String label;
 
     public boolean enabled;
-    public final cg0 info;
+    public final Function2 mergePolicy;
 
     public AccessibilityKey(String label) {
-        // Without info, a new so1 built from byte 23 is used, and enabled stays false.
+        // Without mergePolicy, a new so1 built from byte 23 is used, and enabled stays false.
         this(label, new so1((byte) 23));
     }
 
@@ -20,9 +20,9 @@ public final class AccessibilityKey {
         return "AccessibilityKey: " + label;
     }
 
-    public AccessibilityKey(String label, cg0 info) {
+    public AccessibilityKey(String label, Function2 mergePolicy) {
         this.label = label;
-        this.info = info;
+        this.mergePolicy = mergePolicy;
     }
 
     public AccessibilityKey(String label, int marker) {
@@ -31,8 +31,8 @@ public final class AccessibilityKey {
         this.enabled = true;
     }
 
-    public AccessibilityKey(String label, boolean enabled, cg0 info) {
-        this(label, info);
+    public AccessibilityKey(String label, boolean enabled, Function2 mergePolicy) {
+        this(label, mergePolicy);
         this.enabled = enabled;
     }
 }

@@ -3,19 +3,19 @@
  * 4, 7 and 8 delete the file and return whether it was removed; kind 2 does the same but returns
  * null for a null file; kinds 0, 5 and 9 return dh0.L(file); kinds 6, 10 and any other value
  * return ModelVerifier.verify(file). invoke always builds a fresh copy through create and runs
- * that copy's invokeSuspend with xb2.a.
+ * that copy's invokeSuspend with Unit.INSTANCE.
  */
 package unnamed;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 
-public final class FileCleanup extends s12 implements cg0 {
+public final class FileCleanup extends SuspendLambda implements Function2 {
     public final byte kind;
     public final File file;
 
-    public FileCleanup(File file, nw continuation, byte kind) {
-        // Passes 2 and the continuation to s12; kind and file are fixed for this instance and for
+    public FileCleanup(File file, Continuation continuation, byte kind) {
+        // Passes 2 and the continuation to SuspendLambda; kind and file are fixed for this instance and for
         // every copy made from it.
         super(2, continuation);
         this.kind = kind;
@@ -23,7 +23,7 @@ public final class FileCleanup extends s12 implements cg0 {
     }
 
     @Override
-    public final nw create(Object obj, nw continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         byte kind = this.kind;
         File file = this.file;
         // Copies file and kind onto the new continuation; a kind outside 0 to 10 becomes 11, which
@@ -60,10 +60,10 @@ public final class FileCleanup extends s12 implements cg0 {
     @Override
     public final Object invoke(Object receiver, Object completion) {
         byte kind = this.kind;
-        xb2 unit = xb2.a;
-        tx coroutineScope = (tx) receiver;
-        nw continuation = (nw) completion;
-        // Every branch is identical: receiver is cast to tx and completion to nw, and the result
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope) receiver;
+        Continuation continuation = (Continuation) completion;
+        // Every branch is identical: receiver is cast to CoroutineScope and completion to Continuation, and the result
         // is whatever the fresh copy's invokeSuspend returns.
         switch (kind) {
             case 0:
@@ -97,52 +97,52 @@ public final class FileCleanup extends s12 implements cg0 {
     public final Object invokeSuspend(Object obj) {
         byte kind = this.kind;
         File file = this.file;
-        // Each branch first hands the incoming result to od0.Q before touching the file.
+        // Each branch first hands the incoming result to ResultKt.throwOnFailure before touching the file.
         switch (kind) {
             case 0:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return dh0.L(file);
             case 1:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 // File.delete returns false if the file is absent or cannot be removed, and a null
                 // file here throws NullPointerException; only kind 2 checks for null.
                 return Boolean.valueOf(file.delete());
             case 2:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 // For a null file no delete is attempted and null is returned instead of a
                 // Boolean, so callers of this kind must accept null.
                 return file != null ? Boolean.valueOf(file.delete()) : null;
             case 3:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(file.delete());
             case 4:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(file.delete());
             case 5:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return dh0.L(file);
             case 6: {
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 // touches the verifier's shared state before use
                 LinkedHashMap results = ModelVerifier.results;
                 return ModelVerifier.verify(file);
             }
             case 7:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(file.delete());
             case 8:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(file.delete());
             case 9:
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return dh0.L(file);
             case 10: {
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 LinkedHashMap results = ModelVerifier.results;
                 return ModelVerifier.verify(file);
             }
             default: {
-                od0.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 LinkedHashMap results = ModelVerifier.results;
                 return ModelVerifier.verify(file);
             }
