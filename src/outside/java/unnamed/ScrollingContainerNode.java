@@ -9,7 +9,7 @@
  */
 package unnamed;
 
-public final class PopupLayoutNode extends CompositeNode implements LayoutChangeListener, ReadsObserver {
+public final class ScrollingContainerNode extends CompositeNode implements LayoutChangeListener, ReadsObserver {
     public PopupParams params;
     public Axis orientation;
     public SurfaceEffect primaryPainter;

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class ColorModifierNode extends BaseNode implements ParentDataNode {
+public final class LayoutWeightNode extends BaseNode implements ParentDataNode {
     public float weight;
     public boolean fill;
 
