@@ -1,11 +1,10 @@
 /*
- * Packs thirteen long values into one immutable key whose equality and hash cover every field, so
- * the whole tuple can act as one key in maps and sets; keys that are equal under equals must also
- * hash alike.
+ * The thirteen colours of a selectable chip, as packed longs, in one immutable value whose equality
+ * and hash cover every field; values that are equal under equals must also hash alike.
  */
 package unnamed;
 
-public final class MultiLongKey {
+public final class SelectableChipColors {
     /**
      * All fields are public and final, so a key cannot change after construction and its hash
      * stays fixed while it is stored.
@@ -24,7 +23,7 @@ public final class MultiLongKey {
     public final long twelfth;
     public final long thirteenth;
 
-    public MultiLongKey(long first, long second, long third, long fourth, long fifth, long sixth, long seventh, long eighth, long ninth, long tenth, long eleventh, long twelfth, long thirteenth) {
+    public SelectableChipColors(long first, long second, long third, long fourth, long fifth, long sixth, long seventh, long eighth, long ninth, long tenth, long eleventh, long twelfth, long thirteenth) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -41,7 +40,7 @@ public final class MultiLongKey {
     }
 
     /**
-     * Returns false for any object that is not a MultiLongKey; otherwise each field pair goes
+     * Returns false for any object that is not a SelectableChipColors; otherwise each field pair goes
      * through ob2.a in order, and the chain stops at the first false.
      */
     @Override
@@ -49,13 +48,13 @@ public final class MultiLongKey {
         if (this == obj) {
             return true;
         }
-        if (obj == null || !(obj instanceof MultiLongKey)) {
+        if (obj == null || !(obj instanceof SelectableChipColors)) {
             return false;
         }
-        MultiLongKey multiLongKey = (MultiLongKey) obj;
-        long otherFirst = multiLongKey.first;
+        SelectableChipColors other = (SelectableChipColors) obj;
+        long otherFirst = other.first;
         int i = rq.h;
-        return ob2.a(this.first, otherFirst) && ob2.a(this.second, multiLongKey.second) && ob2.a(this.third, multiLongKey.third) && ob2.a(this.fourth, multiLongKey.fourth) && ob2.a(this.fifth, multiLongKey.fifth) && ob2.a(this.sixth, multiLongKey.sixth) && ob2.a(this.seventh, multiLongKey.seventh) && ob2.a(this.eighth, multiLongKey.eighth) && ob2.a(this.ninth, multiLongKey.ninth) && ob2.a(this.tenth, multiLongKey.tenth) && ob2.a(this.eleventh, multiLongKey.eleventh) && ob2.a(this.twelfth, multiLongKey.twelfth) && ob2.a(this.thirteenth, multiLongKey.thirteenth);
+        return ob2.a(this.first, otherFirst) && ob2.a(this.second, other.second) && ob2.a(this.third, other.third) && ob2.a(this.fourth, other.fourth) && ob2.a(this.fifth, other.fifth) && ob2.a(this.sixth, other.sixth) && ob2.a(this.seventh, other.seventh) && ob2.a(this.eighth, other.eighth) && ob2.a(this.ninth, other.ninth) && ob2.a(this.tenth, other.tenth) && ob2.a(this.eleventh, other.eleventh) && ob2.a(this.twelfth, other.twelfth) && ob2.a(this.thirteenth, other.thirteenth);
     }
 
     /**
