@@ -34,25 +34,24 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         byte kind = this.kind;
-        final boolean b = true;
         final Object arg3 = this.arg3;
-        final Object arg4 = this.arg2;
-        final Object arg5 = this.arg1;
+        final Object arg2 = this.arg2;
+        final Object arg1 = this.arg1;
         switch (kind) {
             case 0: {
-                final GuardedCall call = (GuardedCall) arg5;
+                final GuardedCall call = (GuardedCall) arg1;
                 try {
                     // The block gets the call's context with its WorkHandle.KEY element removed.
                     // Any throwable from running it goes to call.fail instead of escaping run.
-                    CoroutineRunner.run(call.context.minusKey(WorkHandle.KEY), new CallBlock((CallSource) arg4, call, (ResultSink) arg3, null, (byte) 5));
+                    CoroutineRunner.run(call.context.minusKey(WorkHandle.KEY), new CallBlock((CallSource) arg2, call, (ResultSink) arg3, null, (byte) 5));
                 } catch (Throwable t) {
                     call.fail(t);
                 }
                 break;
             }
             case 1: {
-                final PackUpdateListener listener = (PackUpdateListener) arg5;
-                final Bundle bundle = (Bundle) arg4;
+                final PackUpdateListener listener = (PackUpdateListener) arg1;
+                final Bundle bundle = (Bundle) arg2;
                 final PackState state = (PackState) arg3;
                 final SessionManager sessions = listener.sessions;
                 // getClass works as a null check here, so a missing sessions fails with
@@ -69,24 +68,24 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 2: {
-                final PackStatusReceiver receiver = (PackStatusReceiver) arg5;
-                final Bundle bundle2 = (Bundle) arg4;
-                final PackState state2 = (PackState) arg3;
+                final PackStatusReceiver receiver = (PackStatusReceiver) arg1;
+                final Bundle bundle = (Bundle) arg2;
+                final PackState state = (PackState) arg3;
                 final SessionManager sessions = receiver.sessions;
                 sessions.getClass();
                 // Same flow as kind 1, except that the notification goes through the receiver's
                 // notifier and its handler, as NotifyTask kind 7.
-                if ((Boolean) sessions.execute(new SessionUpdate(sessions, bundle2, (byte) 1))) {
+                if ((Boolean) sessions.execute(new SessionUpdate(sessions, bundle, (byte) 1))) {
                     final PackNotifier notifier = receiver.notifier;
                     notifier.getClass();
-                    notifier.handler.post(new NotifyTask((byte) 7, notifier, state2, false));
+                    notifier.handler.post(new NotifyTask((byte) 7, notifier, state, false));
                     ((PackManagerBridge) receiver.bridgeProvider.get()).clear();
                 }
                 break;
             }
             case 3: {
-                final PackExtractor extractor = (PackExtractor) arg5;
-                final ArrayList list = (ArrayList) arg4;
+                final PackExtractor extractor = (PackExtractor) arg1;
+                final ArrayList list = (ArrayList) arg2;
                 // Every path below ends in exactly one call, either result.fail or
                 // result.complete.
                 final PendingResult result = ((ResultHolder) arg3).result;
@@ -96,10 +95,10 @@ public final class TaskRunner implements Runnable {
                 // fails the result and returns, so no state updates happen unless every read
                 // succeeded.
                 for (final Object item : list) {
-                    final String s = (String) item;
+                    final String packName = (String) item;
                     final PackState state;
                     try {
-                        state = extractor.readState(1, s);
+                        state = extractor.readState(1, packName);
                     } catch (PackException e) {
                         result.fail(e);
                         return;
@@ -108,18 +107,18 @@ public final class TaskRunner implements Runnable {
                     // A name listed twice overwrites its map entry but adds its size to totalSize
                     // a second time. For example, ["x", "x"] with size 100 gives one entry and a
                     // total of 200.
-                    hashMap.put(s, state);
+                    hashMap.put(packName, state);
                 }
                 // Second pass: each pack gets a new id from the shared atomic counter and is moved
                 // through states 1, 2 and 3 in that order. A failure here returns after the
                 // earlier packs were already updated.
                 for (final Object item : list) {
-                    final String s2 = (String) item;
+                    final String packName = (String) item;
                     try {
                         final int sessionId = PackExtractor.sessionCounter.getAndIncrement();
-                        extractor.updateState(s2, sessionId, 1);
-                        extractor.updateState(s2, sessionId, 2);
-                        extractor.updateState(s2, sessionId, 3);
+                        extractor.updateState(packName, sessionId, 1);
+                        extractor.updateState(packName, sessionId, 2);
+                        extractor.updateState(packName, sessionId, 3);
                     } catch (PackException e) {
                         result.fail(e);
                         return;
@@ -129,18 +128,18 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             default: {
-                final com.google.android.play.core.assetpacks.a manager = (com.google.android.play.core.assetpacks.a) arg5;
-                final String s3 = (String) arg4;
+                final com.google.android.play.core.assetpacks.a manager = (com.google.android.play.core.assetpacks.a) arg1;
+                final String packName = (String) arg2;
                 final PendingResult result = ((ResultHolder) arg3).result;
                 final PackStorage storage = manager.a;
                 // A pack without a directory counts as already removed
-                if (storage.packDirectory(s3).exists() ? PackStorage.deleteTree(storage.packDirectory(s3)) : b) {
+                if (storage.packDirectory(packName).exists() ? PackStorage.deleteTree(storage.packDirectory(packName)) : true) {
                     // The result completes before the bridge is told to remove the pack, so it is
                     // already settled if removePack throws.
                     result.complete(null);
-                    ((PackManagerBridge) manager.k.get()).removePack(s3);
+                    ((PackManagerBridge) manager.k.get()).removePack(packName);
                 } else {
-                    result.fail(new IOException(Strings.concat3("Failed to remove pack ", s3, ".")));
+                    result.fail(new IOException(Strings.concat3("Failed to remove pack ", packName, ".")));
                 }
             }
         }
