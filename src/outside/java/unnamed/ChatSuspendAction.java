@@ -97,15 +97,15 @@ public final class ChatSuspendAction extends SuspendLambda implements BinaryFunc
             case 1: {
                 ResultUtils.throwOnFailure(arg);
                 // The receiver's value must be a Set of Target, or the cast or loop throws.
-                Set savedTarget = (Set) ((StateHolder) this.receiver).getValue();
-                DownloadHost downloadBlock = (DownloadHost) this.primary;
+                Set savedTargets = (Set) ((StateHolder) this.receiver).getValue();
+                DownloadHost host = (DownloadHost) this.primary;
                 SnapshotStateList targetList = (SnapshotStateList) this.secondary;
                 // Removes each saved target that is in neither the session's selected items nor
                 // targetList. The selected items are read again for every target.
-                for (Target item : (Iterable<Target>) savedTarget) {
-                    boolean inChanges = ((List) downloadBlock.session().selected.items.getValue()).contains(item);
-                    if (!inChanges && !targetList.contains(item)) {
-                        downloadBlock.session().remove(item);
+                for (Target item : (Iterable<Target>) savedTargets) {
+                    boolean isSelected = ((List) host.session().selected.items.getValue()).contains(item);
+                    if (!isSelected && !targetList.contains(item)) {
+                        host.session().remove(item);
                     }
                 }
                 return Unit.INSTANCE;
@@ -118,21 +118,21 @@ public final class ChatSuspendAction extends SuspendLambda implements BinaryFunc
                 // Both jobs start undispatched, so each runs on the caller's thread until it first
                 // suspends, the first job before the second.
                 final PreferenceSyncJob firstJob = new PreferenceSyncJob(itemFlow, transform, null, (byte) 1);
-                final CoroutineStart eagerPhase = CoroutineStart.UNDISPATCHED;
-                CoroutineLauncher.launch(launchScope, null, eagerPhase, firstJob, 1);
-                return CoroutineLauncher.launch(launchScope, null, eagerPhase, new PreferenceSyncJob(itemFlow, transform, null, (byte) 2), 1);
+                final CoroutineStart start = CoroutineStart.UNDISPATCHED;
+                CoroutineLauncher.launch(launchScope, null, start, firstJob, 1);
+                return CoroutineLauncher.launch(launchScope, null, start, new PreferenceSyncJob(itemFlow, transform, null, (byte) 2), 1);
             }
             default: {
                 ResultUtils.throwOnFailure(arg);
                 // Acts only when the holder's value is true; a null value would throw on unboxing.
-                final boolean focusedState = ((Boolean) ((StateHolder) this.primary).getValue()).booleanValue();
-                if (focusedState) {
+                final boolean confirmationPending = ((Boolean) ((StateHolder) this.primary).getValue()).booleanValue();
+                if (confirmationPending) {
                     Context context = (Context) this.receiver;
                     // The confirmation needs an Activity, so any other context is ignored.
                     final Activity activity = context instanceof Activity ? (Activity) context : null;
                     if (activity != null) {
-                        final SettingsViewModel positionMap = (SettingsViewModel) this.secondary;
-                        positionMap.showDownloadConfirmation(activity);
+                        final SettingsViewModel settingsViewModel = (SettingsViewModel) this.secondary;
+                        settingsViewModel.showDownloadConfirmation(activity);
                     }
                 }
                 return Unit.INSTANCE;

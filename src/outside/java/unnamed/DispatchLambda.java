@@ -35,7 +35,7 @@ public final class DispatchLambda implements Function1 {
                 final List items = (List) payload;
                 final Domain domain = (Domain) first;
                 final Function1 onSelect = (Function1) second;
-                final StateHolder alpha = (StateHolder) third;
+                final StateHolder headerState = (StateHolder) third;
                 final Summary summary = (Summary) fourth;
                 ListScope lazyList = (ListScope) input;
                 final byte constant27 = 27;
@@ -52,14 +52,14 @@ public final class DispatchLambda implements Function1 {
                 // An empty list gets one extra header entry after the item entry. It passes 1
                 // where the item entry passes the item count.
                 if (empty) {
-                    final HeaderContent headerFactory = new HeaderContent(domain, alpha, summary, (byte) 0);
+                    final HeaderContent headerFactory = new HeaderContent(domain, headerState, summary, (byte) 0);
                     final ComposableLambdaImpl headerContent = new ComposableLambdaImpl(1917609583, true, headerFactory);
                     final StatusUpdate statusCallback = new StatusUpdate((byte) 29);
-                    final WrapperLambda countWrapper = new WrapperLambda(headerContent, (byte) 2);
-                    final ComposableLambdaImpl headerItem = new ComposableLambdaImpl(-857469575, true, countWrapper);
+                    final WrapperLambda itemWrapper = new WrapperLambda(headerContent, (byte) 2);
+                    final ComposableLambdaImpl headerItem = new ComposableLambdaImpl(-857469575, true, itemWrapper);
                     final ItemEntry headerEntry = new ItemEntry(null, statusCallback, headerItem, (byte) 11);
-                    final int insertIndex = 1;
-                    lazyList.builder.add(insertIndex, headerEntry);
+                    final int headerCount = 1;
+                    lazyList.builder.add(headerCount, headerEntry);
                 }
                 return Unit.INSTANCE;
             default:
@@ -111,9 +111,9 @@ public final class DispatchLambda implements Function1 {
                         // other mode writes no handle state.
                         currentMode = outer.mode();
                         if (currentMode == Mode.Cursor) {
-                            final boolean neededTraversal = ResultUtils.applySelect(textSelector, true);
-                            final Boolean targetSubtitleNode = Boolean.valueOf(neededTraversal);
-                            ((StateCell) anchor).setValue(targetSubtitleNode);
+                            final boolean endSelected = ResultUtils.applySelect(textSelector, true);
+                            final Boolean validEndNode = Boolean.valueOf(endSelected);
+                            ((StateCell) anchor).setValue(validEndNode);
                         }
                     }
                     // The refresh runs after the handle states are written, whichever mode

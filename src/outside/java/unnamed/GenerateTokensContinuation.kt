@@ -38,7 +38,7 @@ class GenerateTokensContinuation(
         service.binder = LlamaJNI.StopReason.UNKNOWN
 
         // Separate scope for the consumer, cancelled in finally whatever the outcome.
-        val job = CoroutineScope(Dispatchers.Main + SupervisorJob())
+        val consumerScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         return try {
             service.startForegroundWith(service.getString(R.string.notification_inference_running))
             val paramsJson = InferenceForegroundService.serializeConfig(config)
@@ -49,7 +49,7 @@ class GenerateTokensContinuation(
             var consumerError: Exception? = null
 
             // START CONSUMER
-            val consumerJob = job.launch {
+            val consumerJob = consumerScope.launch {
                 try {
                     for (token in tokenChannel) {
                         onToken(token)
@@ -106,7 +106,7 @@ class GenerateTokensContinuation(
             Log.e("InferenceService", "Exception during generation (${e.javaClass.name})")
             Result.failure(e)
         } finally {
-            job.cancel()
+            consumerScope.cancel()
             service.isGenerating.set(false)
             service.stopForeground(1)
             // If a shutdown was requested while running, execute it now

@@ -146,8 +146,8 @@ class ModelLoadSuspendLambda(
         WorkLogger.get().debug(WorkExecution.TAG, "Starting work for " + spec.workerClassName)
         val executor = worker.backgroundExecutor
         val call = DoWorkCall(worker, 0)
-        val job = FutureAdapter.getFuture(ExecutorResolver(executor, call, 3))
-        return WorkExecution.awaitFuture(job, worker)
+        val future = FutureAdapter.getFuture(ExecutorResolver(executor, call, 3))
+        return WorkExecution.awaitFuture(future, worker)
     }
 
     // arg is the value the block is invoked with; kind selects which body runs.

@@ -29,21 +29,21 @@ class MultiStageCoroutine(
                 if (state.value.size > 1) {
                     // The size > 1 guard keeps this index at zero or above. For example, with
                     // three entries it picks index 1.
-                    val segmentToTranscode = state.value[state.value.size - 2]
-                    val hlsFile = receiver as SeekableState
-                    hlsFile.seekTo(ratio, segmentToTranscode)
+                    val previousEntry = state.value[state.value.size - 2]
+                    val seekable = receiver as SeekableState
+                    seekable.seekTo(ratio, previousEntry)
                 }
             }
 
             // Animate to the ratio with the given spec.
             1 -> {
-                val switchMapStateManager = (receiver as AnimationHolder).animatable as FloatAnimator
-                FloatAnimator.animateTo(switchMapStateManager, ratio, payload as MotionSpec)
+                val animator = (receiver as AnimationHolder).animatable as FloatAnimator
+                FloatAnimator.animateTo(animator, ratio, payload as MotionSpec)
             }
 
             // Run one frame step per frame while the scope is active.
             else -> {
-                val stateDataFlow = payload as FrameState
+                val frameState = payload as FrameState
                 val producer = receiver as CoroutineScope
                 // The scale is read once before the loop, so the loop never sees a later change to
                 // it.
@@ -51,10 +51,10 @@ class MultiStageCoroutine(
                 // The loop ends only when the producer scope stops being active, and each pass
                 // suspends until the next frame.
                 while (producer.isActive) {
-                    val terminalStateInfo = FrameStep(stateDataFlow, durationScale)
+                    val frameStep = FrameStep(frameState, durationScale)
                     // The frame clock comes from the context of the coroutine running run(), not
                     // from producer's context.
-                    frameClockOf(coroutineContext).awaitFrame(terminalStateInfo)
+                    frameClockOf(coroutineContext).awaitFrame(frameStep)
                 }
             }
 
