@@ -171,9 +171,9 @@ class EvalViewModel(
         val systemPrompt = loadSystemPrompt(case.taskPhrasing, locale)
         val prompt = buildEvalPrompt(systemPrompt, case.prompt)
         val startNs = System.nanoTime()
-        var firstTokenMsRef: Long? = null
-        var tokenCountRef = 0
-        val textBufRef = StringBuilder()
+        var firstTokenMs: Long? = null
+        var streamedTokens = 0
+        val textBuf = StringBuilder()
         // Starting at 0 normally lets the first token publish at once.
         var lastUiUpdateNs = 0L
 
@@ -182,13 +182,13 @@ class EvalViewModel(
         // reports itself.
         val finalResultOrError: Result<Result<String>> = runCatching {
             service.generateStreaming(prompt, config) { partial ->
-                if (firstTokenMsRef == null) {
-                    firstTokenMsRef = (System.nanoTime() - startNs) / 1_000_000L
+                if (firstTokenMs == null) {
+                    firstTokenMs = (System.nanoTime() - startNs) / 1_000_000L
                 }
                 // This counts callback invocations (streamed pieces). Perf stats may replace it
                 // below.
-                tokenCountRef++
-                textBufRef.append(partial)
+                streamedTokens++
+                textBuf.append(partial)
                 val now = System.nanoTime()
                 // This allows at most one map copy every 60 ms. Tokens after the last throttled
                 // update appear only in the final DONE/ERROR write.
@@ -196,9 +196,9 @@ class EvalViewModel(
                     lastUiUpdateNs = now
                     updateResult(case.id) {
                         it.copy(
-                            timeToFirstTokenMs = firstTokenMsRef,
-                            tokenCount = tokenCountRef,
-                            rawText = textBufRef.toString()
+                            timeToFirstTokenMs = firstTokenMs,
+                            tokenCount = streamedTokens,
+                            rawText = textBuf.toString()
                         )
                     }
                 }
@@ -216,13 +216,13 @@ class EvalViewModel(
         } else null
         // A reported generationTokens of 0 is treated as missing and falls back to the callback
         // count.
-        val effectiveTokenCount = perfStatsSnapshot?.generationTokens?.takeIf { it > 0 } ?: tokenCountRef
+        val effectiveTokenCount = perfStatsSnapshot?.generationTokens?.takeIf { it > 0 } ?: streamedTokens
         val tokensPerSec = perfStatsSnapshot?.generationTokensPerSecond
             ?: run {
                 // Example: total 5000 ms, first token at 1000 ms, 120 tokens gives 120 * 1000 /
                 // 4000 = 30 tok/s. The floor of 1 ms avoids dividing by zero when total equals
                 // TTFT.
-                val genTimeMs = (totalMs - (firstTokenMsRef ?: 0L)).coerceAtLeast(1L)
+                val genTimeMs = (totalMs - (firstTokenMs ?: 0L)).coerceAtLeast(1L)
                 if (effectiveTokenCount > 0) effectiveTokenCount * 1000.0 / genTimeMs else null
             }
 
@@ -233,7 +233,7 @@ class EvalViewModel(
                 generated.fold(
                     onSuccess = { text ->
                         // Prefer the returned text; fall back to the streamed buffer when it is empty.
-                        val finalText = text.ifEmpty { textBufRef.toString() }
+                        val finalText = text.ifEmpty { textBuf.toString() }
                         // Detect the language the model *actually* replied in. Only for catalog
                         // entries that declare an expectedLanguage.
                         val detected = case.expectedLanguage?.let { LanguageDetector.detectLanguage(finalText) }
@@ -244,7 +244,7 @@ class EvalViewModel(
                         updateResult(case.id) {
                             it.copy(
                                 status = EvalStatus.DONE,
-                                timeToFirstTokenMs = firstTokenMsRef,
+                                timeToFirstTokenMs = firstTokenMs,
                                 totalTimeMs = totalMs,
                                 tokenCount = effectiveTokenCount,
                                 tokensPerSecond = tokensPerSec,
@@ -264,7 +264,7 @@ class EvalViewModel(
                                 tokenCount = effectiveTokenCount,
                                 errorMessage = throwable.message ?: throwable.javaClass.simpleName,
                                 // Keep partial text and timing from the failed run.
-                                rawText = textBufRef.toString()
+                                rawText = textBuf.toString()
                             )
                         }
                     }
@@ -279,7 +279,7 @@ class EvalViewModel(
                         tokenCount = effectiveTokenCount,
                         errorMessage = throwable.message ?: throwable.javaClass.simpleName,
                         // Keep partial text and timing from the failed run.
-                        rawText = textBufRef.toString()
+                        rawText = textBuf.toString()
                     )
                 }
             }
