@@ -14,17 +14,17 @@ public final class IntList {
         this(16);
     }
 
-    public IntList(int i) {
+    public IntList(int initialCapacity) {
         // A capacity of 0 shares IntArrays.EMPTY, and the first add allocates a real array.
-        this.elements = i == 0 ? IntArrays.EMPTY : new int[i];
+        this.elements = initialCapacity == 0 ? IntArrays.EMPTY : new int[initialCapacity];
     }
 
     public final void add(int element) {
         ensureCapacity(this.size + 1);
-        int[] iArr = this.elements;
-        int i = this.size;
-        iArr[i] = element;
-        this.size = i + 1;
+        int[] array = this.elements;
+        int index = this.size;
+        array[index] = element;
+        this.size = index + 1;
     }
 
     public final void ensureCapacity(int minCapacity) {
@@ -60,7 +60,6 @@ public final class IntList {
     public final void set(int index, int newValue) {
         if (index >= 0 && index < this.size) {
             int[] array = this.elements;
-            int oldValue = array[index];
             array[index] = newValue;
             return;
         }
@@ -101,15 +100,15 @@ public final class IntList {
     @Override
     public final int hashCode() {
         int[] array = this.elements;
-        int i = this.size;
+        int size = this.size;
 
-        int bv = 0;
-        for (int i2 = 0; i2 < i; i2++) {
+        int hash = 0;
+        for (int index = 0; index < size; index++) {
             // The hash is 31 × the sum of the elements, so order is ignored. [1, 2] and [2, 1]
             // both hash to 93.
-            bv += Integer.hashCode(array[i2]) * 31;
+            hash += Integer.hashCode(array[index]) * 31;
         }
-        return bv;
+        return hash;
     }
 
     @Override
@@ -117,23 +116,23 @@ public final class IntList {
         // Produces text like "[1, 2, 3]".
         StringBuilder s = new StringBuilder("[");
         int[] array = this.elements;
-        int i = this.size;
+        int size = this.size;
 
-        int i2 = 0;
-        while (i2 < i) {
-            int bv = array[i2];
+        int index = 0;
+        while (index < size) {
+            int element = array[index];
 
-            if (i2 != 0) {
-                s.append((CharSequence) ", ");
+            if (index != 0) {
+                s.append(", ");
             }
-            if (i2 == -1) {
-                s.append((CharSequence) "...");
+            if (index == -1) {
+                s.append("...");
                 break;
             }
-            s.append(bv);
-            i2++;
+            s.append(element);
+            index++;
         }
-        s.append((CharSequence) "]");
+        s.append("]");
         return s.toString();
     }
 }
