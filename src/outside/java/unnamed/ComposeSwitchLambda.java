@@ -23,37 +23,37 @@ public final class ComposeSwitchLambda implements TriFunction {
         ModifierRoot modifier = ModifierRoot.empty;
         // These casts run before the switch, so every kind, even 9, needs composerArg to be a
         // UiComposer and changedArg a non-null Integer. Otherwise the cast or unboxing throws.
-        UiComposer c = (UiComposer) composerArg;
-        int _changed = (Integer) changedArg;
+        UiComposer composer = (UiComposer) composerArg;
+        int changed = (Integer) changedArg;
 
         switch (this.kind) {
             case 0: {
                 // The second argument is false only when bit 4 is set and bit 0 is clear. For
                 // example, changed 16 gives 16 & 0x11 = 16, so false; changed 17 gives 17, so
                 // true. All cases but 8 and 9 use this same test.
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     // Plain text cases pass only the string and composer and leave the other
                     // arguments at their defaults. Cases adding padding or a TextAlignment also
                     // pass different trailing numbers, so keep those numbers with the arguments
                     // they accompany.
-                    TextLabel.render(StringResources.load(R.string.delete_prompt, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                    TextLabel.render(StringResources.load(R.string.delete_prompt, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
                     // The else path calls skipGroup instead of rendering. Every case keeps this
                     // shouldRun and skipGroup pairing.
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 1: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.cancel, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.cancel, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 2: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     VectorIcon icon;
                     // The icon is built on first use and stored in a static field, so later calls
                     // reuse the same object.
@@ -61,7 +61,7 @@ public final class ComposeSwitchLambda implements TriFunction {
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Outlined.Flag", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                         int fillType = FillTypes.defaultFillType;
-                        PromptListBuilder path = new PromptListBuilder();
+                        PathBuilder path = new PathBuilder();
                         // Two subpaths: the first starts at (12.36, 6), the second at (14, 4).
                         // Only the final close() ends one explicitly.
                         path.moveTo(12.36f, 6.0f); path.lineToRelative(0.4f, 2.0f); path.horizontalLineTo(18.0f); path.verticalLineToRelative(6.0f); path.horizontalLineToRelative(-3.36f); path.lineToRelative(-0.4f, -2.0f); path.horizontalLineTo(7.0f); path.verticalLineTo(6.0f); path.horizontalLineToRelative(5.36f); path.moveTo(14.0f, 4.0f);
@@ -72,34 +72,34 @@ public final class ComposeSwitchLambda implements TriFunction {
                     }
                     // The icon has no content description and is sized 16, with a 4-wide spacer
                     // before the label.
-                    IconView.draw(icon, null, SizeModifiers.size(modifier, 16.0f), 0L, c, 432, 8);
-                    Spacers.spacer(c, SizeModifiers.width(4.0f));
+                    IconView.draw(icon, null, SizeModifiers.size(modifier, 16.0f), 0L, composer, 432, 8);
+                    Spacers.spacer(composer, SizeModifiers.width(4.0f));
                     // Unlike case 3, which shows the same string, this reads labelStyle from the
                     // TypeScale current in the composition.
-                    TextLabel.render(StringResources.load(R.string.report_response, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) c.consume(TypeScaleLocal.current)).labelStyle, c, 0, 0, 131070);
+                    TextLabel.render(StringResources.load(R.string.report_response, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) composer.consume(TypeScaleLocal.current)).labelStyle, composer, 0, 0, 131070);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 3: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.report_response, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.report_response, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 4: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.cancel, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.cancel, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 5: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     VectorIcon icon;
                     icon = StopIcon.cached;
                     if (icon == null) {
@@ -120,14 +120,14 @@ public final class ComposeSwitchLambda implements TriFunction {
                     }
                     // Here the icon carries a content description loaded from resources, unlike
                     // the flag and leading icons.
-                    IconView.draw(icon, StringResources.load(R.string.stop_generating, c), SizeModifiers.size(modifier, 24.0f), 0L, c, 384, 8);
+                    IconView.draw(icon, StringResources.load(R.string.stop_generating, composer), SizeModifiers.size(modifier, 24.0f), 0L, composer, 384, 8);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 6: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     VectorIcon icon;
                     icon = TextReader.sendIcon;
                     if (icon == null) {
@@ -149,17 +149,17 @@ public final class ComposeSwitchLambda implements TriFunction {
                         icon = builder.build();
                         TextReader.sendIcon = icon;
                     }
-                    IconView.draw(icon, StringResources.load(R.string.send_message, c), SizeModifiers.size(modifier, 24.0f), 0L, c, 384, 8);
+                    IconView.draw(icon, StringResources.load(R.string.send_message, composer), SizeModifiers.size(modifier, 24.0f), 0L, composer, 384, 8);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 7: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.model_import, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.model_import, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
@@ -168,187 +168,187 @@ public final class ComposeSwitchLambda implements TriFunction {
                 // Case 8 rereads the arguments under its own names because it also uses scopeArg
                 // and applies a different skip test.
                 BarScope topAppBar = (BarScope) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                UiComposer barComposer = (UiComposer) composerArg;
                 int changedFlags = (Integer) changedArg;
                 // When neither bit 1 nor bit 2 is set, the composer is asked whether topAppBar
                 // changed: yes adds 4, no adds 2. For example, 16 with an unchanged bar becomes
                 // 18.
-                if ((changedFlags & 6) == 0) changedFlags |= composer.changedValue(topAppBar) ? 4 : 2;
+                if ((changedFlags & 6) == 0) changedFlags |= barComposer.changedValue(topAppBar) ? 4 : 2;
                 // This is false only when bits 1 and 4 are set and bit 0 is clear. 18 & 0x13 = 18,
                 // so the example above skips.
-                if (composer.shouldRun(changedFlags & 1, (changedFlags & 0x13) != 18)) {
+                if (barComposer.shouldRun(changedFlags & 1, (changedFlags & 0x13) != 18)) {
                     // Full-width box of height Dimens.height, coloured from topAppBar.color.
-                    BoxView.layout(Backgrounds.background(SizeModifiers.height(SizeModifiers.fillMaxWidth(Paddings.paddingSymmetric(modifier, 0.0f, Dimens.padding, 1), 1.0f), Dimens.height), topAppBar.color, Backgrounds.defaultShape), composer, 0);
-                } else composer.skipGroup();
+                    BoxView.layout(Backgrounds.background(SizeModifiers.height(SizeModifiers.fillMaxWidth(Paddings.paddingSymmetric(modifier, 0.0f, Dimens.padding, 1), 1.0f), Dimens.height), topAppBar.color, Backgrounds.defaultShape), barComposer, 0);
+                } else barComposer.skipGroup();
                 return UnitResult.INSTANCE;
             }
             case 9:
                 ((Integer) changedArg).intValue();
                 return UnitResult.INSTANCE;
             case 10: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.view_full_license, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.view_full_license, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 11: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     // Literal text, not a string resource, so it stays the same in every locale.
                     // The same applies to case 12 and the default.
-                    TextLabel.render("Try Again", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                    TextLabel.render("Try Again", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 12: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render("Ignore", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render("Ignore", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 13: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.model_unverified_load, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.model_unverified_load, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 14: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.cancel, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.cancel, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 15: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.onboarding_get_started, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.onboarding_get_started, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 16: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.onboarding_import_model, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.onboarding_import_model, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 17: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.terms_of_use, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.terms_of_use, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 18: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.open_source_licenses, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.open_source_licenses, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 19: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.retry, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.retry, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 20: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.model_import, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.model_import, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 21: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.retry, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.retry, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 22: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.model_import, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.model_import, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 23: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.load_model, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.load_model, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 24: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
                     // Same icon, spacer and label layout as case 2, but with an 18-sized icon from
                     // IconCatalog.
-                    IconView.draw(IconCatalog.leadingIcon(), null, SizeModifiers.size(modifier, 18.0f), 0L, c, 432, 8);
-                    Spacers.spacer(c, SizeModifiers.width(4.0f));
-                    TextLabel.render(StringResources.load(R.string.delete_prompt, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                    IconView.draw(IconCatalog.leadingIcon(), null, SizeModifiers.size(modifier, 18.0f), 0L, composer, 432, 8);
+                    Spacers.spacer(composer, SizeModifiers.width(4.0f));
+                    TextLabel.render(StringResources.load(R.string.delete_prompt, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 25: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.unload_model, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.unload_model, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 26: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.retry, c), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 48, 0, 261116);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.retry, composer), Paddings.paddingSymmetric(modifier, 0.0f, 4.0f, 1), 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 48, 0, 261116);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 27: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.model_import, c), null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, c, 0, 0, 261118);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.model_import, composer), null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 0, 0, 261118);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             case 28: {
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render(StringResources.load(R.string.add_prompt, c), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render(StringResources.load(R.string.add_prompt, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
             }
             // This catches every kind outside 0–28.
             default:
-                if (c.shouldRun(_changed & 1, (_changed & 0x11) != 16)) {
-                    TextLabel.render("Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+                    TextLabel.render("Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142);
                 } else {
-                    c.skipGroup();
+                    composer.skipGroup();
                 }
                 return UnitResult.INSTANCE;
         }
