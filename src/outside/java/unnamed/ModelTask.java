@@ -38,11 +38,11 @@ public final class ModelTask extends SuspendLambda implements ef0 {
      * Used by modes 1 and 2, whose value is captured up front rather than taken from the scope
      * argument.
      */
-    public ModelTask(Comparable comparable, Object obj, Continuation continuation, byte b) {
+    public ModelTask(Comparable value, Object context, Continuation continuation, byte mode) {
         super(2, continuation);
-        this.mode = b;
-        this.value = comparable;
-        this.context = obj;
+        this.mode = mode;
+        this.value = value;
+        this.context = context;
     }
 
     @Override
@@ -60,14 +60,14 @@ public final class ModelTask extends SuspendLambda implements ef0 {
             case 2:
                 return new ModelTask((File) this.value, (u21) this.context, continuation, (byte) 2);
             case 3: {
-                ModelTask modelTask3 = new ModelTask((ModelAssetProvider) this.context, continuation, (byte) 3);
-                modelTask3.value = obj;
-                return modelTask3;
+                ModelTask modelTask = new ModelTask((ModelAssetProvider) this.context, continuation, (byte) 3);
+                modelTask.value = obj;
+                return modelTask;
             }
             default: {
-                ModelTask modelTask4 = new ModelTask((ef0) this.context, continuation, (byte) 4);
-                modelTask4.value = obj;
-                return modelTask4;
+                ModelTask modelTask = new ModelTask((ef0) this.context, continuation, (byte) 4);
+                modelTask.value = obj;
+                return modelTask;
             }
         }
     }
@@ -76,24 +76,24 @@ public final class ModelTask extends SuspendLambda implements ef0 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0: {
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
                 return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             }
             case 1: {
-                Unit unit2 = Unit.a;
-                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit2);
+                Unit unit = Unit.INSTANCE;
+                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             }
-            // Mode 2 discards its body's result and always returns Unit.a.
+            // Mode 2 discards its body's result and always returns Unit.INSTANCE.
             case 2:
-                ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
-                return Unit.a;
+                ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 3: {
-                Unit unit3 = Unit.a;
-                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit3);
+                Unit unit = Unit.INSTANCE;
+                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             }
             default: {
-                Unit unit4 = Unit.a;
-                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit4);
+                Unit unit = Unit.INSTANCE;
+                return ((ModelTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             }
         }
     }
@@ -134,12 +134,12 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                         throw new IOException(context.getString(R.string.error_import_too_large, new Integer(8)));
                     }
                     File internalModelsDir = new File(context.getFilesDir(), "models");
-                    long usableSpace = internalModelsDir.getUsableSpace();
+                    long internalSpace = internalModelsDir.getUsableSpace();
                     File externalModelsDir = context.getExternalFilesDir("models");
-                    long usableSpace2 = externalModelsDir != null ? externalModelsDir.getUsableSpace() : 0L;
+                    long externalSpace = externalModelsDir != null ? externalModelsDir.getUsableSpace() : 0L;
                     // External storage is chosen only when internal cannot hold the file but
                     // external can; an unknown size, or both too small, means internal.
-                    if (fileSize != null && fileSize.longValue() > usableSpace && fileSize.longValue() <= usableSpace2 && usableSpace2 > 0) {
+                    if (fileSize != null && fileSize.longValue() > internalSpace && fileSize.longValue() <= externalSpace && externalSpace > 0) {
                         if (externalModelsDir != null) {
                             externalModelsDir.mkdirs();
                         } else {
@@ -147,7 +147,7 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                             externalModelsDir = internalModelsDir;
                         }
                     } else {
-                        if (fileSize != null && fileSize.longValue() > usableSpace) {
+                        if (fileSize != null && fileSize.longValue() > internalSpace) {
                             Log.w("ImportModelUseCase", "Both storages may be insufficient, using internal");
                             internalModelsDir.mkdirs();
                         } else {
@@ -229,7 +229,7 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                             throw new IOException("Failed to open file from URI. Make sure the file is accessible.");
                         }
                         try {
-                            long usableSpace3 = externalModelsDir.getUsableSpace();
+                            long targetSpace = externalModelsDir.getUsableSpace();
                             String absolutePath = externalModelsDir.getAbsolutePath();
                             absolutePath.getClass();
                             if (!wy1.N(absolutePath, "/Android/data/", false)) {
@@ -244,13 +244,13 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                             if (fileSize == null) {
                                 fileSize = importModelUseCase.getFileSize(uri);
                             }
-                            if (fileSize != null && fileSize.longValue() > usableSpace3) {
+                            if (fileSize != null && fileSize.longValue() > targetSpace) {
                                 // Figures are in MiB: a 5 GiB file with 3 GiB free reports 5120,
                                 // 3072 and 2048.
-                                int i = (int) (fileSize.longValue() / 1048576L);
-                                int i2 = (int) (usableSpace3 / 1048576L);
-                                int i3 = (int) ((fileSize.longValue() - usableSpace3) / 1048576L);
-                                throw new IOException(context.getString(R.string.error_insufficient_storage_detail, new Integer(i), new Integer(i2), new Integer(i3)));
+                                int sizeMb = (int) (fileSize.longValue() / 1048576L);
+                                int freeMb = (int) (targetSpace / 1048576L);
+                                int missingMb = (int) ((fileSize.longValue() - targetSpace) / 1048576L);
+                                throw new IOException(context.getString(R.string.error_insufficient_storage_detail, new Integer(sizeMb), new Integer(freeMb), new Integer(missingMb)));
                             }
                             writing = true;
                             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
@@ -333,7 +333,7 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                             stateHolder.setValue(boolValueOf);
                         }
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     sg0.B(obj);
@@ -409,9 +409,9 @@ public final class ModelTask extends SuspendLambda implements ef0 {
                         // never points at a half-written model.
                         FileOutputStream fileOutputStream = new FileOutputStream(partFile);
                         try {
-                            Iterator it2 = chunkFiles.iterator();
-                            while (it2.hasNext()) {
-                                File chunk = (File) it2.next();
+                            Iterator chunkIterator = chunkFiles.iterator();
+                            while (chunkIterator.hasNext()) {
+                                File chunk = (File) chunkIterator.next();
                                 FileInputStream chunkInput = new FileInputStream(chunk);
                                 try {
                                     vf.n(chunkInput, fileOutputStream, 1048576);
@@ -518,10 +518,10 @@ public final class ModelTask extends SuspendLambda implements ef0 {
     /**
      * Leaves value unset; create assigns it from the scope argument.
      */
-    public ModelTask(Object obj, Continuation continuation, byte b) {
+    public ModelTask(Object context, Continuation continuation, byte mode) {
         super(2, continuation);
-        this.mode = b;
-        this.context = obj;
+        this.mode = mode;
+        this.context = context;
     }
 
     // rethrows checked exceptions without declaring them
