@@ -72,19 +72,19 @@ public final class ModelDiagnosticsTask extends ContinuationImpl implements Susp
      * Used for stages whose input is known when the task is built, such as the Uri to import or
      * the file to check.
      */
-    public ModelDiagnosticsTask(final Object o, final Object o2, final Continuation continuation, final byte stage) {
+    public ModelDiagnosticsTask(final Object input, final Object payload, final Continuation continuation, final byte stage) {
         this.stage = stage;
-        this.input = o;
-        this.payload = o2;
+        this.input = input;
+        this.payload = payload;
         super(2, continuation);
     }
 
     /**
      * Used for stages that get their input later from create; input stays null until then.
      */
-    public ModelDiagnosticsTask(final Object o, final Continuation continuation, final byte stage) {
+    public ModelDiagnosticsTask(final Object payload, final Continuation continuation, final byte stage) {
         this.stage = stage;
-        this.payload = o;
+        this.payload = payload;
         super(2, continuation);
     }
 
@@ -331,12 +331,12 @@ public final class ModelDiagnosticsTask extends ContinuationImpl implements Susp
         final ArrayList modelFiles = new ArrayList<>();
         final Object emptyItems = EmptyItems.INSTANCE;
         for (int n = 0; n < list.size(); n++) {
-            final ModelLocation modelLocation2 = (ModelLocation) list.get(n);
-            final String label = (String) modelLocation2.first;
+            final ModelLocation location = (ModelLocation) list.get(n);
+            final String label = (String) location.first;
             // listFiles returns null for a missing or unreadable folder, so such a folder adds no
             // entries instead of failing the report; only regular files are kept, so subfolders
             // are skipped.
-            final File[] files = ((File) modelLocation2.second).listFiles();
+            final File[] files = ((File) location.second).listFiles();
             ArrayList<File> regularFiles;
             if (files != null) {
                 regularFiles = new ArrayList<>();
@@ -408,10 +408,10 @@ public final class ModelDiagnosticsTask extends ContinuationImpl implements Susp
         // unavailable.
         final ModelLocation internalSpace = new ModelLocation("internal",
                 Long.valueOf(settingsViewModel.context.getFilesDir().getUsableSpace()));
-        final File downloadDir2 = settingsViewModel.directDownloader.context.getExternalFilesDir("model-download");
+        final File freeSpaceDir = settingsViewModel.directDownloader.context.getExternalFilesDir("model-download");
         final Long externalFree;
-        if (downloadDir2 != null) {
-            externalFree = downloadDir2.getUsableSpace();
+        if (freeSpaceDir != null) {
+            externalFree = freeSpaceDir.getUsableSpace();
         } else {
             externalFree = null;
         }
