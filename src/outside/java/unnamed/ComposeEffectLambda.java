@@ -21,11 +21,11 @@ public final class ComposeEffectLambda implements SuspendFunction {
     /**
      * The int argument is not stored.
      */
-    public ComposeEffectLambda(Object obj, Object obj2, Object obj3, int i, byte b) {
-        this.variant = b;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public ComposeEffectLambda(Object first, Object second, Object third, int i, byte variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -132,18 +132,18 @@ public final class ComposeEffectLambda implements SuspendFunction {
                     boolean inCodeBlock = false;
                     while (lineIterator.hasNext()) {
                         Object next = lineIterator.next();
-                        int i2 = i + 1;
+                        int nextIndex = i + 1;
                         if (i < 0) {
                             CollectionsUtil.throwIndexOverflow();
                             throw null;
                         }
-                        String str = (String) next;
+                        String line = (String) next;
                         // A fence line toggles inCodeBlock and contributes no text of its own.
-                        if (StringChecks.startsWith(TextUtils.trim(str).toString(), "```")) {
+                        if (StringChecks.startsWith(TextUtils.trim(line).toString(), "```")) {
                             if (inCodeBlock) {
                                 inCodeBlock = false;
                             } else {
-                                String language = TextUtils.trim(str).toString();
+                                String language = TextUtils.trim(line).toString();
                                 if (language.startsWith("```")) {
                                     language = language.substring(3);
                                 }
@@ -167,37 +167,37 @@ public final class ComposeEffectLambda implements SuspendFunction {
                             // The finally block pops the style even if append throws, which keeps
                             // pushStyle and pop balanced.
                             try {
-                                builder.append(str);
+                                builder.append(line);
                             } finally {
                                 builder.pop(codeStyle);
                             }
                             if (i < lines.size() - 1) {
                                 builder.append("\n");
                             }
-                        } else if (StringChecks.startsWith(TextUtils.trim(str).toString(), "#")) {
+                        } else if (StringChecks.startsWith(TextUtils.trim(line).toString(), "#")) {
                             // Hashes are counted on the untrimmed line. "  ## A" therefore counts
                             // 0 hashes, renders at 16sp and keeps "## A" as its title. A line of
                             // only '#' yields an empty title.
-                            int length = str.length();
-                            int i3 = 0;
+                            int length = line.length();
+                            int hashEnd = 0;
                             String hashes;
                             while (true) {
-                                if (i3 >= length) {
-                                    hashes = str;
+                                if (hashEnd >= length) {
+                                    hashes = line;
                                     break;
-                                } else if (str.charAt(i3) != '#') {
-                                    hashes = str.substring(0, i3);
+                                } else if (line.charAt(hashEnd) != '#') {
+                                    hashes = line.substring(0, hashEnd);
                                     break;
                                 } else {
-                                    i3++;
+                                    hashEnd++;
                                 }
                             }
-                            int length2 = hashes.length();
-                            String title = TextUtils.trim(str.substring(length2)).toString();
+                            int hashCount = hashes.length();
+                            String title = TextUtils.trim(line.substring(hashCount)).toString();
                             // One or two hashes give EMPHASIZED; more give REGULAR. The sizes are
                             // 20sp for one hash, 18sp for two and 16sp otherwise.
-                            FontWeightValue weight = length2 != 1 ? length2 != 2 ? FontWeightValue.REGULAR : FontWeightValue.EMPHASIZED : FontWeightValue.EMPHASIZED;
-                            long textSize = length2 != 1 ? length2 != 2 ? Units.sp(16) : Units.sp(18) : Units.sp(20);
+                            FontWeightValue weight = hashCount != 1 ? hashCount != 2 ? FontWeightValue.REGULAR : FontWeightValue.EMPHASIZED : FontWeightValue.EMPHASIZED;
+                            long textSize = hashCount != 1 ? hashCount != 2 ? Units.sp(16) : Units.sp(18) : Units.sp(20);
                             int headingStyle = builder.pushStyle(new SpanStyleSpec(0L, textSize, weight, null, null, null, null, 0L, null, null, null, 0L, null, null, 65529));
                             try {
                                 InlineMarkdown.appendInline(builder, title, colors);
@@ -208,57 +208,57 @@ public final class ComposeEffectLambda implements SuspendFunction {
                                 builder.append("\n");
                             }
                         } else {
-                            int length3 = str.length();
-                            int i4 = 0;
+                            int lineLength = line.length();
+                            int textStart = 0;
                             CharSequence rest;
                             while (true) {
-                                if (i4 >= length3) {
+                                if (textStart >= lineLength) {
                                     rest = "";
                                     break;
                                 } else {
-                                    if (!CoroutineAwaits.isWhitespace(str.charAt(i4))) {
-                                        rest = str.subSequence(i4, str.length());
+                                    if (!CoroutineAwaits.isWhitespace(line.charAt(textStart))) {
+                                        rest = line.subSequence(textStart, line.length());
                                         break;
                                     }
-                                    i4++;
+                                    textStart++;
                                 }
                             }
-                            String string3 = rest.toString();
+                            String trimmed = rest.toString();
                             // Each leading whitespace character is re-emitted as one space, so
                             // "\t- a" becomes " • a".
-                            int indent = str.length() - string3.length();
+                            int indent = line.length() - trimmed.length();
                             // The pattern matches digits, a dot and at least one whitespace. For
                             // "12.  item", the prefix "12.  " is kept verbatim and only "item" is
                             // parsed inline.
-                            Pattern patternCompile = Pattern.compile("^\\d+\\.\\s+");
-                            Matcher matcher = patternCompile.matcher(string3);
-                            RegexMatch match = Units.find(matcher, 0, string3);
+                            Pattern numberedItem = Pattern.compile("^\\d+\\.\\s+");
+                            Matcher matcher = numberedItem.matcher(trimmed);
+                            RegexMatch match = Units.find(matcher, 0, trimmed);
                             if (match != null) {
                                 for (int i5 = 0; i5 < indent; i5++) {
                                     builder.appendChar(' ');
                                 }
-                                String strSubstring = string3.substring(0, match.range().last + 1);
-                                builder.append(strSubstring);
-                                String strSubstring2 = string3.substring(match.range().last + 1);
-                                InlineMarkdown.appendInline(builder, strSubstring2, colors);
-                            } else if (!string3.startsWith("- ") && !string3.startsWith("* ")) {
+                                String numberPrefix = trimmed.substring(0, match.range().last + 1);
+                                builder.append(numberPrefix);
+                                String itemText = trimmed.substring(match.range().last + 1);
+                                InlineMarkdown.appendInline(builder, itemText, colors);
+                            } else if (!trimmed.startsWith("- ") && !trimmed.startsWith("* ")) {
                                 for (int i6 = 0; i6 < indent; i6++) {
                                     builder.appendChar(' ');
                                 }
-                                InlineMarkdown.appendInline(builder, string3, colors);
+                                InlineMarkdown.appendInline(builder, trimmed, colors);
                             } else {
                                 for (int i7 = 0; i7 < indent; i7++) {
                                     builder.appendChar(' ');
                                 }
                                 builder.append("• ");
-                                String strSubstring3 = string3.substring(2);
-                                InlineMarkdown.appendInline(builder, strSubstring3, colors);
+                                String bulletText = trimmed.substring(2);
+                                InlineMarkdown.appendInline(builder, bulletText, colors);
                             }
                             if (i < lines.size() - 1) {
                                 builder.append("\n");
                             }
                         }
-                        i = i2;
+                        i = nextIndex;
                     }
                     // The text is rendered once, after all lines are built, using the body style
                     // from the current text styles.
@@ -268,10 +268,10 @@ public final class ComposeEffectLambda implements SuspendFunction {
                 }
                 return UnitResult.INSTANCE;
             case 8:
-                float fFloatValue = (Float) p0;
+                float threshold = (Float) p0;
                 ((Float) p1).floatValue();
                 // p0 is passed to the job, while p1 is unboxed and ignored.
-                CoroutineLauncher.launch((TaskScope) this.first, null, null, new ThresholdSyncJob(fFloatValue, (AnimatedValue) this.second, (Target) this.third, null), 3);
+                CoroutineLauncher.launch((TaskScope) this.first, null, null, new ThresholdSyncJob(threshold, (AnimatedValue) this.second, (Target) this.third, null), 3);
                 return UnitResult.INSTANCE;
             case 9:
                 ComposerScope composer9 = (ComposerScope) p0;
@@ -282,12 +282,12 @@ public final class ComposeEffectLambda implements SuspendFunction {
                 ValueHolder holder = (ValueHolder) this.first;
                 ScrollLogic logic = (ScrollLogic) this.second;
                 ScrollDispatcher dispatcher = (ScrollDispatcher) this.third;
-                float fFloatValue2 = (Float) p0;
+                float newValue = (Float) p0;
                 ((Float) p1).floatValue();
                 // Only the difference between p0 and holder.value is dispatched. With no reversal,
                 // holder 10 and p0 25 send 15; if 12 is consumed, holder becomes 22, and the next
                 // call sends only what remains.
-                long offset = logic.toOffset(logic.reverse(fFloatValue2 - holder.value));
+                long offset = logic.toOffset(logic.reverse(newValue - holder.value));
                 ScrollLogic targetLogic = dispatcher.logic;
                 float consumed = logic.reverse(logic.offsetToFloat(targetLogic.performScroll(targetLogic.mode, offset, 1)));
                 holder.value += consumed;
@@ -357,20 +357,20 @@ public final class ComposeEffectLambda implements SuspendFunction {
         this.second = content;
     }
 
-    public ComposeEffectLambda(Object obj, Object obj2, Object obj3, byte b) {
-        this.variant = b;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public ComposeEffectLambda(Object first, Object second, Object third, byte variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
      * function1 goes in second and box in third, matching the casts in cases 3 and 11.
      */
-    public ComposeEffectLambda(Function1 function1, Object obj, StateBox box, byte b) {
-        this.variant = b;
+    public ComposeEffectLambda(Function1 function1, Object first, StateBox box, byte variant) {
+        this.variant = variant;
         this.second = function1;
-        this.first = obj;
+        this.first = first;
         this.third = box;
     }
 }
