@@ -14,38 +14,38 @@ public final class CommitTextCommand implements EditAction {
 
     @Override
     public final void applyTo(final EditBuffer editBuffer) {
-        final int d = editBuffer.compositionStart;
+        final int compositionStart = editBuffer.compositionStart;
         final RichText buffer = this.buffer;
         // A compositionStart of -1 means there is no composition, so the selection is replaced
         // instead. For a collapsed selection that is a plain insertion.
-        if (d != -1) {
-            editBuffer.replace(buffer.text, d, editBuffer.compositionEnd);
+        if (compositionStart != -1) {
+            editBuffer.replace(buffer.text, compositionStart, editBuffer.compositionEnd);
         }
         else {
             editBuffer.replace(buffer.text, editBuffer.selectionStart, editBuffer.selectionEnd);
         }
-        int n = -1;
-        final int b = editBuffer.selectionStart;
-        final int c = editBuffer.selectionEnd;
+        int cursorBase = -1;
+        final int selectionStart = editBuffer.selectionStart;
+        final int selectionEnd = editBuffer.selectionEnd;
         // After the replace, the cursor base is the caret position if the selection is collapsed;
         // otherwise it stays -1.
-        if (b == c) {
-            n = c;
+        if (selectionStart == selectionEnd) {
+            cursorBase = selectionEnd;
         }
         final int newCursorPosition = this.newCursorPosition;
         // Suppose the caret ends at 10 after inserting "abc". Offset 1 gives 10 + 1 - 1 = 10, just
         // after the text. Offset 0 gives 10 - 3 = 7, just before it. Offset -2 gives 8 - 3 = 5.
-        int n2 = n + newCursorPosition;
+        int cursor = cursorBase + newCursorPosition;
         if (newCursorPosition > 0) {
-            --n2;
+            --cursor;
         }
         else {
-            n2 -= buffer.text.length();
+            cursor -= buffer.text.length();
         }
         // Clamped to [0, content length], so offsets past either end land at the start or at the
         // end.
-        final int o = MathUtils.clamp(n2, 0, editBuffer.content.length());
-        editBuffer.setSelection(o, o);
+        final int clamped = MathUtils.clamp(cursor, 0, editBuffer.content.length());
+        editBuffer.setSelection(clamped, clamped);
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class CommitTextCommand implements EditAction {
         return "CommitTextCommand(text='" + this.buffer.text + "', newCursorPosition=" + this.newCursorPosition + ")";
     }
 
-    public CommitTextCommand(final String s, final int n) {
-        this(new RichText(s), n);
+    public CommitTextCommand(final String text, final int newCursorPosition) {
+        this(new RichText(text), newCursorPosition);
     }
 
     public CommitTextCommand(final RichText buffer, final int newCursorPosition) {
