@@ -28,9 +28,9 @@ public final class ChatBackgroundWork extends SuspendBlock implements BiCallable
 
     public final byte kind;
 
-    public ChatBackgroundWork(Object value, Resumable continuation, byte b) {
+    public ChatBackgroundWork(Object value, Resumable continuation, byte kind) {
         super(2, continuation);
-        this.kind = b;
+        this.kind = kind;
         this.captured = value;
     }
 
@@ -102,7 +102,7 @@ public final class ChatBackgroundWork extends SuspendBlock implements BiCallable
                 }
                 // Writes and reads back 16 MiB to estimate storage speed; falls back to 10 on failure.
                 File testFile = new File(context.getCacheDir(), "storage_speed_test.tmp");
-                float f;
+                float speedMbps;
                 try {
                     byte[] buffer = new byte[1048576];
                     for (int i = 0; i < 1048576; i++) {
@@ -142,16 +142,16 @@ public final class ChatBackgroundWork extends SuspendBlock implements BiCallable
                     // Result in MB/s: 16 MiB written plus 16 MiB read gives 32 units over the
                     // summed write and read time. Math.max keeps the divisor at least 1 ms. For
                     // example, 800 ms + 800 ms gives 32 / 1.6 = 20.
-                    f = ((float) 32) / (((float) Math.max(1L, (writeTime + System.currentTimeMillis()) - readStart)) / 1000.0f);
-                    sharedPreferences.edit().putFloat("storage_speed_mbps", f).apply();
+                    speedMbps = ((float) 32) / (((float) Math.max(1L, (writeTime + System.currentTimeMillis()) - readStart)) / 1000.0f);
+                    sharedPreferences.edit().putFloat("storage_speed_mbps", speedMbps).apply();
                 } catch (Exception unused) {
                     // The fallback is not saved, so a later call runs the benchmark again.
-                    f = 10.0f;
+                    speedMbps = 10.0f;
                 } finally {
                     // The test file is removed on both success and failure.
                     testFile.delete();
                 }
-                return new Float(f);
+                return new Float(speedMbps);
             }
             case 2:
                 ((UsageCounter) this.captured).count.incrementAndGet();

@@ -18,8 +18,8 @@ public final class ComposeHostView extends ComposeViewBase {
         composer.startRestart(420213850);
         // Adds 4 if the composer reports this view changed, else 2. For example, changed 0 on an
         // unchanged view gives 2, and 2 & 3 == 2 skips.
-        int _changed = changed | (composer.changedRef(this) ? 4 : 2);
-        if (composer.shouldRun(_changed & 1, (_changed & 3) != 2)) {
+        int dirty = changed | (composer.changedRef(this) ? 4 : 2);
+        if (composer.shouldRun(dirty & 1, (dirty & 3) != 2)) {
             ContentLambda value = (ContentLambda) ((SnapshotValue) this.content).getValue();
             // Null and non-null content use different group keys, and both are closed by the
             // single endReplace.

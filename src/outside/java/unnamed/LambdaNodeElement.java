@@ -29,8 +29,8 @@ final class LambdaNodeElement extends NodeElement {
      */
     @Override
     public final void update(Node node) {
-        LambdaNode node2 = (LambdaNode) node;
-        node2.block = this.block;
+        LambdaNode lambdaNode = (LambdaNode) node;
+        lambdaNode.block = this.block;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class LambdaNodeElement extends NodeElement {
             return true;
         }
         if (other instanceof LambdaNodeElement) {
-            SuspendFunction dv = ((LambdaNodeElement) other).block;
-            if (this.block == dv) {
+            SuspendFunction otherBlock = ((LambdaNodeElement) other).block;
+            if (this.block == otherBlock) {
                 return true;
             }
         }

@@ -14,23 +14,23 @@ public final class ProviderBundle implements InstanceProvider {
     public final ProviderHolder modelProvider;
     public final ProviderHolder themeProvider;
 
-    public ProviderBundle(ProviderHolder provider, SourceMapper provider2, ProviderHolder provider3, ProviderHolder provider4, ProviderHolder provider5, ProviderHolder provider6) {
-        this.settingsProvider = provider;
-        this.sourceMapper = provider2;
-        this.sessionProvider = provider3;
-        this.chatSource = provider4;
-        this.modelProvider = provider5;
-        this.themeProvider = provider6;
+    public ProviderBundle(ProviderHolder settingsProvider, SourceMapper sourceMapper, ProviderHolder sessionProvider, ProviderHolder chatSource, ProviderHolder modelProvider, ProviderHolder themeProvider) {
+        this.settingsProvider = settingsProvider;
+        this.sourceMapper = sourceMapper;
+        this.sessionProvider = sessionProvider;
+        this.chatSource = chatSource;
+        this.modelProvider = modelProvider;
+        this.themeProvider = themeProvider;
     }
 
     @Override
     public final Object get() {
-        Object obj = this.settingsProvider.get();
+        Object settings = this.settingsProvider.get();
         // Each call builds new wrapper holders, so two snapshots never share a holder instance.
         MappedProvider provider = new MappedProvider(this.sourceMapper, (byte) 12);
         ProviderHolder sourceHolder = new ProviderHolder(provider);
-        Object obj2 = this.sessionProvider.get();
-        MappedProvider provider2 = new MappedProvider(this.chatSource, (byte) 12);
-        return new ProviderSnapshot((SettingsSnapshot) obj, sourceHolder, (SessionManager) obj2, new ProviderHolder(provider2), (ModelState) this.modelProvider.get(), (ThemeState) this.themeProvider.get());
+        Object session = this.sessionProvider.get();
+        MappedProvider chatProvider = new MappedProvider(this.chatSource, (byte) 12);
+        return new ProviderSnapshot((SettingsSnapshot) settings, sourceHolder, (SessionManager) session, new ProviderHolder(chatProvider), (ModelState) this.modelProvider.get(), (ThemeState) this.themeProvider.get());
     }
 }

@@ -38,12 +38,12 @@ public final class SettingsModelTask extends SuspendLambda implements SuspendFun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        byte b = this.caseIndex;
+        byte caseIndex = this.caseIndex;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // The result of invokeSuspend is dropped; every branch returns Unit.
-        switch (b) {
+        switch (caseIndex) {
             case 0:
                 ((SettingsModelTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
@@ -58,12 +58,12 @@ public final class SettingsModelTask extends SuspendLambda implements SuspendFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        byte b = this.caseIndex;
+        byte caseIndex = this.caseIndex;
         ModelStatus errorStatus = ModelStatus.ERROR;
         ModelStatus readyStatus = ModelStatus.READY_TO_LOAD;
         Unit unit = Unit.INSTANCE;
         SettingsViewModel settingsViewModel = this.settingsViewModel;
-        switch (b) {
+        switch (caseIndex) {
             case 0: {
                 // A failed result passed in is rethrown before any work is done.
                 ResultUtils.throwOnFailure(obj);
