@@ -16,7 +16,7 @@ public final class InsetsAnimationHandler extends InsetsAnimationCallback implem
     public final InsetsHost insetsHost;
     public boolean preparing;
     public boolean deferred;
-    public HidingHelper lastInsets;
+    public WindowInsetsCompat lastInsets;
 
     public InsetsAnimationHandler(InsetsHost insetsHost) {
         // The base receives 1 when the host does not consume insets and 0 when it does.
@@ -36,10 +36,10 @@ public final class InsetsAnimationHandler extends InsetsAnimationCallback implem
     }
 
     @Override
-    public final HidingHelper onApplyWindowInsets(View view, HidingHelper hidingHelper) {
-        this.lastInsets = hidingHelper;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        this.lastInsets = windowInsets;
         InsetsValue imeInsets = this.insetsHost.imeInsets;
-        InsetsHolder holder = hidingHelper.holder;
+        InsetsHolder holder = windowInsets.holder;
         imeInsets.set(InsetsConverter.convert(holder.getInsets(8)));
         // While preparing, the animation callbacks own animatedImeInsets and updateInsets. Only on
         // SDK 30 is run posted, and it does nothing if onStart has already cleared preparing.
@@ -49,18 +49,18 @@ public final class InsetsAnimationHandler extends InsetsAnimationCallback implem
             }
         } else if (!this.deferred) {
             this.insetsHost.animatedImeInsets.set(InsetsConverter.convert(holder.getInsets(8)));
-            InsetsHost.updateInsets(this.insetsHost, hidingHelper);
+            InsetsHost.updateInsets(this.insetsHost, windowInsets);
         }
         // Returns the CONSUMED constant when the host consumes insets, otherwise passes the insets
         // on unchanged.
-        return this.insetsHost.consumeInsets ? HidingHelper.CONSUMED : hidingHelper;
+        return this.insetsHost.consumeInsets ? WindowInsetsCompat.CONSUMED : windowInsets;
     }
 
     @Override
     public final void onEnd(InsetsAnimation animation) {
         this.preparing = false;
         this.deferred = false;
-        HidingHelper insets = this.lastInsets;
+        WindowInsetsCompat insets = this.lastInsets;
         // Final values are written only for an animation with positive duration after at least one
         // recorded apply pass; lastInsets is cleared either way.
         if (animation.impl.getDuration() > 0L && insets != null) {
@@ -79,9 +79,9 @@ public final class InsetsAnimationHandler extends InsetsAnimationCallback implem
     }
 
     @Override
-    public final HidingHelper onProgress(HidingHelper hidingHelper, List list) {
-        InsetsHost.updateInsets(this.insetsHost, hidingHelper);
-        return this.insetsHost.consumeInsets ? HidingHelper.CONSUMED : hidingHelper;
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsets, List list) {
+        InsetsHost.updateInsets(this.insetsHost, windowInsets);
+        return this.insetsHost.consumeInsets ? WindowInsetsCompat.CONSUMED : windowInsets;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class InsetsAnimationHandler extends InsetsAnimationCallback implem
         if (this.preparing) {
             this.preparing = false;
             this.deferred = false;
-            HidingHelper insets = this.lastInsets;
+            WindowInsetsCompat insets = this.lastInsets;
             if (insets != null) {
                 this.insetsHost.animatedImeInsets.set(InsetsConverter.convert(insets.holder.getInsets(8)));
                 InsetsHost.updateInsets(this.insetsHost, insets);
