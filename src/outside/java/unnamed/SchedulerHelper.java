@@ -14,7 +14,7 @@ public abstract class SchedulerHelper {
      * Stamps every spec in the list with one shared System.currentTimeMillis value; an empty list
      * does nothing.
      */
-    public static void enqueueUnfinished(WorkSpecStore workSpecDao, TimeSource clock, List allWorkSpecs) {
+    public static void markScheduled(WorkSpecStore workSpecDao, TimeSource clock, List allWorkSpecs) {
         if (allWorkSpecs.size() > 0) {
             long currentTimeMillis = System.currentTimeMillis();
             Iterator it = allWorkSpecs.iterator();
@@ -24,12 +24,12 @@ public abstract class SchedulerHelper {
         }
     }
 
-    public static void rescheduleAll(WorkConfig mergedConfiguration, WorkDatabase scheduledWork, List allEligibleWorkSpecs) {
-        if (allEligibleWorkSpecs != null) {
-            if (!allEligibleWorkSpecs.isEmpty()) {
-                WorkSpecStore workSpecDao = scheduledWork.w();
+    public static void rescheduleAll(WorkConfig configuration, WorkDatabase workDatabase, List schedulers) {
+        if (schedulers != null) {
+            if (!schedulers.isEmpty()) {
+                WorkSpecStore workSpecDao = workDatabase.w();
                 new ArrayList();
-                scheduledWork.b();
+                workDatabase.b();
                 List unfinished;
                 List unfinishedInstant;
                 // b(), p() and l() bracket the queries and stamping; l() runs in finally even when
@@ -38,20 +38,20 @@ public abstract class SchedulerHelper {
                     LocalDatabase _db = workSpecDao.db;
                     LocalDatabase _db2 = workSpecDao.db;
                     List running = (List) DbQueries.runQuery(_db, true, false, new WorkSpecQuery((byte) 4));
-                    enqueueUnfinished(workSpecDao, (TimeSource) mergedConfiguration.clock, running);
+                    markScheduled(workSpecDao, (TimeSource) configuration.clock, running);
                     unfinished = (List) DbQueries.runQuery(_db2, true, false, new WorkSpecQuery((byte) 7));
                     unfinishedInstant = (List) DbQueries.runQuery(_db2, true, false, new WorkSpecQuery((byte) 9));
-                    enqueueUnfinished(workSpecDao, (TimeSource) mergedConfiguration.clock, unfinishedInstant);
+                    markScheduled(workSpecDao, (TimeSource) configuration.clock, unfinishedInstant);
                     // Specs from query 4 join the list sent to schedulers whose isLimited() is
                     // true.
                     unfinishedInstant.addAll(running);
-                    scheduledWork.p();
+                    workDatabase.p();
                 } finally {
-                    scheduledWork.l();
+                    workDatabase.l();
                 }
                 // Schedulers are notified only after the database block has ended.
-                notifySchedulers(unfinishedInstant, allEligibleWorkSpecs, true);
-                notifySchedulers(unfinished, allEligibleWorkSpecs, false);
+                notifySchedulers(unfinishedInstant, schedulers, true);
+                notifySchedulers(unfinished, schedulers, false);
             }
         }
     }
