@@ -12,22 +12,22 @@ public abstract class ButtonStyles {
         defaultStyle = new StyleColors(ColorValue.containerDefault, contentColor, contentColor, ColorValue.withAlpha(0.38f, contentColor), ColorValue.withAlpha(0.38f, contentColor));
     }
 
-    public static final void StyledContainer(StyleColors colors, ViewModifier modifier, ContentBlock content, UiComposer composer, int i) {
+    public static final void StyledContainer(StyleColors colors, ViewModifier modifier, ContentBlock content, UiComposer composer, int changed) {
         ViewModifier plainModifier = modifier;
         composer.startRestartGroup(-527864079);
         // Each parameter has a group of bits recording whether it changed
         int dirty;
         // Each parameter has a 3-bit slot in dirty: bits 1-2 for colors, 4-5 for modifier, 7-8 for
-        // content. A nonzero slot in i means the caller already knows, so the check is skipped.
-        if ((i & 6) == 0) {
-            dirty = (composer.changed(colors) ? 4 : 2) | i;
+        // content. A nonzero slot in changed means the caller already knows, so the check is skipped.
+        if ((changed & 6) == 0) {
+            dirty = (composer.changed(colors) ? 4 : 2) | changed;
         } else {
-            dirty = i;
+            dirty = changed;
         }
-        if ((i & 48) == 0) {
+        if ((changed & 48) == 0) {
             dirty |= composer.changed(modifier) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
+        if ((changed & 384) == 0) {
             dirty |= composer.changedInstance(content) ? 256 : 128;
         }
         // 146 is 2+16+128, meaning all three parameters are unchanged. Work is skipped only when
@@ -79,24 +79,24 @@ public abstract class ButtonStyles {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // The restart block captures the original arguments, including i, so a recomposition
+            // The restart block captures the original arguments, including changed, so a recomposition
             // reruns with the same flags.
-            scope.block = new RestartLambda(colors, modifier, content, i, (byte) 3);
+            scope.block = new RestartLambda(colors, modifier, content, changed, (byte) 3);
         }
     }
 
-    public static final void StyledContainerWithDefaults(ViewModifier modifier, StyleColors colors, Function1 function1, UiComposer composer, int i, int i2) {
+    public static final void StyledContainerWithDefaults(ViewModifier modifier, StyleColors colors, Function1 function1, UiComposer composer, int changed, int defaults) {
         composer.startRestartGroup(-625529233);
-        // Bit 0 of i2 selects the default modifier and bit 1 the default colors. A default
+        // Bit 0 of defaults selects the default modifier and bit 1 the default colors. A default
         // argument is marked as unchanged, so its slot is not checked.
-        int useDefaultModifier = i2 & 1;
+        int useDefaultModifier = defaults & 1;
         int dirty;
         if (useDefaultModifier != 0) {
-            dirty = i | 6;
+            dirty = changed | 6;
         } else {
-            dirty = (composer.changed(modifier) ? 4 : 2) | i;
+            dirty = (composer.changed(modifier) ? 4 : 2) | changed;
         }
-        int useDefaultColors = i2 & 2;
+        int useDefaultColors = defaults & 2;
         if (useDefaultColors != 0) {
             dirty |= 48;
         } else {
@@ -125,31 +125,31 @@ public abstract class ButtonStyles {
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ContainerRestart(modifier, colors, function1, i, i2);
+            scope.block = new ContainerRestart(modifier, colors, function1, changed, defaults);
         }
     }
 
-    public static final void ActionButton(String str, boolean enabled, StyleColors colors, ViewModifier modifier, ColoredContent leadingIcon, Action onClick, UiComposer composer, int i) {
+    public static final void ActionButton(String label, boolean enabled, StyleColors colors, ViewModifier modifier, ColoredContent leadingIcon, Action onClick, UiComposer composer, int changed) {
         composer.startRestartGroup(-2001167027);
         int dirty;
-        if ((i & 6) == 0) {
-            dirty = (composer.changed(str) ? 4 : 2) | i;
+        if ((changed & 6) == 0) {
+            dirty = (composer.changed(label) ? 4 : 2) | changed;
         } else {
-            dirty = i;
+            dirty = changed;
         }
-        if ((i & 48) == 0) {
+        if ((changed & 48) == 0) {
             dirty |= composer.changedFlag(enabled) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
+        if ((changed & 384) == 0) {
             dirty |= composer.changed(colors) ? 256 : 128;
         }
-        if ((i & 3072) == 0) {
+        if ((changed & 3072) == 0) {
             dirty |= composer.changed(modifier) ? 2048 : 1024;
         }
-        if ((i & 24576) == 0) {
+        if ((changed & 24576) == 0) {
             dirty |= composer.changedInstance(leadingIcon) ? 16384 : 8192;
         }
-        if ((196608 & i) == 0) {
+        if ((196608 & changed) == 0) {
             dirty |= composer.changedInstance(onClick) ? 131072 : 65536;
         }
         // 74898 is the "unchanged" bit of all six slots: 2+16+128+1024+8192+65536.
@@ -164,7 +164,7 @@ public abstract class ButtonStyles {
                 remembered = new ClickLambda(enabled, onClick, (byte) 1);
                 composer.updateRememberedValue(remembered);
             }
-            ViewModifier rowModifier = LayoutHelpers.paddingSymmetric(Sizing.sizeIn(Sizing.fillWidth(ModifierUtils.clickable(modifier, enabled, str, (Action) remembered), 1.0f), 112.0f, 48.0f, 280.0f, 48.0f), spacing, 0.0f, 2);
+            ViewModifier rowModifier = LayoutHelpers.paddingSymmetric(Sizing.sizeIn(Sizing.fillWidth(ModifierUtils.clickable(modifier, enabled, label, (Action) remembered), 1.0f), 112.0f, 48.0f, 280.0f, 48.0f), spacing, 0.0f, 2);
             RowPolicy rowPolicy = Rows.measurePolicy(arrangement, alignment, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalMap locals = composer.currentLocalMap();
@@ -223,14 +223,14 @@ public abstract class ButtonStyles {
             long labelLineHeight = ButtonMetrics.labelLineHeight;
             TextStyleSpec textStyle = new TextStyleSpec(textColor, labelFontSize, labelFont, labelLineHeight, labelFlags, labelLetterSpacing, 16613240);
             // (dirty & 14) passes the label's own change slot on to the text call.
-            Texts.text(str, new WeightModifier(1.0f, true), textStyle, 0, false, 1, 0, composer, (dirty & 14) | 1572864, 952);
+            Texts.text(label, new WeightModifier(1.0f, true), textStyle, 0, false, 1, 0, composer, (dirty & 14) | 1572864, 952);
             composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ItemRestart(str, enabled, colors, modifier, leadingIcon, onClick, i);
+            scope.block = new ItemRestart(label, enabled, colors, modifier, leadingIcon, onClick, changed);
         }
     }
 }
