@@ -15,9 +15,9 @@ internal class DelayedInvocation(
         if (started) return
 
         val delayMillis = delayHolder.delayMillis
-        val delayMillisShow = ShapeSizeValue(delayMillis)
+        val delayValue = ShapeSizeValue(delayMillis)
         // The flag is set before action runs, so an action that throws is not run again.
         started = true
-        action(payload, delayMillisShow)
+        action(payload, delayValue)
     }
 }

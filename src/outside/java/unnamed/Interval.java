@@ -15,14 +15,14 @@ public final class Interval {
     public Interval(int start, int end) {
         this.start = start;
         this.end = end;
-        boolean z = false;
+        boolean ordered = false;
         if (!(start >= 0)) {
             hm0.a("negative start index");
         }
         if (end >= start) {
-            z = true;
+            ordered = true;
         }
-        if (!z) {
+        if (!ordered) {
             hm0.a("end index greater than start");
         }
     }

@@ -5,9 +5,9 @@ suspend fun LatencyModel.measureLatency(
 ): ub2 {
     // Each step starts from the previous step's result, so call order matters.
     val txBegin = ub2.d(start.a, channel.sendOffset(start.a).a)
-    val cipher = transferTime(txBegin)
-    val txDone = ub2.d(txBegin, cipher.a)
-    val rxBegin = channel.receiveOffset(txDone, cipher.a).a
+    val transfer = transferTime(txBegin)
+    val txDone = ub2.d(txBegin, transfer.a)
+    val rxBegin = channel.receiveOffset(txDone, transfer.a).a
     val end = ub2.d(txDone, rxBegin)
 
     return ub2(end)

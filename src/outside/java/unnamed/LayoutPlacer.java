@@ -44,17 +44,17 @@ public final class LayoutPlacer implements Function1 {
         Placer.place(placer, this.firstItem, 0, 0);
         Placer.place(placer, this.secondItem, 0, 0);
         final PlacedItem centered = this.centeredItem;
-        // n is the free horizontal space: the layout width minus the centered item's width.
-        final int n = this.layoutWidth - centered.width;
+        // freeWidth is the free horizontal space: the layout width minus the centered item's width.
+        final int freeWidth = this.layoutWidth - centered.width;
         final DirectionalScope scope = this.scope;
         final Direction layoutDirection = scope.getLayoutDirection();
         final EdgeInsets insets = this.insets;
         // Centered horizontally between the insets
-        final int n2 = (insets.left(scope, layoutDirection) + n - insets.right(scope, scope.getLayoutDirection())) / 2;
+        final int centeredLeft = (insets.left(scope, layoutDirection) + freeWidth - insets.right(scope, scope.getLayoutDirection())) / 2;
         final int height = this.layoutHeight;
         // centeredOffset is measured up from the bottom edge, so the item's top sits at height
         // minus that offset.
-        Placer.place(placer, centered, n2, height - this.centeredOffset);
+        Placer.place(placer, centered, centeredLeft, height - this.centeredOffset);
         final PlacedItem bottom = this.bottomItem;
         // The bottom item's lower edge lines up with the layout's bottom edge.
         Placer.place(placer, bottom, 0, height - bottom.height);

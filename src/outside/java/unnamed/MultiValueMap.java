@@ -23,9 +23,9 @@ public final class MultiValueMap {
         if (o instanceof ValueList) {
             ValueList list = (ValueList) o;
             if (!list.isEmpty()) {
-                int indexLastIndex = list.size - 1;
-                Object last = list.get(indexLastIndex);
-                list.removeAt(indexLastIndex);
+                int lastIndex = list.size - 1;
+                Object last = list.get(lastIndex);
+                list.removeAt(lastIndex);
                 if (list.isEmpty()) {
                     map.remove((Object) null);
                 }
@@ -89,9 +89,9 @@ public final class MultiValueMap {
     }
 
     @Override
-    public final boolean equals(Object p0) {
-        if (p0 instanceof MultiValueMap) {
-            HashSlotMap other = ((MultiValueMap) p0).map;
+    public final boolean equals(Object obj) {
+        if (obj instanceof MultiValueMap) {
+            HashSlotMap other = ((MultiValueMap) obj).map;
             return this.map.equals(other);
         }
         return false;

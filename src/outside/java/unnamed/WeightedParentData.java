@@ -28,10 +28,10 @@ public final class WeightedParentData {
 
     @Override
     public final int hashCode() {
-        int b = HashUtil.addBoolean(Float.hashCode(this.weight) * 31, 31, this.fill);
+        int hash = HashUtil.addBoolean(Float.hashCode(this.weight) * 31, 31, this.fill);
         CrossAlignment alignment = this.crossAxisAlignment;
         // A null alignment adds 0, and the sum is multiplied by 31 once more at the end.
-        return (b + (alignment == null ? 0 : alignment.hashCode())) * 31;
+        return (hash + (alignment == null ? 0 : alignment.hashCode())) * 31;
     }
 
     @Override
