@@ -10,18 +10,18 @@ public final class FunctionDoubleOperator implements DoubleUnaryOperator {
 
     public final Function1 function;
 
-    public FunctionDoubleOperator(Function1 function1, byte b) {
-        this.kind = b;
-        this.function = function1;
+    public FunctionDoubleOperator(Function1 function, byte kind) {
+        this.kind = kind;
+        this.function = function;
     }
 
     @Override
-    public final double applyAsDouble(double d) {
+    public final double applyAsDouble(double value) {
         switch (this.kind) {
             case 0:
-                return ((Number) this.function.invoke(d)).doubleValue();
+                return ((Number) this.function.invoke(value)).doubleValue();
             default:
-                return ((Number) this.function.invoke(d)).doubleValue();
+                return ((Number) this.function.invoke(value)).doubleValue();
         }
     }
 }
