@@ -38,8 +38,7 @@ public final class DispatchLambda implements Function1 {
                 final StateHolder headerState = (StateHolder) third;
                 final Summary summary = (Summary) fourth;
                 ListScope lazyList = (ListScope) input;
-                final byte constant27 = 27;
-                final ItemKeys keyProvider = new ItemKeys(constant27);
+                final ItemKeys keyProvider = new ItemKeys((byte) 27);
                 // The count is taken once, so the entry covers the items present at build time.
                 final int count = items.size();
                 final ItemProvider countProvider = new ItemProvider(keyProvider, items, (byte) 3);
@@ -132,8 +131,7 @@ public final class DispatchLambda implements Function1 {
                                     final Node endNode = bounds.end;
                                     if (endNode != null) {
                                         final Edge dir = bounds.edge;
-                                        final byte constant6 = 6;
-                                        final Filter onRangeCallback = new Filter(startNode, constant6);
+                                        final Filter onRangeCallback = new Filter(startNode, (byte) 6);
                                         // The old range is read from the start node before the new
                                         // range is built from start to end with inclusive set to
                                         // false.
