@@ -65,9 +65,9 @@ class PreferenceSyncContinuation(
                     val outcome = assembled as AssembledModel?
                     if (outcome == null) {
                         Log.e("SettingsViewModel", "Model reassembly failed")
-                        model.assemblyStarted  = false
+                        model.assemblyStarted = false
                         model._modelStatus.value = ModelStatus.ERROR
-                        model._errorMessage.value   = "Model reassembly failed."
+                        model._errorMessage.value = "Model reassembly failed."
                         return Unit
                     }
                     val hash = outcome.hash
