@@ -1,21 +1,21 @@
 package unnamed
 
-class SliderAnimationStep(
-    private val owner: SliderOwner,
+class AnimateToWithDecayStep(
+    private val owner: AnchoredDraggableState,
     private val value: Float,
-    private val onDone: QuestionOkCallback,
+    private val snapAnimationSpec: AnimationSpec,
     private val holder: FloatHolder,
-    private val spring: DecaySpec,
-) : suspend (SliderScope, SliderPosition, Any?) -> Unit {
+    private val decayAnimationSpec: DecayAnimationSpec,
+) : suspend (AnchoredDragScope, DraggableAnchors, Any?) -> Unit {
 
     /**
      * Returns without moving when anchors(target) is NaN or the start already equals it. A NaN
-     * current slider value is treated as 0.
+     * current offset value is treated as 0.
      */
-    override suspend fun invoke(scope: SliderScope, anchors: SliderPosition, target: Any?) {
+    override suspend fun invoke(scope: AnchoredDragScope, anchors: DraggableAnchors, target: Any?) {
         val targetPx = anchors(target)
         if (targetPx.isNaN()) return
-        val start = if (owner.sliderValue.current().isNaN()) 0f else owner.sliderValue.current()
+        val start = if (owner.offset.current().isNaN()) 0f else owner.offset.current()
         val current = FloatHolder()
         current.value = start
         if (current.value == targetPx) return
@@ -25,27 +25,27 @@ class SliderAnimationStep(
         val prefixIsLess = (targetPx - current.value) * value < 0f
         val initEnabled = value != 0f
 
-        // A zero or opposing value skips the decay animation: the slider steps directly and holder
+        // A zero or opposing value skips the decay animation: the state steps directly and holder
         // is reset to 0.
         if (!initEnabled || prefixIsLess) {
-            SliderStepper.step(owner, value, scope, anchors, target, onDone)
+            AnchoredAnimator.step(owner, value, scope, anchors, target, snapAnimationSpec)
             holder.value = 0f
             return
         }
 
-        val produced = DecayMath.targetValue(spring, current.value, value)
+        val produced = DecayMath.targetValue(decayAnimationSpec, current.value, value)
         // Decay runs only if its predicted end reaches or passes targetPx in the direction of
-        // value. Otherwise the slider steps.
+        // value. Otherwise the state steps.
         val crossesTarget = if (value > 0) produced >= targetPx else produced <= targetPx
         if (crossesTarget) {
             SpringAnimator.animate(
                 CoroutineAwaits.stateOf(current.value, value, 28),
-                spring,
+                decayAnimationSpec,
                 false,
-                SliderAnimationOnFrameComposed(targetPx, current, scope, holder, 2)
+                DecayFrameCallback(targetPx, current, scope, holder, 2)
             )
         } else {
-            SliderStepper.step(owner, value, scope, anchors, target, onDone)
+            AnchoredAnimator.step(owner, value, scope, anchors, target, snapAnimationSpec)
             holder.value = 0f
         }
     }
