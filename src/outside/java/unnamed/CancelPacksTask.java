@@ -35,51 +35,51 @@ public final class CancelPacksTask implements ResultProvider {
                 // Throws NullPointerException here if the manager is null, before any work starts.
                 sessionManager.getClass();
                 Map latestSessions = (Map) sessionManager.runTask(new CancelPacksTask(sessionManager, this.names, (byte) 1));
-                HashMap hashMap = new HashMap();
-                for (String str : (List<String>) this.names) {
-                    SessionInfo sessionInfo = (SessionInfo) latestSessions.get(str);
+                HashMap statuses = new HashMap();
+                for (String name : (List<String>) this.names) {
+                    SessionInfo sessionInfo = (SessionInfo) latestSessions.get(name);
                     if (sessionInfo == null) {
-                        hashMap.put(str, Integer.valueOf(8));
+                        statuses.put(name, Integer.valueOf(8));
                     } else {
                         PackStatus packStatus = sessionInfo.packStatus;
-                        int i = packStatus.status;
+                        int status = packStatus.status;
                         // Only these five statuses are cancelled; a pack with any other status is
                         // reported unchanged.
-                        if (i == 1 || i == 7 || i == 2 || i == 9 || i == 3) {
+                        if (status == 1 || status == 7 || status == 2 || status == 9 || status == 3) {
                             try {
                                 // The status is set before the dispatch, so a name whose session
                                 // turns out to be missing is still reported as 6.
                                 packStatus.status = 6;
                                 ((Executor) sessionManager.executorSupplier.get()).execute(new SessionRunnable((byte) 8, sessionManager, sessionInfo, false));
-                                sessionManager.packStore.markCanceled(str);
+                                sessionManager.packStore.markCanceled(name);
                             } catch (SessionMissingException e) {
                                 TaskStatus taskStatus = SessionManager.logger;
-                                int i2 = sessionInfo.sessionId;
-                                taskStatus.log("Session %d with pack %s does not exist, no need to cancel.", new Object[]{Integer.valueOf(i2), str});
+                                int sessionId = sessionInfo.sessionId;
+                                taskStatus.log("Session %d with pack %s does not exist, no need to cancel.", new Object[]{Integer.valueOf(sessionId), name});
                             }
                         }
                         // Names missing from the lookup map were given 8 above; for example, names
                         // [a, b] with only a found, at status 1, give {a=6, b=8}.
-                        hashMap.put(str, Integer.valueOf(packStatus.status));
+                        statuses.put(name, Integer.valueOf(packStatus.status));
                     }
                 }
-                return hashMap;
+                return statuses;
             default:
                 // Picks the session with the highest id for each requested pack name.
-                HashMap hashMap2 = new HashMap();
-                for (SessionInfo sessionInfo2 : (Collection<SessionInfo>) this.manager.sessions.values()) {
-                    String str2 = sessionInfo2.packStatus.packName;
-                    if (this.names.contains(str2)) {
-                        SessionInfo sessionInfo3 = (SessionInfo) hashMap2.get(str2);
+                HashMap latest = new HashMap();
+                for (SessionInfo session : (Collection<SessionInfo>) this.manager.sessions.values()) {
+                    String packName = session.packStatus.packName;
+                    if (this.names.contains(packName)) {
+                        SessionInfo stored = (SessionInfo) latest.get(packName);
                         // A missing entry counts as -1, and the strict less-than keeps the first
                         // of two equal ids; sessions with ids 3 and then 5 for one name leave the
                         // one with id 5.
-                        if ((sessionInfo3 == null ? -1 : sessionInfo3.sessionId) < sessionInfo2.sessionId) {
-                            hashMap2.put(str2, sessionInfo2);
+                        if ((stored == null ? -1 : stored.sessionId) < session.sessionId) {
+                            latest.put(packName, session);
                         }
                     }
                 }
-                return hashMap2;
+                return latest;
         }
     }
 }

@@ -114,11 +114,11 @@ public final class ChunkNode extends ChunkBase {
 
     public final void finishChunk(int index, boolean notifyTree) {
         if (notifyTree) {
-            SlotChannel tree2 = this.tree;
-            tree2.getClass();
+            SlotChannel channel = this.tree;
+            channel.getClass();
             // Global slot number is index + id * CHUNK_SIZE. For example, chunk 2, index 5 gives 2
             // * CHUNK_SIZE + 5.
-            tree2.onSlotCancelled(((long) index) + (id * ((long) ChunkStates.CHUNK_SIZE)));
+            channel.onSlotCancelled(((long) index) + (id * ((long) ChunkStates.CHUNK_SIZE)));
         }
         onSlotCleared();
     }
