@@ -20,7 +20,7 @@ public final class PromptBuildCoroutine extends SuspendBlock implements Callback
     public Object scope;
     public final List messages;
     public final int contextLimit;
-    public final PromptBuilder params;
+    public final PromptBuilder promptBuilder;
     public final ChatViewModel viewModel;
     public final PromptTask task;
     public final String locale;
@@ -28,11 +28,11 @@ public final class PromptBuildCoroutine extends SuspendBlock implements Callback
     public final int maxTokens;
     public final InferenceForegroundService service;
 
-    public PromptBuildCoroutine(List messages, int contextLimit, PromptBuilder params, ChatViewModel viewModel, PromptTask task, String locale, List history, int maxTokens, InferenceForegroundService service, TaskContinuation continuation) {
+    public PromptBuildCoroutine(List messages, int contextLimit, PromptBuilder promptBuilder, ChatViewModel viewModel, PromptTask task, String locale, List history, int maxTokens, InferenceForegroundService service, TaskContinuation continuation) {
         super(2, continuation);
         this.messages = messages;
         this.contextLimit = contextLimit;
-        this.params = params;
+        this.promptBuilder = promptBuilder;
         this.viewModel = viewModel;
         this.task = task;
         this.locale = locale;
@@ -45,7 +45,7 @@ public final class PromptBuildCoroutine extends SuspendBlock implements Callback
     public final TaskContinuation create(Object obj, TaskContinuation continuation) {
         // A fresh instance per call keeps the scope and suspend state of one run apart from
         // another.
-        PromptBuildCoroutine promptBuildCoroutine = new PromptBuildCoroutine(this.messages, this.contextLimit, this.params, this.viewModel, this.task, this.locale, this.history, this.maxTokens, this.service, continuation);
+        PromptBuildCoroutine promptBuildCoroutine = new PromptBuildCoroutine(this.messages, this.contextLimit, this.promptBuilder, this.viewModel, this.task, this.locale, this.history, this.maxTokens, this.service, continuation);
         promptBuildCoroutine.scope = obj;
         return promptBuildCoroutine;
     }
@@ -62,7 +62,7 @@ public final class PromptBuildCoroutine extends SuspendBlock implements Callback
         ResultChecks.throwOnFailure(obj);
         List messages = this.messages;
         int contextLimit = this.contextLimit;
-        PromptBuilder promptBuilder = this.params;
+        PromptBuilder promptBuilder = this.promptBuilder;
         ChatViewModel chatViewModel = this.viewModel;
         PromptTask promptTask = this.task;
         List history = this.history;

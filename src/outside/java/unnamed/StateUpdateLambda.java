@@ -22,11 +22,11 @@ public final class StateUpdateLambda implements SuspendFunction {
     }
 
     @Override
-    public final Object invoke(Object composer, Object revision) {
-        Composer composer2 = (Composer) composer;
-        ((Integer) revision).getClass();
-        // Uses fixed changed flags, whatever revision is passed in.
-        StateUpdater.update(this.enabled, this.onChange, this.state, this.immediate, this.target, composer2, ComposerHelpers.changedFlags(1));
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        // Uses fixed changed flags, whatever changedArg is passed in.
+        StateUpdater.update(this.enabled, this.onChange, this.state, this.immediate, this.target, composer, ComposerHelpers.changedFlags(1));
         return Unit.INSTANCE;
     }
 }
