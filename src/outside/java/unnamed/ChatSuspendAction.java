@@ -113,14 +113,14 @@ public final class ChatSuspendAction extends SuspendLambda implements BinaryFunc
             case 2: {
                 ResultUtils.throwOnFailure(arg);
                 final CoroutineScope launchScope = (CoroutineScope) this.receiver;
-                SyncSource itemFlow = (SyncSource) this.primary;
-                Dispatcher transform = (Dispatcher) this.secondary;
+                SyncSource pointerScope = (SyncSource) this.primary;
+                Dispatcher observer = (Dispatcher) this.secondary;
                 // Both jobs start undispatched, so each runs on the caller's thread until it first
                 // suspends, the first job before the second.
-                final PreferenceSyncJob firstJob = new PreferenceSyncJob(itemFlow, transform, null, (byte) 1);
+                final TextDragGestureJob firstJob = new TextDragGestureJob(pointerScope, observer, null, (byte) 1);
                 final CoroutineStart start = CoroutineStart.UNDISPATCHED;
                 CoroutineLauncher.launch(launchScope, null, start, firstJob, 1);
-                return CoroutineLauncher.launch(launchScope, null, start, new PreferenceSyncJob(itemFlow, transform, null, (byte) 2), 1);
+                return CoroutineLauncher.launch(launchScope, null, start, new TextDragGestureJob(pointerScope, observer, null, (byte) 2), 1);
             }
             default: {
                 ResultUtils.throwOnFailure(arg);

@@ -1,6 +1,6 @@
 package unnamed
 
-class PreferenceSyncJob(
+class TextDragGestureJob(
     private val source: SyncSource,
     private val target: Dispatcher,
     private val kind: Byte,
