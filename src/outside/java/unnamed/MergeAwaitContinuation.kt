@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 class MergeAwaitContinuation<R>(
-    private val transform: Array<out Flow<Any?>>,
-    private val combiner: () -> Array<Any?>,
-    private val context: suspend FlowCollector<R>.(Array<Any?>) -> Unit,
-    private val scope: FlowCollector<R>
+    private val flows: Array<out Flow<Any?>>,
+    private val arrayFactory: () -> Array<Any?>,
+    private val transform: suspend FlowCollector<R>.(Array<Any?>) -> Unit,
+    private val collector: FlowCollector<R>
 ) {
     suspend fun invoke(coroutineScope: CoroutineScope) {
-        val size = transform.size
+        val size = flows.size
         // With no flows, returns without emitting.
         if (size == 0) return
         val values = arrayOfNulls<Any?>(size)
@@ -27,7 +27,7 @@ class MergeAwaitContinuation<R>(
         for (index in 0 until size) {
             coroutineScope.launch {
                 try {
-                    transform[index].collect { value ->
+                    flows[index].collect { value ->
                         channel.send(IndexedValue(index, value))
                         yield()
                     }
@@ -55,10 +55,10 @@ class MergeAwaitContinuation<R>(
                 indexed = channel.tryReceive().getOrNull() ?: break
             }
             if (pending == 0) {
-                val results = combiner()
-                // combiner must return an array with at least size slots, or copyInto throws.
+                val results = arrayFactory()
+                // arrayFactory must return an array with at least size slots, or copyInto throws.
                 values.copyInto(results)
-                context.invoke(scope, results)
+                transform.invoke(collector, results)
             }
         }
     }
