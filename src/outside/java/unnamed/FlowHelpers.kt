@@ -18,7 +18,7 @@ fun createBuffered(
     noticeable: Noticeable,
 ): BufferedSource = BufferedFlow(feed, startup, backpressure, diagnostics, noticeable)
 
-suspend fun awaitFuture(source: OffsetSource, offset: Long): PackedOffset {
+suspend fun semanticsScrollBy(source: OffsetSource, offset: Long): PackedOffset {
     var consumed = 0f
     source.execute(RunPriority.Default) {
         consumed = source.consume(offset)

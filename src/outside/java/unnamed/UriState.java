@@ -1,5 +1,5 @@
 /*
- * Value type pairing a Uri with a cached flag, equal when both match.
+ * Value type pairing a Uri with a triggeredForDescendants flag, equal when both match.
  */
 package unnamed;
 
@@ -7,11 +7,11 @@ import android.net.Uri;
 
 public final class UriState {
     public final Uri uri;
-    public final boolean cached;
+    public final boolean triggeredForDescendants;
 
-    public UriState(boolean cached, Uri uri) {
+    public UriState(boolean triggeredForDescendants, Uri uri) {
         this.uri = uri;
-        this.cached = cached;
+        this.triggeredForDescendants = triggeredForDescendants;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class UriState {
             // must be non-null or this throws NullPointerException.
             if (UriState.class.equals(cls)) {
                 UriState uriState = (UriState) obj;
-                if (!this.uri.equals(uriState.uri) || this.cached != uriState.cached) {
+                if (!this.uri.equals(uriState.uri) || this.triggeredForDescendants != uriState.triggeredForDescendants) {
                     return false;
                 }
                 return true;
@@ -39,8 +39,8 @@ public final class UriState {
 
     @Override
     public final int hashCode() {
-        // Hash is uri.hashCode() * 31 plus 1231 when cached or 1237 when not, covering the same
+        // Hash is uri.hashCode() * 31 plus 1231 when triggeredForDescendants or 1237 when not, covering the same
         // two fields equals compares.
-        return Boolean.hashCode(this.cached) + (this.uri.hashCode() * 31);
+        return Boolean.hashCode(this.triggeredForDescendants) + (this.uri.hashCode() * 31);
     }
 }
