@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class ComposeContentLambda implements Callback2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ComposeContentLambda implements Function2 {
     public final byte flags;
     public final SlotContent first;
     public final SlotContent second;

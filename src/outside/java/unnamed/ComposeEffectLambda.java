@@ -7,12 +7,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * variant selects the body. The captured values in first, second and third must have the types
  * that variant's casts expect.
  */
-public final class ComposeEffectLambda implements SuspendFunction {
+public final class ComposeEffectLambda implements Function2 {
     public final byte variant;
     public final Object first;
     public final Object second;
@@ -328,7 +329,7 @@ public final class ComposeEffectLambda implements SuspendFunction {
                         effect = new ControllerEffect(controller, null, (byte) 0);
                         composer13.updateRememberedValue(effect);
                     }
-                    EffectApis.runEffect((SuspendFunction) effect, composer13, effectKey);
+                    EffectApis.runEffect((Function2) effect, composer13, effectKey);
                     // Each remembered effect has its own changedInstance check, so the controller
                     // is compared twice.
                     boolean changed14 = composer13.changedInstance(controller);
@@ -337,7 +338,7 @@ public final class ComposeEffectLambda implements SuspendFunction {
                         secondEffect = new ControllerEffect(controller, null, (byte) 1);
                         composer13.updateRememberedValue(secondEffect);
                     }
-                    EffectApis.runEffect((SuspendFunction) secondEffect, composer13, effectKey);
+                    EffectApis.runEffect((Function2) secondEffect, composer13, effectKey);
                     ((ContentSlot) this.second).show(effectKey, (ComposableBlock) this.third, composer13, 0);
                 } else {
                     composer13.skipToGroupEnd();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * An element that is also a context holding only itself. Lookups, removal and combining are
  * delegated to StateFlows.
@@ -35,8 +37,8 @@ public abstract class ContextElement implements Element {
      * Applies the operation exactly once, to the initial value and this element.
      */
     @Override
-    public final Object fold(Object initial, SuspendFunction operation) {
-        SuspendFunction suspendFunction = (SuspendFunction) operation;
+    public final Object fold(Object initial, Function2 operation) {
+        Function2 suspendFunction = (Function2) operation;
         return suspendFunction.invoke(initial, this);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Dialog root that hosts composed content and sizes itself against the window it is shown in.
  */
@@ -50,7 +52,7 @@ public final class DialogWindowLayout extends BaseDialogLayout implements Dialog
         // the composer decides it should execute.
         int dirty = (composer.changed(this) ? 4 : 2) | changed;
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            ((SuspendFunction) ((SnapshotStateValue) contentState).getValue()).invoke(composer, 0);
+            ((Function2) ((SnapshotStateValue) contentState).getValue()).invoke(composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

@@ -10,6 +10,8 @@ package unnamed;
 import java.io.File;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function2;
+
 public final class FileCleanup extends SuspendLambda implements Function2 {
     public final byte kind;
     public final File file;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Node element whose nodes run the given block. Equality depends only on the block's identity.
  */
 final class LambdaNodeElement extends NodeElement {
-    public final SuspendFunction block;
+    public final Function2 block;
 
-    public LambdaNodeElement(SuspendFunction function) {
+    public LambdaNodeElement(Function2 function) {
         this.block = function;
     }
 
@@ -39,7 +41,7 @@ final class LambdaNodeElement extends NodeElement {
             return true;
         }
         if (other instanceof LambdaNodeElement) {
-            SuspendFunction otherBlock = ((LambdaNodeElement) other).block;
+            Function2 otherBlock = ((LambdaNodeElement) other).block;
             if (this.block == otherBlock) {
                 return true;
             }

@@ -41,6 +41,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function2;
+
 import org.briviza.localguide.R;
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
 
@@ -48,7 +50,7 @@ import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
  * Instances are not reused across calls: invoke always runs the copy that create returns, so each
  * call can fill input without touching the receiver.
  */
-public final class ModelDiagnosticsTask extends ContinuationImpl implements SuspendFunction2 {
+public final class ModelDiagnosticsTask extends ContinuationImpl implements Function2 {
     /**
      * Selects the body in create, invoke and invokeSuspend; values 0 to 6 each have their own
      * case, and any other value falls to the stage 7 body, which create also builds for unknown
@@ -63,7 +65,7 @@ public final class ModelDiagnosticsTask extends ContinuationImpl implements Susp
     public Object input;
     /**
      * Fixed object the body works on, cast per stage in order 0 to 7: a JobSlot, ModelImporter,
-     * ValueHolder, ModelAssetProvider, SuspendFunction2 block, DownloadItem, SettingsViewModel or
+     * ValueHolder, ModelAssetProvider, Function2 block, DownloadItem, SettingsViewModel or
      * DirectDownload.
      */
     public final Object payload;
@@ -1056,7 +1058,7 @@ public final class ModelDiagnosticsTask extends ContinuationImpl implements Susp
                     final TaskContextElement element = scopeContext.get(interceptorKey);
                     final LoopDispatcher dispatcher = (LoopDispatcher) element;
                     final DeferredResult deferred = Deferreds.create();
-                    final SuspendFunction2 block = (SuspendFunction2) payload;
+                    final Function2 block = (Function2) payload;
                     // The deferred is what the wait loop below inspects, and the forwarder wraps
                     // the block together with it.
                     final ResultForwarder forwarder = new ResultForwarder(deferred, block, null, (byte) 16);

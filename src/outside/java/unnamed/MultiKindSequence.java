@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class covering several sequence kinds. The kind byte picks the iterator, and any kind other
@@ -13,7 +14,7 @@ public final class MultiKindSequence implements Sequence {
     public final Object source;
     public final Object transform;
 
-    public MultiKindSequence(CharSequence charSequence, SuspendFunction handler) {
+    public MultiKindSequence(CharSequence charSequence, Function2 handler) {
         this.kind = 0;
         // Throws NullPointerException right away if the text is null.
         charSequence.getClass();

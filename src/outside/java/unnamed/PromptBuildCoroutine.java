@@ -13,10 +13,12 @@ import android.util.Log;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function2;
+
 import org.briviza.localguide.domain.service.InferenceForegroundService;
 import org.briviza.localguide.presentation.viewmodel.ChatViewModel;
 
-public final class PromptBuildCoroutine extends SuspendBlock implements Callback2 {
+public final class PromptBuildCoroutine extends SuspendBlock implements Function2 {
     public Object scope;
     public final List messages;
     public final int contextLimit;

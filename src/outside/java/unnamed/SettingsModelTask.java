@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.File;
 
+import kotlin.jvm.functions.Function2;
+
 import org.briviza.localguide.R;
 import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
 
@@ -11,7 +13,7 @@ import org.briviza.localguide.presentation.viewmodel.SettingsViewModel;
  * One coroutine body shared by three tasks, picked by caseIndex; create copies the index so a
  * restarted body runs the same branch.
  */
-public final class SettingsModelTask extends SuspendLambda implements SuspendFunction {
+public final class SettingsModelTask extends SuspendLambda implements Function2 {
     // 0: check for a model file, 1: delete model files, other: unload the loaded model
     public final byte caseIndex;
     public final SettingsViewModel settingsViewModel;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards its captured arguments to StateUpdater.update. The trailing int constructor argument is
  * not kept.
  */
-public final class StateUpdateLambda implements SuspendFunction {
+public final class StateUpdateLambda implements Function2 {
     public final boolean enabled;
     public final Function1 onChange;
     public final StateValue state;
