@@ -38,7 +38,6 @@ public abstract class ContextElement implements Element {
      */
     @Override
     public final Object fold(Object initial, Function2 operation) {
-        Function2 suspendFunction = (Function2) operation;
-        return suspendFunction.invoke(initial, this);
+        return operation.invoke(initial, this);
     }
 }
