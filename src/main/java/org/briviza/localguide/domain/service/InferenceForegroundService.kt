@@ -79,6 +79,11 @@ class InferenceForegroundService : Service() {
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
+        releaseWhenIdle()
+    }
+
+    /** Unloads now, or, during a generation, once it ends. */
+    private fun releaseWhenIdle() {
         pendingRelease.set(true)
         // Unloading during a generation is deferred. The finally block in
         // InferenceGenerateCoroutine.generate completes it.
@@ -93,19 +98,16 @@ class InferenceForegroundService : Service() {
         // deferred to its end, as for a task removal.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             Log.w("InferenceService", "Extreme memory pressure (level $level); unloading model to save system")
-            pendingRelease.set(true)
-            if (!isGenerating.get()) {
-                releaseModel()
-            }
+            releaseWhenIdle()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Native memory is released before the coroutine scope is cancelled; during a generation
-        // it is cancelled and the release deferred to its end, as for a task removal.
-        pendingRelease.set(true)
-        if (isGenerating.get()) cancelGeneration() else releaseModel()
+        // Native memory is released before the coroutine scope is cancelled; a generation is
+        // cancelled and the release deferred to its end, as for a task removal.
+        releaseWhenIdle()
+        if (isGenerating.get()) cancelGeneration()
         scope.cancel()
     }
 
