@@ -142,7 +142,8 @@ public final class ModelAssetProvider {
                 break;
             }
         }
-        // Otherwise it is COMPLETED when every pack reports COMPLETED (or there are none), else UNKNOWN
+        // Otherwise it is COMPLETED when every pack reports COMPLETED (or there are none), else
+        // UNKNOWN
         if (downloadStatus == -1) {
             downloadStatus = AssetPackStatus.COMPLETED;
             for (Object status : statuses) {

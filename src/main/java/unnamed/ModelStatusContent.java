@@ -187,9 +187,9 @@ public final class ModelStatusContent implements Function3 {
             float progress = this.progress;
             Object empty = Composer.Companion.getEmpty();
             // Indicator switch: IDLE and ERROR draw nothing, DOWNLOADING a determinate bar,
-            // ASSEMBLING, IMPORTING, VERIFYING and LOADING an indeterminate circle, and READY_TO_LOAD
-            // and LOADED a check icon. Each case opens its
-            // own group key, so a status change swaps the subtree instead of mixing slots.
+            // ASSEMBLING, IMPORTING, VERIFYING and LOADING an indeterminate circle, and
+            // READY_TO_LOAD and LOADED a check icon. Each case opens its own group key, so a status
+            // change swaps the subtree instead of mixing slots.
             switch (modelStatus) {
                 case IDLE:
                 case ERROR:
@@ -230,8 +230,8 @@ public final class ModelStatusContent implements Function3 {
                     break;
                 }
                 default:
-                    // Reached only for a status without a case above. The group is closed and invoke
-                    // throws at once, so nothing after this point is emitted.
+                    // Reached only for a status without a case above. The group is closed and
+                    // invoke throws at once, so nothing after this point is emitted.
                     composer.startReplaceGroup(1327797419);
                     composer.endReplaceGroup();
                     throw new NoWhenBranchMatchedException();
@@ -357,8 +357,8 @@ public final class ModelStatusContent implements Function3 {
             }
             TextComposable.text(string, SemanticsModifierKt.semantics(modifier, false, (Function1) semanticsBlock), messageColor, null, 0L, null, null, null, 0L, null, TextAlignment.of(3), 0L, 0, false, 0, 0, null, messageStyle, composer, 0, 0, 130040);
             // Detail switch: IDLE shows issue text, DOWNLOADING a percentage and a possible Wi-Fi
-            // button, LOADED the model name, and ERROR the error detail. The other statuses open an empty
-            // group.
+            // button, LOADED the model name, and ERROR the error detail. The other statuses open an
+            // empty group.
             switch (modelStatus) {
                 case IDLE: {
                     composer.startReplaceGroup(-1784091237);

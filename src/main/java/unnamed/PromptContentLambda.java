@@ -49,8 +49,8 @@ public final class PromptContentLambda implements Function3 {
     }
 
     /**
-     * The casts throw ClassCastException when a caller passes the wrong types, and unboxing changedValue
-     * throws NullPointerException when it is null.
+     * The casts throw ClassCastException when a caller passes the wrong types, and unboxing
+     * changedValue throws NullPointerException when it is null.
      */
     @Override
     public final Object invoke(Object scope, Object composerValue, Object changedValue) {
@@ -64,8 +64,8 @@ public final class PromptContentLambda implements Function3 {
                 RowScope rowScope = (RowScope) scope;
                 Composer composer = (Composer) composerValue;
                 int intValue = (Integer) changedValue;
-                // The result is discarded, but the call still throws NullPointerException when scope
-                // is null, so a null scope fails before anything is drawn.
+                // The result is discarded, but the call still throws NullPointerException when
+                // scope is null, so a null scope fails before anything is drawn.
                 rowScope.getClass();
                 // The first argument is false only when bit 4 (16) is set and bit 0 is clear:
                 // flags 16 give 16 & 17 = 16, so false, while flags 17 or 0 give true. The second

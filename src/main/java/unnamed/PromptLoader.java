@@ -26,8 +26,8 @@ public final class PromptLoader {
         final String categoryName = categoryName(taskType);
         String language;
         if (userLocale != null) {
-            // A null locale falls back to "en". Otherwise StringsKt.take(userLocale, 2) supplies the
-            // language part of each path.
+            // A null locale falls back to "en". Otherwise StringsKt.take(userLocale, 2) supplies
+            // the language part of each path.
             language = StringsKt.take(userLocale, 2);
         } else {
             language = "en";
@@ -40,8 +40,8 @@ public final class PromptLoader {
                 "prompts/" + categoryName + "_en.txt"}))).iterator();
         String filePrompt;
         // filePrompt is reset to null on every pass, so running out of paths leaves it null. When
-        // the language is "en", distinct has already merged the localized and English paths, so only
-        // two paths are tried.
+        // the language is "en", distinct has already merged the localized and English paths, so
+        // only two paths are tried.
         do {
             filePrompt = null;
             if (!iterator.hasNext()) {

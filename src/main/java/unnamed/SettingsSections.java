@@ -203,9 +203,9 @@ public abstract class SettingsSections {
         int dirty = (composer.changed(deviceInfo) ? 4 : 2) | changed;
         // Single parameter; 2 is its "same" bit.
         if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
-            // TIER_0 uses the theme's error color, TIER_1 a fixed color, and TIER_2 the theme's primary
-            // color. Each branch has its own replace group key, so switching tier replaces that
-            // part of the slot table instead of reusing it.
+            // TIER_0 uses the theme's error color, TIER_1 a fixed color, and TIER_2 the theme's
+            // primary color. Each branch has its own replace group key, so switching tier replaces
+            // that part of the slot table instead of reusing it.
             long tierColor;
             if (tier != DeviceTier.TIER_0) {
                 if (tier != DeviceTier.TIER_1) {
